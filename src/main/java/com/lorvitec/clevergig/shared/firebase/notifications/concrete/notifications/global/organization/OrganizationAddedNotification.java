@@ -1,0 +1,89 @@
+package com.lorvitec.clevergig.shared.firebase.notifications.concrete.notifications.global.organization;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.lorvitec.clevergig.R;
+import com.lorvitec.clevergig.shared.firebase.notifications.core.CoreNotification;
+import com.lorvitec.clevergig.worker.ui.main.WorkerMainActivity;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Built for "organization_added" payloads. It posts on the ORGANIZATIONS channel and opens
+ * WorkerMainActivity.
+ */
+public class OrganizationAddedNotification extends CoreNotification {
+    public static final String TYPE = "organization_added";
+
+    public OrganizationAddedNotification(Context context, RemoteMessage remoteMessage) {
+        super(context, remoteMessage);
+    }
+
+    @Override
+    protected String getTitle() {
+        return context.getString(R.string.appName);
+    }
+
+    @Override
+    protected String getContent() {
+        // The body is the payload's "text" value, or null if the key is absent.
+        return remoteMessage.getData().get("text");
+    }
+
+    @Override
+    protected PendingIntent configurePendingIntent(Context context) {
+        Intent intent = new Intent(context, WorkerMainActivity.class);
+
+        // If WorkerMainActivity is already in the task, the activities above it are cleared and it
+        // receives this intent.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtras(getData());
+        // This is set after the payload extras, so it wins over a payload key of the same name.
+        intent.putExtra("com.lorvitec.notification_type", TYPE);
+
+        // Request code 0 with FLAG_UPDATE_CURRENT means the extras of any earlier pending intent
+        // to WorkerMainActivity are replaced by these.
+        return PendingIntent.getActivity(
+                context,
+                0,
+                intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+        );
+    }
+
+    @Override
+    public String getType() {
+        return TYPE;
+    }
+
+    @Override
+    public Bundle getData() {
+        // Every payload entry becomes a string extra. The bundle is empty if there is no message
+        // or no data.
+        Bundle data = new Bundle();
+
+        if (this.remoteMessage != null) {
+            Map<String, String> map = this.remoteMessage.getData();
+
+            if (map != null) {
+                Set<String> keys = map.keySet();
+
+                for (String key : keys) {
+                    data.putString(key, map.get(key));
+                }
+            }
+        }
+
+        return data;
+    }
+
+    @Override
+    protected String getChannelId() {
+        return "com.lorvitec.clevergig.ORGANIZATIONS";
+    }
+}

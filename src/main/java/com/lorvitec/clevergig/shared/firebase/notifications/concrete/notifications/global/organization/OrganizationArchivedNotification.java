@@ -1,0 +1,89 @@
+package com.lorvitec.clevergig.shared.firebase.notifications.concrete.notifications.global.organization;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.lorvitec.clevergig.R;
+import com.lorvitec.clevergig.shared.firebase.notifications.core.CoreNotification;
+import com.lorvitec.clevergig.worker.ui.main.WorkerMainActivity;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Built for "organization_archived" payloads. It shares the ORGANIZATIONS channel with the added
+ * and restored types.
+ */
+public class OrganizationArchivedNotification extends CoreNotification {
+    public static final String TYPE = "organization_archived";
+
+    public OrganizationArchivedNotification(Context context, RemoteMessage remoteMessage) {
+        super(context, remoteMessage);
+    }
+
+    @Override
+    protected String getTitle() {
+        return context.getString(R.string.appName);
+    }
+
+    @Override
+    protected String getContent() {
+        // The body is the payload's "text" value, or null if the key is absent.
+        return remoteMessage.getData().get("text");
+    }
+
+    @Override
+    protected PendingIntent configurePendingIntent(Context context) {
+        Intent intent = new Intent(context, WorkerMainActivity.class);
+
+        // An existing WorkerMainActivity instance is brought forward, and the activities above it
+        // are cleared.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtras(getData());
+        // This is placed after putExtras, so it overrides a same-named key from the payload.
+        intent.putExtra("com.lorvitec.notification_type", TYPE);
+
+        // Request code 0 with FLAG_UPDATE_CURRENT means one shared pending intent for
+        // WorkerMainActivity. The newest notification's extras overwrite the older ones.
+        return PendingIntent.getActivity(
+                context,
+                0,
+                intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+        );
+    }
+
+    @Override
+    public String getType() {
+        return TYPE;
+    }
+
+    @Override
+    public Bundle getData() {
+        // Copies all payload entries as strings. The result is empty when the message or its data
+        // is missing.
+        Bundle data = new Bundle();
+
+        if (this.remoteMessage != null) {
+            Map<String, String> map = this.remoteMessage.getData();
+
+            if (map != null) {
+                Set<String> keys = map.keySet();
+
+                for (String key : keys) {
+                    data.putString(key, map.get(key));
+                }
+            }
+        }
+
+        return data;
+    }
+
+    @Override
+    protected String getChannelId() {
+        return "com.lorvitec.clevergig.ORGANIZATIONS";
+    }
+}

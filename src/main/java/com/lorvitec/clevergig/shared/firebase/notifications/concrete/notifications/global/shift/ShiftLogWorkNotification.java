@@ -1,0 +1,74 @@
+package com.lorvitec.clevergig.shared.firebase.notifications.concrete.notifications.global.shift;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.lorvitec.clevergig.R;
+import com.lorvitec.clevergig.worker.ui.main.WorkerMainActivity;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.Map;
+
+/**
+ * Built for "log_work" pushes; tapping the notification opens WorkerMainActivity with the payload
+ * as extras.
+ */
+public class ShiftLogWorkNotification extends ShiftNotification {
+
+  public static final String TYPE = "log_work";
+
+  public ShiftLogWorkNotification(Context context, RemoteMessage remoteMessage) {
+    super(context,remoteMessage);
+  }
+
+  @Override protected String getTitle() {
+    return context.getString(R.string.appName);
+  }
+
+  @Override protected String getContent() {
+    // Returns null when the payload has no "text" key.
+    return remoteMessage.getData().get("text");
+  }
+
+  @Override protected PendingIntent configurePendingIntent(Context context) {
+    Intent intent = new Intent(context, WorkerMainActivity.class);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    intent.putExtras(getData());
+    // This is set after putExtras, so it overrides a payload key of the same name.
+    intent.putExtra("com.lorvitec.notification_type", getType());
+
+    // Android 12 and later require a mutability flag.
+    int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+
+    // All shift notifications share one PendingIntent because they use request code 0 and the same
+    // activity. FLAG_UPDATE_CURRENT puts this message's extras on it.
+    return PendingIntent.getActivity(context, 0, intent, flags);
+  }
+
+  @Override public Bundle getData() {
+    // Never null: the bundle is empty without a message or payload, and every value is stored as a
+    // String.
+    Bundle data = new Bundle();
+    if (remoteMessage != null) {
+      Map<String, String> message = remoteMessage.getData();
+      if (message != null) {
+        for (String key : message.keySet()) {
+          data.putString(key, message.get(key));
+        }
+      }
+    }
+    return data;
+  }
+
+  @Override
+  protected String getChannelId() {
+    return "com.lorvitec.clevergig.SHIFTS";
+  }
+
+
+  @Override public String getType() {
+    return TYPE;
+  }
+}

@@ -1,0 +1,6 @@
+package com.lorvitec.clevergig.worker.network.models
+
+import androidx.annotation.Keep
+
+@Keep
+data class TimeOffResponse(val time_off: TimeOff)

@@ -1,0 +1,8 @@
+package com.lorvitec.clevergig.worker.network.models
+
+import androidx.annotation.Keep
+
+@Keep
+data class UpdateTimeOffResponse(
+    val time_off: TimeOff
+)
