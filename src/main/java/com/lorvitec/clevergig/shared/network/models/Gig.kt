@@ -55,14 +55,14 @@ data class Gig(
         return gig_category != null
     }
 
-    fun getGigCategoryTitle(): String {
+    val gigCategoryTitle: String get() {
         return gig_category?.title ?: String.EMPTY
     }
 
     /**
      * A null time occasion appends "null" on both sides, giving "null - null".
      */
-    fun getGigCategoryTime(): String {
+    val gigCategoryTime: String get() {
         return StringBuilder()
             .append(gig_category_time_occasion?.start_at)
             .append(" - ")
@@ -157,7 +157,7 @@ data class Gig(
     /**
      * Only the first worklog is exposed, and null is returned when there are none.
      */
-    fun getWorklog(): Worklog? {
+    val worklog: Worklog? get() {
         return worklogs?.firstOrNull()
     }
 
@@ -276,7 +276,7 @@ data class Gig(
      * The colour depends only on the schedule type, and every non-auto-approve gig gets the second
      * colour.
      */
-    fun getColor(): Int {
+    val color: Int get() {
         val defaultColor = Color.parseColor(if (isAutoApprove()) "#84E7CD" else "#FFE7C9")
         return defaultColor
     }

@@ -8,7 +8,7 @@ import com.lorvitec.clevergig.shared.mvp.BaseMvpView
  * BaseMvpView, not declared here.
  */
 interface WorkerGigsView : BaseMvpView {
-    fun openFilters(requestCode: Int, startAt: String, finishAt: String, organizationIds: IntArray, organizationTitle: String, agenciesIds: IntArray, agenciesTitle: String, roleIds: IntArray, roleTitle: String)
+    fun openFilters(requestCode: Int, startAt: String?, finishAt: String?, organizationIds: IntArray?, organizationTitle: String?, agenciesIds: IntArray?, agenciesTitle: String?, roleIds: IntArray?, roleTitle: String?)
     fun deliverFiltersToFragments(requestCode: Int, resultCode: Int, data: Intent?)
 
     fun showCompletedGigsTab()

@@ -13,7 +13,7 @@ import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
  */
 class `WorkerGigsView$$State`: MvpViewState<WorkerGigsView>(), WorkerGigsView {
 
-    override fun openFilters(requestCode: Int, startAt: String, finishAt: String, organizationIds: IntArray, organizationTitle: String, agenciesIds: IntArray, agenciesTitle: String, roleIds: IntArray, roleTitle: String) {
+    override fun openFilters(requestCode: Int, startAt: String?, finishAt: String?, organizationIds: IntArray?, organizationTitle: String?, agenciesIds: IntArray?, agenciesTitle: String?, roleIds: IntArray?, roleTitle: String?) {
         val command = OpenFiltersCommand(requestCode, startAt, finishAt, organizationIds, organizationTitle, agenciesIds, agenciesTitle, roleIds, roleTitle)
         // The command is queued before forwarding, so it is kept even when no view is attached and
         // can be replayed on the next attach.
@@ -26,7 +26,7 @@ class `WorkerGigsView$$State`: MvpViewState<WorkerGigsView>(), WorkerGigsView {
         }
     }
 
-    inner class OpenFiltersCommand(val requestCode: Int, val startAt: String, val finishAt: String, val organizationIds: IntArray, val organizationTitle: String, val agenciesIds: IntArray, val agenciesTitle: String, val roleIds: IntArray, val roleTitle: String)
+    inner class OpenFiltersCommand(val requestCode: Int, val startAt: String?, val finishAt: String?, val organizationIds: IntArray?, val organizationTitle: String?, val agenciesIds: IntArray?, val agenciesTitle: String?, val roleIds: IntArray?, val roleTitle: String?)
         : ViewCommand<WorkerGigsView>("openFilters", AddToEndStrategy::class.java) {
         override fun apply(view: WorkerGigsView) {
             view.openFilters(requestCode, startAt, finishAt, organizationIds, organizationTitle, agenciesIds, agenciesTitle, roleIds, roleTitle)
@@ -158,7 +158,7 @@ class `WorkerGigsView$$State`: MvpViewState<WorkerGigsView>(), WorkerGigsView {
         }
     }
 
-    override fun showError(error: String?) {
+    override fun showError(error: String) {
         val command = ShowError1Command(error)
         mViewCommands.beforeApply(command)
 
@@ -172,13 +172,13 @@ class `WorkerGigsView$$State`: MvpViewState<WorkerGigsView>(), WorkerGigsView {
      * This is the free-text overload, and error may be null. The 1 suffix keeps the class name
      * distinct, while both overloads share the command tag showError.
      */
-    inner class ShowError1Command(val error: String?) : ViewCommand<WorkerGigsView>("showError", SkipStrategy::class.java) {
+    inner class ShowError1Command(val error: String) : ViewCommand<WorkerGigsView>("showError", SkipStrategy::class.java) {
         override fun apply(view: WorkerGigsView) {
             view.showError(error)
         }
     }
 
-    override fun showUpdateAvailableDialog(message: String?) {
+    override fun showUpdateAvailableDialog(message: String) {
         val command = ShowUpdateAvailableDialogCommand(message)
         mViewCommands.beforeApply(command)
 
@@ -191,7 +191,7 @@ class `WorkerGigsView$$State`: MvpViewState<WorkerGigsView>(), WorkerGigsView {
     /**
      * This is skipped like the errors, so a view attached later never sees this dialog.
      */
-    inner class ShowUpdateAvailableDialogCommand(val message: String?) : ViewCommand<WorkerGigsView>("showUpdateAvailableDialog", SkipStrategy::class.java) {
+    inner class ShowUpdateAvailableDialogCommand(val message: String) : ViewCommand<WorkerGigsView>("showUpdateAvailableDialog", SkipStrategy::class.java) {
         override fun apply(view: WorkerGigsView) {
             view.showUpdateAvailableDialog(message)
         }

@@ -77,9 +77,9 @@ class WorkerAcceptedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) : KR
         val gig = mGigs[position]
 
         return when {
-            gig.isInvited -> VIEW_TYPE_INVITED
-            gig.isUrgent -> VIEW_TYPE_URGENT
-            gig.isNight -> VIEW_TYPE_NIGHT
+            gig.isInvited() -> VIEW_TYPE_INVITED
+            gig.isUrgent() -> VIEW_TYPE_URGENT
+            gig.isNight() -> VIEW_TYPE_NIGHT
             gig.showAsGroup() -> VIEW_TYPE_GROUP
             else -> VIEW_TYPE_DEFAULT
         }
@@ -148,7 +148,7 @@ class WorkerAcceptedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) : KR
             itemView.setOnClickListener { onGigClick(gig) }
 
             // The date line is built from the gig's date together with its start and end times.
-            itemView.findViewById<TextView>(R.id.tvGigDate).text = Utils.Date.getGigDateForGigsList(gig.getDate(), gig.startTime(), gig.endTime())
+            itemView.findViewById<TextView>(R.id.tvGigDate).text = Utils.Date.getGigDateForGigsList(gig.date, gig.startTime(), gig.endTime())
             itemView.findViewById<TextView>(R.id.tvGigOrganizationTitle).text = gig.organizationTitle()
             itemView.findViewById<TextView>(R.id.tvGigTitle).text = gig.title
             // When the gig has no location, null is passed and the TextView shows empty text.
@@ -166,7 +166,7 @@ class WorkerAcceptedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) : KR
 
             // The separator and category block become visible only for gigs that carry a category
             // title and time.
-            if (gig.isGigCategoryAvailable) {
+            if (gig.isGigCategoryAvailable()) {
                 itemView.findViewById<View>(R.id.separatorTop).visibility = View.VISIBLE
                 itemView.findViewById<LinearLayout>(R.id.gigCategory).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.tvGigCategoryTitle).text = gig.gigCategoryTitle
@@ -185,7 +185,7 @@ class WorkerAcceptedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) : KR
             itemView.findViewById<ImageView>(R.id.ivInvitedGigIcon).load(Utils.SharedPreferences.clientLogo(gig.organizationClientId()))
             itemView.setOnClickListener { onGigClick(gig) }
 
-            itemView.findViewById<TextView>(R.id.tvInvitedGigDate).text = Utils.Date.getGigDateForGigsList(gig.getDate(), gig.startTime(), gig.endTime())
+            itemView.findViewById<TextView>(R.id.tvInvitedGigDate).text = Utils.Date.getGigDateForGigsList(gig.date, gig.startTime(), gig.endTime())
             itemView.findViewById<TextView>(R.id.tvInvitedGigOrganizationTitle).text = gig.organizationTitle()
             itemView.findViewById<TextView>(R.id.tvInvitedGigTitle).text = gig.title
             itemView.findViewById<TextView>(R.id.tvInvitedGigAddress).text = gig.location?.address
@@ -198,7 +198,7 @@ class WorkerAcceptedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) : KR
                 itemView.findViewById<TextView>(R.id.tvInvitedGigOfferedBy).text = itemView.context.getString(R.string.tvGigOfferedBy, Utils.SharedPreferences.clientName(gig.organizationClientId()))
             }
 
-            if (gig.isGigCategoryAvailable) {
+            if (gig.isGigCategoryAvailable()) {
                 itemView.findViewById<View>(R.id.invitedSeparatorTop).visibility = View.VISIBLE
                 itemView.findViewById<LinearLayout>(R.id.invitedGigCategory).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.tvInvitedGigCategoryTitle).text = gig.gigCategoryTitle
@@ -216,7 +216,7 @@ class WorkerAcceptedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) : KR
             itemView.findViewById<ImageView>(R.id.ivUrgentGigIcon).load(Utils.SharedPreferences.clientLogo(gig.organizationClientId()))
             itemView.setOnClickListener { onGigClick(gig) }
 
-            itemView.findViewById<TextView>(R.id.tvUrgentGigDate).text = Utils.Date.getGigDateForGigsList(gig.getDate(), gig.startTime(), gig.endTime())
+            itemView.findViewById<TextView>(R.id.tvUrgentGigDate).text = Utils.Date.getGigDateForGigsList(gig.date, gig.startTime(), gig.endTime())
             itemView.findViewById<TextView>(R.id.tvUrgentGigOrganizationTitle).text = gig.organizationTitle()
             itemView.findViewById<TextView>(R.id.tvUrgentGigTitle).text = gig.title
             itemView.findViewById<TextView>(R.id.tvUrgentGigAddress).text = gig.location?.address
@@ -229,7 +229,7 @@ class WorkerAcceptedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) : KR
                 itemView.findViewById<TextView>(R.id.tvUrgentGigOfferedBy).text = itemView.context.getString(R.string.tvGigOfferedBy, Utils.SharedPreferences.clientName(gig.organizationClientId()))
             }
 
-            if (gig.isGigCategoryAvailable) {
+            if (gig.isGigCategoryAvailable()) {
                 itemView.findViewById<View>(R.id.urgentSeparatorTop).visibility = View.VISIBLE
                 itemView.findViewById<LinearLayout>(R.id.urgentGigCategory).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.tvUrgentGigCategoryTitle).text = gig.gigCategoryTitle
@@ -248,7 +248,7 @@ class WorkerAcceptedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) : KR
             itemView.findViewById<ImageView>(R.id.ivNightGigIcon).load(Utils.SharedPreferences.clientLogo(gig.organizationClientId()))
             itemView.setOnClickListener { onGigClick(gig) }
 
-            itemView.findViewById<TextView>(R.id.tvNightGigDate).text = Utils.Date.getGigDateForGigsList(gig.getDate(), gig.startTime(), gig.endTime())
+            itemView.findViewById<TextView>(R.id.tvNightGigDate).text = Utils.Date.getGigDateForGigsList(gig.date, gig.startTime(), gig.endTime())
             itemView.findViewById<TextView>(R.id.tvNightGigOrganizationTitle).text = gig.organizationTitle()
             itemView.findViewById<TextView>(R.id.tvNightGigTitle).text = gig.title
             itemView.findViewById<TextView>(R.id.tvNightGigAddress).text = gig.location?.address
@@ -261,7 +261,7 @@ class WorkerAcceptedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) : KR
                 itemView.findViewById<TextView>(R.id.tvNightGigOfferedBy).text = itemView.context.getString(R.string.tvGigOfferedBy, Utils.SharedPreferences.clientName(gig.organizationClientId()))
             }
 
-            if (gig.isGigCategoryAvailable) {
+            if (gig.isGigCategoryAvailable()) {
                 itemView.findViewById<View>(R.id.nightSeparatorTop).visibility = View.VISIBLE
                 itemView.findViewById<LinearLayout>(R.id.nightGigCategory).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.tvNightGigCategoryTitle).text = gig.gigCategoryTitle
@@ -286,7 +286,7 @@ class WorkerAcceptedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) : KR
             // gig.
             itemView.findViewById<Button>(R.id.btnAcceptedGroupGigSeeMore).setOnClickListener { onGigClick(gig) }
 
-            itemView.findViewById<TextView>(R.id.tvAcceptedGroupGigDate).text = Utils.Date.getGigDateForGigsList(gig.getDate(), gig.startTime(), gig.endTime())
+            itemView.findViewById<TextView>(R.id.tvAcceptedGroupGigDate).text = Utils.Date.getGigDateForGigsList(gig.date, gig.startTime(), gig.endTime())
             // The recurring title needs a Context, so it is resolved from the item view's context.
             itemView.findViewById<TextView>(R.id.tvAcceptedGroupGigRecurringType).text = gig.getRecurringTitle(itemView.context)
             itemView.findViewById<TextView>(R.id.tvAcceptedGroupGigOrganizationTitle).text = gig.organizationTitle()
@@ -301,7 +301,7 @@ class WorkerAcceptedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) : KR
                 itemView.findViewById<TextView>(R.id.tvAcceptedGroupGigOfferedBy).text = itemView.context.getString(R.string.tvGigOfferedBy, Utils.SharedPreferences.clientName(gig.organizationClientId()))
             }
 
-            if (gig.isGigCategoryAvailable) {
+            if (gig.isGigCategoryAvailable()) {
                 itemView.findViewById<View>(R.id.acceptedSeparatorTop).visibility = View.VISIBLE
                 itemView.findViewById<LinearLayout>(R.id.acceptedGigCategory).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.tvAcceptedGigCategoryTitle).text = gig.gigCategoryTitle

@@ -61,7 +61,7 @@ class WorkerAcceptedGigsFragment : BaseMvpFragment(), WorkerAcceptedGigsView {
                 // Color.parseColor throws IllegalArgumentException on a malformed value. The
                 // second scheme colour is the brand colour darkened by 12.
                 setColorSchemeColors(Color.parseColor(Utils.SharedPreferences.appBrandColor()), ColorUtils.darken(Color.parseColor(Utils.SharedPreferences.appBrandColor()), 12))
-            layoutManager = LinearLayoutManagerWithoutPredictiveAnimations(this@WorkerAcceptedGigsFragment.context)
+            setLayoutManager(LinearLayoutManagerWithoutPredictiveAnimations(this@WorkerAcceptedGigsFragment.context))
             setEmptyView(R.layout.worker_layout_empty_gigs)
         }
     }
@@ -79,11 +79,11 @@ class WorkerAcceptedGigsFragment : BaseMvpFragment(), WorkerAcceptedGigsView {
     }
 
     override fun showLoading() {
-        rvUpcomingGigs.isRefreshing = true
+        rvUpcomingGigs.setRefreshing(true)
     }
 
     override fun hideLoading() {
-        rvUpcomingGigs.isRefreshing = false
+        rvUpcomingGigs.setRefreshing(false)
     }
 
     override fun showGigs(gigs: List<Gig>, moreGigsAvailable: Boolean) {

@@ -37,7 +37,7 @@ class WorkerAppliedGigsAdapter(
     }
 
     fun setGigs(gigs: List<Gig>, moreGigsAvailable: Boolean) {
-        setShouldLoadMore(moreGigsAvailable)
+        shouldLoadMore = moreGigsAvailable
         // The diff must be computed before mGigs is cleared, because the callback reads mGigs as
         // the old list. Clearing first would make every row look inserted.
         val result = DiffUtil.calculateDiff(WorkerGigsDiffUtilCallback(mGigs, gigs))
@@ -51,7 +51,7 @@ class WorkerAppliedGigsAdapter(
     }
 
     fun addGigs(gigs: List<Gig>, moreGigsAvailable: Boolean) {
-        setShouldLoadMore(moreGigsAvailable)
+        shouldLoadMore = moreGigsAvailable
         // The old size is taken before appending, so it becomes the first inserted position. For
         // example, with 20 gigs and 10 new ones this reports 10 rows inserted from position 20. An
         // empty list reports 0 inserted.
@@ -173,7 +173,7 @@ class WorkerAppliedGigsAdapter(
                 // Inside gig.apply, the category fields resolve on the gig, while the view
                 // references resolve on itemView.
                 gig.apply {
-                    if (isGigCategoryAvailable) {
+                    if (isGigCategoryAvailable()) {
                         separatorTop.visibility = View.VISIBLE
                         gigCategory.visibility = View.VISIBLE
                         tvGigCategoryTitle.text = gigCategoryTitle
@@ -209,7 +209,7 @@ class WorkerAppliedGigsAdapter(
                     )
                 }
                 gig.apply {
-                    if (isGigCategoryAvailable) {
+                    if (isGigCategoryAvailable()) {
                         invitedSeparatorTop.visibility = View.VISIBLE
                         invitedGigCategory.visibility = View.VISIBLE
                         tvInvitedGigCategoryTitle.text = gigCategoryTitle
@@ -245,7 +245,7 @@ class WorkerAppliedGigsAdapter(
                     )
                 }
                 gig.apply {
-                    if (isGigCategoryAvailable) {
+                    if (isGigCategoryAvailable()) {
                         urgentSeparatorTop.visibility = View.VISIBLE
                         urgentGigCategory.visibility = View.VISIBLE
                         tvUrgentGigCategoryTitle.text = gigCategoryTitle
@@ -281,7 +281,7 @@ class WorkerAppliedGigsAdapter(
                     )
                 }
                 gig.apply {
-                    if (isGigCategoryAvailable) {
+                    if (isGigCategoryAvailable()) {
                         nightSeparatorTop.visibility = View.VISIBLE
                         nightGigCategory.visibility = View.VISIBLE
                         tvNightGigCategoryTitle.text = gigCategoryTitle
@@ -324,7 +324,7 @@ class WorkerAppliedGigsAdapter(
                 }
 
                 gig.apply {
-                    if (isGigCategoryAvailable) {
+                    if (isGigCategoryAvailable()) {
                         groupSeparatorTop.visibility = View.VISIBLE
                         groupGigCategory.visibility = View.VISIBLE
                         tvGroupGigCategoryTitle.text = gigCategoryTitle

@@ -133,8 +133,8 @@ class WorkerAppliedGigsFragment : BaseMvpFragment(), WorkerAppliedGigsView {
     override fun showRefuseGigDialog(gigId: Int) {
         activity?.let {
             RefuseGigDialog(
-                context = it,
-                layoutResourceId = R.layout.worker_layout_refuse_gig_dialog
+                activity = it,
+                customViewResId = R.layout.worker_layout_refuse_gig_dialog
             )
                 .onRefuse { mPresenter.refuseGigConfirmed(gigId) }
                 .onCancel { }

@@ -27,7 +27,7 @@ class WorkerCompletedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) :
     private val mGigs = mutableListOf<Gig>()
 
     fun setGigs(gigs: List<Gig>, moreGigsAvailable: Boolean) {
-        setShouldLoadMore(moreGigsAvailable)
+        shouldLoadMore = moreGigsAvailable
         // The callback reads mGigs as the old list, so the diff must be calculated before mGigs is
         // cleared; calculating it afterwards would compare against an empty list.
         val gigsDiffUtilCallback = WorkerGigsDiffUtilCallback(mGigs, gigs)
@@ -40,7 +40,7 @@ class WorkerCompletedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) :
     }
 
     fun addGigs(gigs: List<Gig>, moreGigsAvailable: Boolean) {
-        setShouldLoadMore(moreGigsAvailable)
+        shouldLoadMore = moreGigsAvailable
         // Captured before addAll so it marks where the new gigs begin. With 10 gigs and 5 added,
         // moreDataLoaded(10, 5) is called; an empty page gives a count of 0.
         val startPosition = mGigs.size
@@ -125,7 +125,7 @@ class WorkerCompletedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) :
     inner class DefaultGigViewHolder(view: View) : ViewHolder(view) {
 
         fun bind(gig: Gig) {
-            itemView.ivDefaultGigIcon.load(logo = SharedPreferences.clientLogo(gig.organizationClientId()))
+            itemView.ivDefaultGigIcon.load(url = SharedPreferences.clientLogo(gig.organizationClientId()))
 
             // Color.parseColor throws on a string it can't parse, so the stored brand color must
             // be a valid color string whenever branding is enabled.
@@ -145,7 +145,7 @@ class WorkerCompletedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) :
             gig.worklog?.let {
                 // A draft worklog keeps the label enabled with the log-work text. A submitted one
                 // disables it and shows the logged duration instead.
-                if (it.isDraft()) {
+                if (it.isDraft) {
                     itemView.tvLogWork.text = itemView.context.getString(R.string.tvGigLogWork)
                     itemView.tvLogWork.isEnabled = true
                 } else {
@@ -183,7 +183,7 @@ class WorkerCompletedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) :
     inner class InvitedGigViewHolder(view: View) : ViewHolder(view) {
 
         fun bind(gig: Gig) {
-            itemView.ivInvitedGigIcon.load(logo = SharedPreferences.clientLogo(gig.organizationClientId()))
+            itemView.ivInvitedGigIcon.load(url = SharedPreferences.clientLogo(gig.organizationClientId()))
             itemView.setOnClickListener { onGigClick(gig) }
 
             // Color.parseColor throws on a string it can't parse, so the stored brand color must
@@ -200,7 +200,7 @@ class WorkerCompletedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) :
             // Same worklog rules as the default row: a draft enables the label, and otherwise it
             // is disabled and shows the duration.
             gig.worklog?.let {
-                if (it.isDraft()) {
+                if (it.isDraft) {
                     itemView.tvLogInvitedWork.text = itemView.context.getString(R.string.tvGigLogWork)
                     itemView.tvLogInvitedWork.isEnabled = true
                 } else {
@@ -233,7 +233,7 @@ class WorkerCompletedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) :
     inner class UrgentGigViewHolder(view: View) : ViewHolder(view) {
 
         fun bind(gig: Gig) {
-            itemView.ivUrgentGigIcon.load(logo = SharedPreferences.clientLogo(gig.organizationClientId()))
+            itemView.ivUrgentGigIcon.load(url = SharedPreferences.clientLogo(gig.organizationClientId()))
             itemView.setOnClickListener { onGigClick.invoke(gig) }
 
             // Color.parseColor throws on a string it can't parse, so the stored brand color must
@@ -250,7 +250,7 @@ class WorkerCompletedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) :
             // Same worklog rules as the default row: a draft enables the label, and otherwise it
             // is disabled and shows the duration.
             gig.worklog?.let {
-                if (it.isDraft()) {
+                if (it.isDraft) {
                     itemView.tvLogUrgentWork.text = itemView.context.getString(R.string.tvGigLogWork)
                     itemView.tvLogUrgentWork.isEnabled = true
                 } else {
@@ -283,7 +283,7 @@ class WorkerCompletedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) :
     inner class NightGigViewHolder(view: View) : ViewHolder(view) {
 
         fun bind(gig: Gig) {
-            itemView.ivNightGigIcon.load(logo = SharedPreferences.clientLogo(gig.organizationClientId()))
+            itemView.ivNightGigIcon.load(url = SharedPreferences.clientLogo(gig.organizationClientId()))
             itemView.setOnClickListener { onGigClick.invoke(gig) }
 
             // Color.parseColor throws on a string it can't parse, so the stored brand color must
@@ -299,7 +299,7 @@ class WorkerCompletedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) :
             // Same worklog rules as the default row: a draft enables the label, and otherwise it
             // is disabled and shows the duration.
             gig.worklog?.let {
-                if (it.isDraft()) {
+                if (it.isDraft) {
                     itemView.tvLogNightWork.text = itemView.context.getString(R.string.tvGigLogWork)
                     itemView.tvLogNightWork.isEnabled = true
                 } else {

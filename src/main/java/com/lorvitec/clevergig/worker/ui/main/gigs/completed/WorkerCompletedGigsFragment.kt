@@ -43,7 +43,7 @@ class WorkerCompletedGigsFragment : BaseMvpFragment(), WorkerCompletedGigsView {
         mAdapter = WorkerCompletedGigsAdapter(this::onGigClicked)
 
         rvCompletedGigs.apply {
-            adapter = mAdapter
+            setAdapter(mAdapter)
 
             onRefresh { onRefresh() }
             addItemDecoration(MarginItemDecoration(12.px))
@@ -59,7 +59,7 @@ class WorkerCompletedGigsFragment : BaseMvpFragment(), WorkerCompletedGigsView {
                 )
             }
 
-            layoutManager = LinearLayoutManagerWithoutPredictiveAnimations(this@WorkerCompletedGigsFragment.context)
+            setLayoutManager(LinearLayoutManagerWithoutPredictiveAnimations(this@WorkerCompletedGigsFragment.context))
             setEmptyView(R.layout.worker_layout_empty_gigs)
         }
     }

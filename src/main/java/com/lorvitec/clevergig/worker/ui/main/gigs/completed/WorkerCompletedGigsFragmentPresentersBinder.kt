@@ -3,7 +3,7 @@ package com.lorvitec.clevergig.worker.ui.main.gigs.completed
 class `WorkerCompletedGigsFragment$$PresentersBinder` :
         com.arellomobile.mvp.PresenterBinder<com.lorvitec.clevergig.worker.ui.main.gigs.completed.WorkerCompletedGigsFragment>() {
     override fun getPresenterFields() =
-            arrayListOf<com.arellomobile.mvp.presenter.PresenterField<in com.lorvitec.clevergig.worker.ui.main.gigs.completed.WorkerCompletedGigsFragment>>(
+            arrayListOf<com.arellomobile.mvp.presenter.PresenterField<com.lorvitec.clevergig.worker.ui.main.gigs.completed.WorkerCompletedGigsFragment>>(
                     mPresenterBinder()
             )
 

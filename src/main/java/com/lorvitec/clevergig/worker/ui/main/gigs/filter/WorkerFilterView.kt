@@ -18,12 +18,12 @@ interface WorkerFilterView : BaseMvpView {
     fun showDateToSelected(dateTo: String)
     fun clearSelectedDateTo()
 
-    fun showSelectOrganizations(requestCode : Int, selectedOrganizationsIds: IntArray)
+    fun showSelectOrganizations(requestCode : Int, selectedOrganizationsIds: IntArray?)
 
     fun showOrganizationsSelected(organizations: String)
     fun clearSelectedOrganizations()
 
-    fun showSelectAgencies(requestCode : Int, selectedAgenciesIds: IntArray)
+    fun showSelectAgencies(requestCode : Int, selectedAgenciesIds: IntArray?)
 
     fun showAgenciesSelected(agencies: String)
     fun clearSelectedAgencies()
@@ -31,7 +31,7 @@ interface WorkerFilterView : BaseMvpView {
     /**
      * organizationIds may be null. The already selected role ids are always passed as an array.
      */
-    fun showSelectRoles(requestCode: Int, organizationIds: IntArray?, selectedRolesIds: IntArray)
+    fun showSelectRoles(requestCode: Int, organizationIds: IntArray?, selectedRolesIds: IntArray?)
 
     fun showRolesSelected(roles: String)
     fun clearSelectedRoles()
@@ -40,14 +40,14 @@ interface WorkerFilterView : BaseMvpView {
      * Any of the id arrays may be null, while every title is non-null text.
      */
     fun applyFilters(
-        startDate: String,
-        finishDate: String,
+        startDate: String?,
+        finishDate: String?,
         organizationsIds: IntArray?,
-        organizationTitle: String,
+        organizationTitle: String?,
         agenciesIds: IntArray?,
-        agenciesTitle: String,
+        agenciesTitle: String?,
         roleIds: IntArray?,
-        roleTitle: String,
+        roleTitle: String?,
     )
 
 

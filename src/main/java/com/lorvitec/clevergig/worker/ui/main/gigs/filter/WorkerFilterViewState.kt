@@ -99,7 +99,7 @@ class `WorkerFilterView$$State` : MvpViewState<WorkerFilterView>(), WorkerFilter
         mViewCommands.afterApply(command)
     }
 
-    override fun showSelectOrganizations(requestCode: Int, selectedOrganizationsIds: IntArray) {
+    override fun showSelectOrganizations(requestCode: Int, selectedOrganizationsIds: IntArray?) {
         // The command holds the array reference exactly as passed. If the caller changes that
         // array afterwards, a later replay shows the changed ids.
         val command : ViewCommand<WorkerFilterView> = ShowSelectOrganizationsCommand(requestCode, selectedOrganizationsIds)
@@ -140,7 +140,7 @@ class `WorkerFilterView$$State` : MvpViewState<WorkerFilterView>(), WorkerFilter
         mViewCommands.afterApply(command)
     }
 
-    override fun showSelectAgencies(requestCode: Int, selectedAgenciesIds: IntArray) {
+    override fun showSelectAgencies(requestCode: Int, selectedAgenciesIds: IntArray?) {
         val command : ViewCommand<WorkerFilterView> = ShowSelectAgenciesCommand(requestCode, selectedAgenciesIds)
         mViewCommands.beforeApply(command)
 
@@ -182,7 +182,7 @@ class `WorkerFilterView$$State` : MvpViewState<WorkerFilterView>(), WorkerFilter
     override fun showSelectRoles(
         requestCode: Int,
         organizationIds: IntArray?,
-        selectedRolesIds: IntArray
+        selectedRolesIds: IntArray?
     ) {
         // organizationIds is stored as given, including null, and replayed the same way.
         val command : ViewCommand<WorkerFilterView> = ShowSelectRolesCommand(requestCode, organizationIds, selectedRolesIds)
@@ -224,14 +224,14 @@ class `WorkerFilterView$$State` : MvpViewState<WorkerFilterView>(), WorkerFilter
     }
 
     override fun applyFilters(
-        startDate: String,
-        finishDate: String,
+        startDate: String?,
+        finishDate: String?,
         organizationsIds: IntArray?,
-        organizationTitle: String,
+        organizationTitle: String?,
         agenciesIds: IntArray?,
-        agenciesTitle: String,
+        agenciesTitle: String?,
         roleIds: IntArray?,
-        roleTitle: String
+        roleTitle: String?
     ) {
         // Under AddToEndStrategy each applyFilters call adds its own entry. A newly attached view
         // gets every recorded call in the order made, not only the latest.
@@ -386,7 +386,7 @@ class `WorkerFilterView$$State` : MvpViewState<WorkerFilterView>(), WorkerFilter
 
     inner class ShowSelectOrganizationsCommand(
         val requestCode: Int,
-        val selectedOrganizationsIds: IntArray
+        val selectedOrganizationsIds: IntArray?
     ) : ViewCommand<WorkerFilterView>("showSelectOrganizations", AddToEndStrategy::class.java) {
         override fun apply(view: WorkerFilterView) {
             view.showSelectOrganizations(requestCode, selectedOrganizationsIds)
@@ -413,7 +413,7 @@ class `WorkerFilterView$$State` : MvpViewState<WorkerFilterView>(), WorkerFilter
 
     inner class ShowSelectAgenciesCommand(
         val requestCode: Int,
-        val selectedAgenciesIds: IntArray
+        val selectedAgenciesIds: IntArray?
     ) : ViewCommand<WorkerFilterView>("showSelectAgencies", AddToEndStrategy::class.java) {
         override fun apply(view: WorkerFilterView) {
             view.showSelectAgencies(requestCode, selectedAgenciesIds)
@@ -437,7 +437,7 @@ class `WorkerFilterView$$State` : MvpViewState<WorkerFilterView>(), WorkerFilter
     inner class ShowSelectRolesCommand(
         val requestCode: Int,
         val organizationIds: IntArray?,
-        val selectedRolesIds: IntArray
+        val selectedRolesIds: IntArray?
     ) : ViewCommand<WorkerFilterView>("showSelectRoles", AddToEndStrategy::class.java) {
         override fun apply(view: WorkerFilterView) {
             view.showSelectRoles(requestCode, organizationIds, selectedRolesIds)
@@ -463,14 +463,14 @@ class `WorkerFilterView$$State` : MvpViewState<WorkerFilterView>(), WorkerFilter
      * selection has changed since.
      */
     inner class ApplyFiltersCommand(
-        val startDate: String,
-        val finishDate: String,
+        val startDate: String?,
+        val finishDate: String?,
         val organizationsIds: IntArray?,
-        val organizationTitle: String,
+        val organizationTitle: String?,
         val agenciesIds: IntArray?,
-        val agenciesTitle: String,
+        val agenciesTitle: String?,
         val roleIds: IntArray?,
-        val roleTitle: String
+        val roleTitle: String?
     ) : ViewCommand<WorkerFilterView>("applyFilters", AddToEndStrategy::class.java) {
         override fun apply(view: WorkerFilterView) {
             view.applyFilters(startDate, finishDate, organizationsIds, organizationTitle, agenciesIds, agenciesTitle, roleIds, roleTitle)

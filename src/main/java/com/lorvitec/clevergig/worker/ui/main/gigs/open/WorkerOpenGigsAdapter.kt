@@ -36,7 +36,7 @@ class WorkerOpenGigsAdapter(
     private var mGigs = mutableListOf<Gig>()
 
     fun setGigs(newGigsList: List<Gig>, moreGigsAvailable: Boolean) {
-        setShouldLoadMore(moreGigsAvailable)
+        shouldLoadMore = moreGigsAvailable
         val diffResult = DiffUtil.calculateDiff(WorkerGigsDiffUtilCallback(this.mGigs, newGigsList))
         this.mGigs.clear()
         this.mGigs.addAll(newGigsList)
@@ -44,7 +44,7 @@ class WorkerOpenGigsAdapter(
     }
 
     fun addGigs(gigs: List<Gig>, moreGigsAvailable: Boolean) {
-        setShouldLoadMore(moreGigsAvailable)
+        shouldLoadMore = moreGigsAvailable
         val previousSize = this.mGigs.size
         this.mGigs.addAll(gigs)
         moreDataLoaded(previousSize, this.mGigs.size - previousSize)
@@ -63,9 +63,9 @@ class WorkerOpenGigsAdapter(
     override fun getViewType(position: Int): Int {
         val gig = this.mGigs[position]
         return when {
-            gig.isInvited -> VIEW_TYPE_INVITED
-            gig.isUrgent -> VIEW_TYPE_URGENT
-            gig.isNight -> VIEW_TYPE_NIGHT
+            gig.isInvited() -> VIEW_TYPE_INVITED
+            gig.isUrgent() -> VIEW_TYPE_URGENT
+            gig.isNight() -> VIEW_TYPE_NIGHT
             gig.showAsGroup() -> VIEW_TYPE_GROUP
             else -> VIEW_TYPE_DEFAULT
         }
@@ -161,7 +161,7 @@ class WorkerOpenGigsAdapter(
                 itemView.tvGigOfferedBy.text =
                     itemView.context.getString(R.string.tvGigOfferedBy, SharedPreferences.clientName(gig.organizationClientId()))
             }
-            if (gig.isGigCategoryAvailable) {
+            if (gig.isGigCategoryAvailable()) {
                 itemView.separatorTop.visibility = View.VISIBLE
                 itemView.gigCategory.visibility = View.VISIBLE
                 itemView.tvGigCategoryTitle.text = gig.gigCategoryTitle
@@ -194,7 +194,7 @@ class WorkerOpenGigsAdapter(
                 itemView.tvInvitedGigOfferedBy.text =
                     itemView.context.getString(R.string.tvGigOfferedBy, SharedPreferences.clientName(gig.organizationClientId()))
             }
-            if (gig.isGigCategoryAvailable) {
+            if (gig.isGigCategoryAvailable()) {
                 itemView.invitedSeparatorTop.visibility = View.VISIBLE
                 itemView.invitedGigCategory.visibility = View.VISIBLE
                 itemView.tvInvitedGigCategoryTitle.text = gig.gigCategoryTitle
@@ -227,7 +227,7 @@ class WorkerOpenGigsAdapter(
                 itemView.tvUrgentGigOfferedBy.text =
                     itemView.context.getString(R.string.tvGigOfferedBy, SharedPreferences.clientName(gig.organizationClientId()))
             }
-            if (gig.isGigCategoryAvailable) {
+            if (gig.isGigCategoryAvailable()) {
                 itemView.urgentSeparatorTop.visibility = View.VISIBLE
                 itemView.urgentGigCategory.visibility = View.VISIBLE
                 itemView.tvUrgentGigCategoryTitle.text = gig.gigCategoryTitle
@@ -260,7 +260,7 @@ class WorkerOpenGigsAdapter(
                 itemView.tvNightGigOfferedBy.text =
                     itemView.context.getString(R.string.tvGigOfferedBy, SharedPreferences.clientName(gig.organizationClientId()))
             }
-            if (gig.isGigCategoryAvailable) {
+            if (gig.isGigCategoryAvailable()) {
                 itemView.nightSeparatorTop.visibility = View.VISIBLE
                 itemView.nightGigCategory.visibility = View.VISIBLE
                 itemView.tvNightGigCategoryTitle.text = gig.gigCategoryTitle
@@ -291,7 +291,7 @@ class WorkerOpenGigsAdapter(
                 itemView.tvGroupGigOfferedBy.text =
                     itemView.context.getString(R.string.tvGigOfferedBy, SharedPreferences.clientName(gig.organizationClientId()))
             }
-            if (gig.isGigCategoryAvailable) {
+            if (gig.isGigCategoryAvailable()) {
                 itemView.groupSeparatorTop.visibility = View.VISIBLE
                 itemView.groupGigCategory.visibility = View.VISIBLE
                 itemView.tvGroupGigCategoryTitle.text = gig.gigCategoryTitle

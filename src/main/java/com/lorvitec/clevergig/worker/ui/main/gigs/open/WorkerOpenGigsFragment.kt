@@ -49,14 +49,14 @@ class WorkerOpenGigsFragment: BaseMvpFragment(), WorkerOpenGigsView {
     private fun setUpAdapter() {
         // Row taps go straight to the presenter through these function references.
         mAdapter = WorkerOpenGigsAdapter(::onGigClicked, ::onAcceptGigClicked, ::onDeclineGigClicked)
-        rvCurrentGigs.adapter = mAdapter
+        rvCurrentGigs.setAdapter(mAdapter)
         rvCurrentGigs.onRefresh { onRefresh() }
         rvCurrentGigs.onLoadMore { onLoadMore() }
         rvCurrentGigs.addItemDecoration(MarginItemDecoration(12.px))
         // With branding on, the refresh indicator cycles between the brand color and a darker
         // shade of it. Otherwise the widget keeps its default colors.
         if (Utils.SharedPreferences.appBrandingEnabled()) rvCurrentGigs.setColorSchemeColors(Color.parseColor(Utils.SharedPreferences.appBrandColor()), ColorUtils.darken(Color.parseColor(Utils.SharedPreferences.appBrandColor()), 12))
-        rvCurrentGigs.layoutManager = LinearLayoutManagerWithoutPredictiveAnimations(context)
+        rvCurrentGigs.setLayoutManager(LinearLayoutManagerWithoutPredictiveAnimations(context))
         rvCurrentGigs.setEmptyView(R.layout.worker_layout_empty_gigs)
     }
 

@@ -98,10 +98,10 @@ class WorkerSelectRoleActivity : BaseMvpActivity(), WorkerSelectRoleView {
     private fun setUpAdapter() {
         mAdapter = WorkerSelectRoleAdapter()
 
-        rvRoles.adapter = mAdapter
+        rvRoles.setAdapter(mAdapter)
         rvRoles.onRefresh { this.onRefresh() }
         rvRoles.setRefreshColors(R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorAccent)
-        rvRoles.layoutManager = LinearLayoutManager(this)
+        rvRoles.setLayoutManager(LinearLayoutManager(this))
     }
 
     private fun onRefresh() {
@@ -109,11 +109,11 @@ class WorkerSelectRoleActivity : BaseMvpActivity(), WorkerSelectRoleView {
     }
 
     override fun showLoading() {
-        rvRoles.isRefreshing = true
+        rvRoles.setRefreshing(true)
     }
 
     override fun hideLoading() {
-        rvRoles.isRefreshing = false
+        rvRoles.setRefreshing(false)
     }
 
     override fun showRoles(roles: List<Role>) {
