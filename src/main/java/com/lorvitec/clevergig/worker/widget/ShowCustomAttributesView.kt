@@ -48,10 +48,10 @@ class ShowCustomAttributesView : LinearLayout {
 
         attributes.forEach { customAttribute ->
             when {
-                customAttribute.custom_attribute.isTextArea -> textarea.add(customAttribute)
-                customAttribute.custom_attribute.isSelect -> select.add(customAttribute)
-                customAttribute.custom_attribute.isMultiSelect -> multiselect.add(customAttribute)
-                customAttribute.custom_attribute.isCheckBox -> checkbox.add(customAttribute)
+                customAttribute.custom_attribute.isTextArea() -> textarea.add(customAttribute)
+                customAttribute.custom_attribute.isSelect() -> select.add(customAttribute)
+                customAttribute.custom_attribute.isMultiSelect() -> multiselect.add(customAttribute)
+                customAttribute.custom_attribute.isCheckBox() -> checkbox.add(customAttribute)
             }
         }
 
@@ -73,10 +73,10 @@ class ShowCustomAttributesView : LinearLayout {
 
         attributes.forEach { customAttribute ->
             when {
-                customAttribute.custom_attribute.isTextArea -> textarea.add(customAttribute)
-                customAttribute.custom_attribute.isSelect -> select.add(customAttribute)
-                customAttribute.custom_attribute.isMultiSelect -> multiselect.add(customAttribute)
-                customAttribute.custom_attribute.isCheckBox -> checkbox.add(customAttribute)
+                customAttribute.custom_attribute.isTextArea() -> textarea.add(customAttribute)
+                customAttribute.custom_attribute.isSelect() -> select.add(customAttribute)
+                customAttribute.custom_attribute.isMultiSelect() -> multiselect.add(customAttribute)
+                customAttribute.custom_attribute.isCheckBox() -> checkbox.add(customAttribute)
             }
         }
 
@@ -95,7 +95,7 @@ class ShowCustomAttributesView : LinearLayout {
         val value = customAttribute.title
 
         // A checked checkbox is shown by its title alone
-        if (customAttribute.custom_attribute.isCheckBox && customAttribute.isChecked) {
+        if (customAttribute.custom_attribute.isCheckBox() && customAttribute.isChecked) {
             addTitle(attributeTitle)
         } else {
             addTitle(attributeTitle)

@@ -12,5 +12,5 @@ data class CustomGigAttribute(
     /**
      * title is Any, so only the String "1" counts as checked, not the number 1.
      */
-    fun isChecked(): Boolean = title == CHECKED_STRING_VALUE
+    val isChecked: Boolean get() = title == CHECKED_STRING_VALUE
 }
