@@ -1,5 +1,6 @@
 package com.lorvitec.clevergig.manager.network.retrofit
 
+import com.lorvitec.clevergig.BuildConfig
 import com.lorvitec.clevergig.shared.network.models.ClientProfileResponse
 import com.lorvitec.clevergig.shared.network.models.CreateGigRequest
 import com.lorvitec.clevergig.shared.network.models.CustomAttributesResponse
@@ -160,13 +161,13 @@ interface ClevergigManagerApi {
             // The base URL depends on whether the stored user is a client or a manager
             retrofit = if (Session.from(Utils.SharedPreferences.userType).isClient) {
                 Retrofit.Builder()
-                    .baseUrl("https://api.service.example/api/v2/clients/")
+                    .baseUrl(BuildConfig.CLIENTS_API_URL)
                     .client(httpClient.build())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build()
             } else {
                 Retrofit.Builder()
-                    .baseUrl("https://api.service.example/api/v2/managers/")
+                    .baseUrl(BuildConfig.MANAGERS_API_URL)
                     .client(httpClient.build())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build()

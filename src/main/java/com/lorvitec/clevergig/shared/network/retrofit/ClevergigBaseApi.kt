@@ -1,5 +1,6 @@
 package com.lorvitec.clevergig.shared.network.retrofit
 
+import com.lorvitec.clevergig.BuildConfig
 import com.lorvitec.clevergig.shared.network.models.Session
 import com.google.gson.GsonBuilder
 import java.util.concurrent.TimeUnit
@@ -25,7 +26,7 @@ interface ClevergigBaseApi {
          * connect, write and read timeouts.
          */
         val api: ClevergigBaseApi = Retrofit.Builder()
-                .baseUrl("https://api.service.example/api/v2/")
+                .baseUrl(BuildConfig.BASE_API_URL)
                 .client(OkHttpClient.Builder()
                         .addInterceptor(HeadersInterceptor())
                         .connectTimeout(3, TimeUnit.MINUTES)

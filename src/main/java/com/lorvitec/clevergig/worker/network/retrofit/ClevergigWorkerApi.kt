@@ -1,5 +1,6 @@
 package com.lorvitec.clevergig.worker.network.retrofit
 
+import com.lorvitec.clevergig.BuildConfig
 import com.lorvitec.clevergig.shared.network.models.AddCommentToGigRequest
 import com.lorvitec.clevergig.shared.network.models.AddCommentToWorklogRequest
 import com.lorvitec.clevergig.shared.network.models.GigGroupResponse
@@ -53,7 +54,7 @@ import java.util.concurrent.TimeUnit
 interface ClevergigWorkerApi {
     companion object {
         val api: ClevergigWorkerApi = Retrofit.Builder()
-            .baseUrl("https://api.gigplatform.example/api/v2/workers/")
+            .baseUrl(BuildConfig.WORKERS_API_URL)
             .client(
                 OkHttpClient.Builder().apply {
                     // Every request passes through HeadersInterceptor. The connect, write and read
