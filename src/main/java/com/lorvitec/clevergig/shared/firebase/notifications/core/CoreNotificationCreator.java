@@ -57,6 +57,7 @@ public abstract class CoreNotificationCreator {
         // IDs are drawn from 0 to 99, so a new notification replaces any visible one that drew the
         // same ID.
         notificationManager.notify(new Random().nextInt(100), builder.build());
+        sendNotificationBroadcast(pushNotification);
     }
 
     private void sendNotificationBroadcast(CoreNotification pushNotification) {
