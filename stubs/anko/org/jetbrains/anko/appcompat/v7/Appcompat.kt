@@ -1,0 +1,46 @@
+// Stand-in for Anko's appcompat-v7 module (org.jetbrains.anko.appcompat.v7), which no registry
+// serves: the alert builder over androidx.appcompat.app.AlertDialog. The code names the factory
+// both Appcompat and appcompat.
+package org.jetbrains.anko.appcompat.v7
+
+import android.content.Context
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import org.jetbrains.anko.AlertBuilder
+
+class AppcompatAlertBuilder(ctx: Context) : AlertBuilder<AlertDialog> {
+    private val builder = AlertDialog.Builder(ctx)
+
+    override var title: CharSequence = ""
+        set(value) { field = value; builder.setTitle(value) }
+    override var titleResource: Int = 0
+        set(value) { field = value; builder.setTitle(value) }
+    override var message: CharSequence = ""
+        set(value) { field = value; builder.setMessage(value) }
+    override var messageResource: Int = 0
+        set(value) { field = value; builder.setMessage(value) }
+
+    override fun positiveButton(buttonText: String, onClicked: (dialog: DialogInterface) -> Unit) {
+        builder.setPositiveButton(buttonText) { dialog, _ -> onClicked(dialog) }
+    }
+
+    override fun positiveButton(buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit) {
+        builder.setPositiveButton(buttonTextResource) { dialog, _ -> onClicked(dialog) }
+    }
+
+    override fun negativeButton(buttonText: String, onClicked: (dialog: DialogInterface) -> Unit) {
+        builder.setNegativeButton(buttonText) { dialog, _ -> onClicked(dialog) }
+    }
+
+    override fun negativeButton(buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit) {
+        builder.setNegativeButton(buttonTextResource) { dialog, _ -> onClicked(dialog) }
+    }
+
+    override fun build(): AlertDialog = builder.create()
+
+    override fun show(): AlertDialog = builder.show()
+}
+
+val Appcompat: (Context) -> AlertBuilder<AlertDialog> = ::AppcompatAlertBuilder
+
+val appcompat: (Context) -> AlertBuilder<AlertDialog> = Appcompat
