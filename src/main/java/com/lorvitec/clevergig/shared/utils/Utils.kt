@@ -264,7 +264,7 @@ object Utils {
     }
 
     object LanguageTools{
-        fun getDefaultLanguageCode(): String? {
+        fun getDefaultLanguageCode(): String {
             // Configuration.locales exists only from API 24. Older devices use the single locale
             // field.
             val defaultLocale: Locale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

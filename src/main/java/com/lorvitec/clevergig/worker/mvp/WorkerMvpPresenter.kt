@@ -24,7 +24,7 @@ import timber.log.Timber
  */
 open class WorkerMvpPresenter<View : BaseMvpView?> : MvpPresenter<View>(), CoroutineScope {
 
-    val mApi = ClevergigWorkerApi.getApi()
+    val mApi = ClevergigWorkerApi.api
 
     /**
      * A plain Job rather than a SupervisorJob, so one failing child cancels this job and every

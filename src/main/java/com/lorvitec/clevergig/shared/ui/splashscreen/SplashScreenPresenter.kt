@@ -50,10 +50,10 @@ class SplashScreenPresenter(titles: Array<String>, subTitles : Array<String>) :
     }
 
     private fun checkUserLoggedInState() {
-        if (!SharedPreferences.isUserLoggedIn()) {
+        if (!SharedPreferences.isUserLoggedIn) {
             viewState.showLoginScreen()
         } else {
-            val userType = SharedPreferences.getUserType()
+            val userType = SharedPreferences.userType
             val session = Session.from(userType)
             if (session.isWorker) {
                 // Workers get no fixed delay; navigation waits for the profile request instead.
@@ -70,7 +70,7 @@ class SplashScreenPresenter(titles: Array<String>, subTitles : Array<String>) :
 
 
     private fun getWorkerProfile() {
-        ClevergigWorkerApi.getApi().profile()
+        ClevergigWorkerApi.api.profile()
             .enqueue(object : Callback<WorkerResponse> {
                 override fun onResponse(
                     call: Call<WorkerResponse>,

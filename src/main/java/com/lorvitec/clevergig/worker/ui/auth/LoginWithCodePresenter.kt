@@ -159,8 +159,8 @@ class LoginWithCodePresenter : WorkerMvpPresenter<LoginWithCodeView>() {
      */
     private fun onLoginWithCodeSuccess(tokenSession: Session) {
         // cache credentials
-        Utils.SharedPreferences.setToken(tokenSession.token)
-        Utils.SharedPreferences.setUserType(tokenSession.user_type)
+        Utils.SharedPreferences.token = tokenSession.token
+        Utils.SharedPreferences.userType = tokenSession.user_type
 
         loginState = LoginWithCodePresenter.LoginState.ENTER_NEW_PASSWORD
         viewState.showEnterNewPassword()

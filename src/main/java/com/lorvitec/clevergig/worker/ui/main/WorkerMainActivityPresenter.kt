@@ -27,13 +27,13 @@ class WorkerMainActivityPresenter : WorkerMvpPresenter<WorkerMainActivityView>()
      */
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        if (!Utils.SharedPreferences.getFCMTokenRegistered()) {
+        if (!Utils.SharedPreferences.FCMTokenRegistered) {
             registerFCMToken()
         }
     }
 
     private fun registerFCMToken() {
-        val deviceToken = Utils.SharedPreferences.getDeviceToken()
+        val deviceToken = Utils.SharedPreferences.deviceToken
         // Empty or blank tokens are not sent, so the flag stays false and a later first attach
         // tries again.
         if (deviceToken.isNotEmpty() && deviceToken.isNotBlank()) {
@@ -42,7 +42,7 @@ class WorkerMainActivityPresenter : WorkerMvpPresenter<WorkerMainActivityView>()
                     if (response.isSuccessful) {
                         // The flag is set only on success. An error or transport failure leaves it
                         // false, so registration is retried later.
-                        Utils.SharedPreferences.setFCMTokenRegistered(true)
+                        Utils.SharedPreferences.FCMTokenRegistered = true
                     } else {
                         onApiError(response)
                     }

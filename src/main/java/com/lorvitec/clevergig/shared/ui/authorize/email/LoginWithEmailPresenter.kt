@@ -117,13 +117,13 @@ class LoginWithEmailPresenter : BaseMvpPresenter<LoginWithEmailView>() {
                             // Token and user type are saved before the profile request. The
                             // logged-in flag is set only once a profile arrives.
                             session.isWorker -> {
-                                Utils.SharedPreferences.setToken(session.token)
-                                Utils.SharedPreferences.setUserType(session.user_type)
+                                Utils.SharedPreferences.token = session.token
+                                Utils.SharedPreferences.userType = session.user_type
                                 getWorkerProfile()
                             }
                             session.isClient || session.isManager -> {
-                                Utils.SharedPreferences.setToken(session.token)
-                                Utils.SharedPreferences.setUserType(session.user_type)
+                                Utils.SharedPreferences.token = session.token
+                                Utils.SharedPreferences.userType = session.user_type
                                 Utils.SharedPreferences.setUserLoggedIn(true)
                                 viewState.hideLoading()
                                 viewState.showManagerMainScreen()
@@ -139,7 +139,7 @@ class LoginWithEmailPresenter : BaseMvpPresenter<LoginWithEmailView>() {
     }
 
     private fun getWorkerProfile() {
-        ClevergigWorkerApi.getApi().profile().enqueue(object : Callback<WorkerResponse> {
+        ClevergigWorkerApi.api.profile().enqueue(object : Callback<WorkerResponse> {
             override fun onFailure(call: Call<WorkerResponse>, t: Throwable) {
                 onFailure(t)
                 onLoginWithEmailError()
