@@ -55,14 +55,14 @@ data class Gig(
         return gig_category != null
     }
 
-    fun getGigCategoryTitle(): String {
+    val gigCategoryTitle: String get() {
         return gig_category?.title ?: String.EMPTY
     }
 
     /**
      * A null time occasion appends "null" on both sides, giving "null - null".
      */
-    fun getGigCategoryTime(): String {
+    val gigCategoryTime: String get() {
         return StringBuilder()
             .append(gig_category_time_occasion?.start_at)
             .append(" - ")
@@ -76,7 +76,7 @@ data class Gig(
     val showExpenses: Boolean
         get() = expense_types?.filterNotNull()?.isNotEmpty() ?: false
 
-    fun getExpenseTypes(): List<ExpenseType> {
+    val expenseTypes: List<ExpenseType> get() {
         return expense_types?.filterNotNull() ?: emptyList()
     }
 
@@ -157,7 +157,7 @@ data class Gig(
     /**
      * Only the first worklog is exposed, and null is returned when there are none.
      */
-    fun getWorklog(): Worklog? {
+    val worklog: Worklog? get() {
         return worklogs?.firstOrNull()
     }
 
@@ -229,15 +229,15 @@ data class Gig(
         return invited
     }
 
-    fun isApplied(): Boolean {
+    val isApplied: Boolean get() {
         return applied
     }
 
-    fun isAccepted(): Boolean {
+    val isAccepted: Boolean get() {
         return accepted
     }
 
-    fun isNotAccepted(): Boolean {
+    val isNotAccepted: Boolean get() {
         return accepted.not()
     }
 
@@ -281,7 +281,7 @@ data class Gig(
         return defaultColor
     }
 
-    fun isCompleted(): Boolean {
+    val isCompleted: Boolean get() {
         return completed
     }
 

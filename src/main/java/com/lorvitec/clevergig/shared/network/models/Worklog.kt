@@ -59,7 +59,7 @@ data class Worklog(
         get() {
             var totalExpenses = 0.0
             expenses?.filterNotNull()?.forEach {
-                totalExpenses += it.amount
+                totalExpenses += it.getAmount()
             }
             return totalExpenses
         }

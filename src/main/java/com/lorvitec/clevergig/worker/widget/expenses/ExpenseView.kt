@@ -74,7 +74,7 @@ class ExpenseView: FrameLayout {
                 override fun afterTextChanged(s: Editable?) {
                     // Stores the field text as it stands, so once the prefix is added the amount
                     // begins with "€".
-                    this@ExpenseView.expense?.amount = s.toString()
+                    this@ExpenseView.expense?.setAmount(s.toString())
                 }
             })
             stickPrefix(this, "€")
@@ -88,27 +88,27 @@ class ExpenseView: FrameLayout {
                 }
             })
             // Prefilling runs after both watchers are attached, so the amount is written back with
-            // the prefix. The existing amount must parse as a float, or toFloat throws.
+            // the prefix. An unparsable amount is shown as 0.
             if (expense != null) {
-                setText(context.getString(R.string.tvExpensesValue, expense.amount.toFloat()))
-                etExpenseType.setText(expense.title)
+                setText(context.getString(R.string.tvExpensesValue, expense.getAmount()))
+                etExpenseType.setText(expense.getTitle())
             }
         }
     }
 
     private fun showCategories(etExpenseType: EditText) {
-        val expensesArray = expenseTypes.map { it.title }.toTypedArray()
+        val expensesArray = expenseTypes.map { it.getTitle() }.toTypedArray()
         // This is -1 when no type has the expense's title, so the dialog opens with nothing
         // checked.
         val selectedItem = expenseTypes
-            .indexOfFirst { expenseTypeName -> expenseTypeName.title == expense?.title }
+            .indexOfFirst { expenseTypeName -> expenseTypeName.getTitle() == expense?.getTitle() }
 
         AlertDialog.Builder(context)
             .setSingleChoiceItems(expensesArray, selectedItem) { _, which ->
                 expenseTypes[which].run {
-                    etExpenseType.setText(title)
-                    expense?.expenseTypeId = id
-                    expense?.title = title
+                    etExpenseType.setText(getTitle())
+                    expense?.setExpenseTypeId(getId())
+                    expense?.setTitle(getTitle())
                 }
             }
             .setPositiveButton(android.R.string.ok) { dialog, _ -> dialog.dismiss() }

@@ -37,7 +37,7 @@ internal class RequestUploadAttachmentPrepare(
             UploadImageAttachment(
                 listOf(
                     Document(
-                        image = attachment.binary(),
+                        photo = attachment.binary(),
                         name = attachment.name
                     )
                 )

@@ -1,13 +1,10 @@
 package com.lorvitec.clevergig.worker.ui.main.gigs.detail
 
-import kotlin.jvm.internal.FunctionReferenceImpl
-
 /**
- * Sends a clicked attachment string to the activity's onAttachmentClicked, holding the activity as
- * its receiver.
+ * Sends a clicked attachment string to the activity's onAttachmentClicked.
  */
-internal class WorkerGigDetailActivityAttachmentClickRef(activity: WorkerGigDetailActivity) : FunctionReferenceImpl(1, activity, WorkerGigDetailActivity::class.java, "onAttachmentClicked", "onAttachmentClicked(Ljava/lang/String;)V", 0), Function1<String, Unit> {
+internal class WorkerGigDetailActivityAttachmentClickRef(private val activity: WorkerGigDetailActivity) : Function1<String, Unit> {
   override fun invoke(p1: String) {
-    (this.receiver as WorkerGigDetailActivity).onAttachmentClicked(p1)
+    activity.onAttachmentClicked(p1)
   }
 }

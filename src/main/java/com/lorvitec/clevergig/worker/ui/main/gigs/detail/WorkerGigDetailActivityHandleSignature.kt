@@ -17,7 +17,7 @@ internal class WorkerGigDetailActivityHandleSignature(private val signatureBitma
     // If the bytes do not decode, the bitmap is null and nothing is saved.
     signatureBitmap.element?.let {
       activity.mPresenter.saveSignature(
-          signature = it, name = name
+          signature = it, signatureOwner = name
       )
     }
     p.uiThread {

@@ -23,6 +23,7 @@ import com.lorvitec.clevergig.shared.network.models.UpdateWorklogResponse
 import com.lorvitec.clevergig.shared.network.models.Worklog
 import com.lorvitec.clevergig.shared.utils.Utils
 import com.lorvitec.clevergig.worker.mvp.WorkerMvpPresenter
+import com.lorvitec.clevergig.worker.ui.main.gigs.detail.data.Attachment
 import com.lorvitec.clevergig.worker.ui.main.gigs.detail.data.ImageAttachment
 import com.lorvitec.clevergig.worker.utils.calendarevents.CalendarEvent
 import com.lorvitec.clevergig.worker.utils.calendarevents.CalendarEventsManager
@@ -94,11 +95,11 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
             val gigRole = gig.role?.title ?: ""
             val recurringType = gig.getRecurringTitle(appContext)
             viewState.showAcceptGigDialog(
-                gig.isManualApprove,
+                gig.isManualApprove(),
                 date,
                 gig.title,
                 gigRole,
-                gig.isNight,
+                gig.isNight(),
                 gig.shouldAcceptAllGroup(),
                 gig.groupStartTitle(),
                 gig.groupFinishTitle(),
@@ -132,7 +133,7 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
      */
     fun calendarPermissionGranted() {
         gig?.let { gig ->
-            if (gig.isGroup == true) {
+            if (gig.isGroup()) {
                 when {
                     gig.gig_group?.canAcceptAll() == true -> {
                         groupGigs.forEach { groupGig ->
@@ -173,7 +174,7 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
                     signatureOwner?.let { workLog.signature_owner = it }
 
                     if (addedExpenses.isNotEmpty()) {
-                        workLog.expenses = addedExpenses
+                        workLog.setExpenses(addedExpenses)
                     }
 
                     requestLogWork(workLog)
@@ -310,7 +311,7 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
         viewState.gigAccepted()
 
         gigResponse?.gig?.apply {
-            if (isAutoApprove == true) viewState.checkCalendarPermission()
+            if (isAutoApprove()) viewState.checkCalendarPermission()
         }
     }
 
@@ -351,7 +352,7 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
     }
 
     private fun showGigCategory(gig: Gig) {
-        if (gig.isGigCategoryAvailable) {
+        if (gig.isGigCategoryAvailable()) {
             viewState.showGigCategory(gig.gigCategoryTitle, gig.gigCategoryTime)
         }
     }
@@ -390,6 +391,7 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
                         }
                     }
                 }
+                ParseGroupGigsDataLoad(this@WorkerGigDetailPresenter, mutableSetOf(), mutableListOf()).invoke()
             }
         }
     }
@@ -440,18 +442,12 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
         viewState.showLocationOnMap(latitude, longitude, title, address)
     }
 
-    private fun showGigAttachment(gig: Gig) {
-        launch {
-            gig.attachment?.let { attachment ->
-                viewState.showGigAttachment(attachment)
-            }
-        }
-    }
+    internal fun attachGigAttachments(attachments: List<Attachment>?) = ShowGigAttachmentShow(attachments, this).invoke()
 
     private fun showGigTimebreak(gig: Gig) {
         gig.timebreak?.apply {
-            val hours = hours?.toString()
-            val minutes = minutes?.toString()
+            val hours = durationHours().toString()
+            val minutes = durationMinutes().toString()
             viewState.showGigTimebreak(hours, minutes)
         }
     }
@@ -565,9 +561,7 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
                 this.signatureOwner = signatureOwner
 
                 doAsync {
-                    uiThread {
-                        viewState.showSignedView(true)
-                    }
+                    uiThread(SaveSignatureAction(this@WorkerGigDetailPresenter))
                 }
             } catch (e: Exception) {
                 Timber.d(e, "saveSignature: $e")
@@ -647,12 +641,12 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
                             documents.filterNotNull().map { document ->
                                 ImageAttachment(
                                     id = document.id ?: 0,
-                                    viewId = View.generateViewId(),
-                                    title = document.name,
-                                    imageUrl = document.photo,
+                                    localId = View.generateViewId(),
+                                    name = document.name,
+                                    path = document.photo,
                                     downloaded = true,
-                                    uploading = false,
-                                    removable = !worklog.isApproved
+                                    downloading = false,
+                                    canBeDeleted = !worklog.isApproved
                                 )
                             }
                         )
@@ -660,7 +654,7 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
                 }
 
                 // Server expenses replace the locally added ones only when non-empty.
-                worklog.expenses.let { expenses ->
+                worklog.getExpenses().let { expenses ->
                     if (expenses.isNotEmpty()) {
                         this.addedExpenses.clear()
                         this.addedExpenses.addAll(expenses)
@@ -701,12 +695,12 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
                             worklog.duration.durationHours(),
                             worklog.duration.durationMinutes(),
                             true,
-                            gig.isGigCategoryAvailable,
+                            gig.isGigCategoryAvailable(),
                             worklog.sleepStartAt,
                             worklog.sleepFinishAt
                         )
 
-                        if (gig.showExpenses) viewState.showLoggedExpensesWidget(worklog.expenses, worklog.totalExpenses, true)
+                        if (gig.showExpenses) viewState.showLoggedExpensesWidget(worklog.getExpenses(), worklog.totalExpenses, true)
 
                         if (Utils.SharedPreferences.clientTimeTrackingSignatureEnabled(gig.organizationClientId())) {
                             if (worklog.validSignature()) {
@@ -735,12 +729,12 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
                             worklog.duration.durationHours(),
                             worklog.duration.durationMinutes(),
                             true,
-                            gig.isGigCategoryAvailable,
+                            gig.isGigCategoryAvailable(),
                             worklog.sleepStartAt,
                             worklog.sleepFinishAt
                         )
 
-                        if (gig.showExpenses) viewState.showLoggedExpensesWidget(worklog.expenses, worklog.totalExpenses, true)
+                        if (gig.showExpenses) viewState.showLoggedExpensesWidget(worklog.getExpenses(), worklog.totalExpenses, true)
 
                         if (Utils.SharedPreferences.clientTimeTrackingSignatureEnabled(gig.organizationClientId())) {
                             if (worklog.validSignature()) {
@@ -772,12 +766,12 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
                             worklog.duration.durationHours(),
                             worklog.duration.durationMinutes(),
                             false,
-                            gig.isGigCategoryAvailable,
+                            gig.isGigCategoryAvailable(),
                             worklog.sleepStartAt,
                             worklog.sleepFinishAt
                         )
 
-                        if (gig.showExpenses) viewState.showLoggedExpensesWidget(worklog.expenses, worklog.totalExpenses, false)
+                        if (gig.showExpenses) viewState.showLoggedExpensesWidget(worklog.getExpenses(), worklog.totalExpenses, false)
 
                         if (worklog.validSignature()) {
                             viewState.showSignedView(false)
@@ -900,9 +894,9 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
         workLog.duration.minutes = spentMinutes
         viewState.showWorklogRealSpendTime(spentHours, spentMinutes)
 
-        if (gig.isGigCategoryAvailable) {
+        if (gig.isGigCategoryAvailable()) {
             viewState.showWorklogSleepHours(
-                gig.isGigCategoryAvailable,
+                gig.isGigCategoryAvailable(),
                 workLog.sleepStartAt,
                 workLog.sleepFinishAt
             )
@@ -1052,7 +1046,7 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
 
     fun updateExpenses() {
         gig?.worklog?.let { workLog ->
-            viewState.showAddExpensesWidget(gig!!.expenseTypes, workLog.expenses)
+            viewState.showAddExpensesWidget(gig!!.expenseTypes, workLog.getExpenses())
             calculateWorklogWidgetData(workLog, gig!!)
         }
     }
@@ -1124,16 +1118,17 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
             Timber.e("onAttachmentsAdded: imagesList is null")
             return
         }
+        OnAttachmentsAddedUploadingStarted(this).invoke()
         launch(Dispatchers.Default) {
             selectedAttachments.clear()
             imagesList.forEach {
                 selectedAttachments.add(
                     ImageAttachment(
-                        viewId = View.generateViewId(),
+                        localId = View.generateViewId(),
                         id = View.generateViewId(),
-                        title = it.substringAfterLast(File.separatorChar),
-                        imageUrl = it,
-                        removable = true
+                        name = it.substringAfterLast(File.separatorChar),
+                        path = it,
+                        canBeDeleted = true
                     )
                 )
             }
@@ -1176,37 +1171,7 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
     private fun requestUploadAttachment(attachment: ImageAttachment) {
         viewState.uploadingStarted(attachment)
         launch {
-            // The worklog id is read when the upload runs, not when the attachment was queued.
-            val worklogId = gig?.worklog?.id
-            val file = File(attachment.imageUrl ?: "")
-            // The attachment leaves the queue before any check or request. A skipped or failed
-            // file is dropped rather than retried, which also lets the upload loop always end.
-            selectedAttachments.remove(attachment)
-            // Files above the size limit are skipped
-            if (worklogId == null || file.length() > MAX_FILE_SIZE_BYTES) {
-                viewState.showError(R.string.errorUnknown)
-            } else {
-                try {
-                    val part = MultipartBody.Part.createFormData(
-                        "files[]",
-                        file.name,
-                        file.asRequestBody("image/*".toMediaTypeOrNull())
-                    )
-                    // execute() blocks, so it runs on the IO dispatcher. Only a successful upload
-                    // is added to uploadedAttachments.
-                    val response = withContext(Dispatchers.IO) {
-                        mApi.uploadImageAttachment(worklogId, part).execute()
-                    }
-                    if (response.isSuccessful) {
-                        uploadedAttachments.add(attachment)
-                    } else {
-                        onApiError(response)
-                    }
-                } catch (e: Exception) {
-                    onFailure(e)
-                }
-            }
-            uploadAttachments()
+            RequestUploadAttachmentBackground(attachment, this@WorkerGigDetailPresenter).invoke()
         }
     }
 

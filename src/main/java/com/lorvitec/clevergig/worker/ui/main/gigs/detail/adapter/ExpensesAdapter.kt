@@ -44,10 +44,10 @@ class ExpensesAdapter : RecyclerView.Adapter<ExpensesAdapter.AttachmentViewHolde
 
     inner class AttachmentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bind(expense: Expense) {
-            itemView.findViewById<TextView>(R.id.tvExpenseTitle).text = expense.title
+            itemView.findViewById<TextView>(R.id.tvExpenseTitle).text = expense.getTitle()
             // The amount is formatted through the tvExpensesValue string resource, so that
             // resource's placeholder must accept the type of amount.
-            itemView.findViewById<TextView>(R.id.tvExpense).text = itemView.context.getString(R.string.tvExpensesValue, expense.amount)
+            itemView.findViewById<TextView>(R.id.tvExpense).text = itemView.context.getString(R.string.tvExpensesValue, expense.getAmount())
         }
     }
 }
