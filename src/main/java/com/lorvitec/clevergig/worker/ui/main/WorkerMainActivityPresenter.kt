@@ -62,7 +62,7 @@ class WorkerMainActivityPresenter : WorkerMvpPresenter<WorkerMainActivityView>()
     }
 
     fun removeGigFromCalendar(gigId: Int) {
-        CalendarEventsManager().removeEventFromCalendar(gigId)
+        CalendarEventsManager().removeEventFromCalendar(gigId.toLong())
     }
 
     fun updateGigInCalendar(gigId: Int) {

@@ -23,7 +23,7 @@ data class CalendarEvent(
          */
         private val DEFAULT_TIME_ZONE_ID = TimeZone.getDefault().id
         fun fromGig(gig: Gig) = CalendarEvent(
-                id = gig.id,
+                id = gig.id.toLong(),
                 title = if (Utils.SharedPreferences.hasMultipleClients())
                     Utils.SharedPreferences.clientName(gig.organizationClientId()) + " - " + gig.title + " - " + gig.organizationTitle()
                 else

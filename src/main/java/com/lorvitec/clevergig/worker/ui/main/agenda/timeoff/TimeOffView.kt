@@ -10,7 +10,7 @@ interface TimeOffView: BaseMvpView {
 
     fun showDate(date: String)
     fun showAsUpdate()
-    fun showTimeOff(allDay: Boolean, startAt: String, endAt: String, recurrent: Boolean, recurrentEveryDay: Boolean, recurrentSelectedDays: Boolean, monday: Boolean, tuesday: Boolean, wednesday: Boolean, thursday: Boolean, friday: Boolean, saturday: Boolean, sunday: Boolean, reason: String)
+    fun showTimeOff(allDay: Boolean, startAt: String, endAt: String, recurrent: Boolean, recurrentEveryDay: Boolean, recurrentSelectedDays: Boolean, monday: Boolean, tuesday: Boolean, wednesday: Boolean, thursday: Boolean, friday: Boolean, saturday: Boolean, sunday: Boolean, reason: String?)
     fun showStartAtTimePicker(hour: Int, minute: Int, is24HourView: Boolean)
     fun showEndAtTimePicker(hour: Int, minute: Int, is24HourView: Boolean)
     fun showStartAt(startAt: String)

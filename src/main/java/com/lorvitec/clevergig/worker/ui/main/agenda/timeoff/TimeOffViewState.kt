@@ -45,7 +45,7 @@ class `TimeOffView$$State` : MvpViewState<TimeOffView>(), TimeOffView {
         mViewCommands.afterApply(command)
     }
 
-    override fun showTimeOff(allDay: Boolean, startAt: String, endAt: String, recurrent: Boolean, recurrentEveryDay: Boolean, recurrentSelectedDays: Boolean, monday: Boolean, tuesday: Boolean, wednesday: Boolean, thursday: Boolean, friday: Boolean, saturday: Boolean, sunday: Boolean, reason: String) {
+    override fun showTimeOff(allDay: Boolean, startAt: String, endAt: String, recurrent: Boolean, recurrentEveryDay: Boolean, recurrentSelectedDays: Boolean, monday: Boolean, tuesday: Boolean, wednesday: Boolean, thursday: Boolean, friday: Boolean, saturday: Boolean, sunday: Boolean, reason: String?) {
         val command: ViewCommand<TimeOffView> = ShowTimeOffCommand(allDay, startAt, endAt, recurrent, recurrentEveryDay, recurrentSelectedDays, monday, tuesday, wednesday, thursday, friday, saturday, sunday, reason)
         mViewCommands.beforeApply(command)
 
@@ -354,7 +354,7 @@ class `TimeOffView$$State` : MvpViewState<TimeOffView>(), TimeOffView {
      * All fourteen values are held as the call made them, so a replay restores the same form
      * state. A later showTimeOff call is queued after this one rather than replacing it.
      */
-    inner class ShowTimeOffCommand internal constructor(val allDay: Boolean, val startAt: String, val endAt: String, val recurrent: Boolean, val recurrentEveryDay: Boolean, val recurrentSelectedDays: Boolean, val monday: Boolean, val tuesday: Boolean, val wednesday: Boolean, val thursday: Boolean, val friday: Boolean, val saturday: Boolean, val sunday: Boolean, val reason: String) : ViewCommand<TimeOffView>("showTimeOff", AddToEndStrategy::class.java) {
+    inner class ShowTimeOffCommand internal constructor(val allDay: Boolean, val startAt: String, val endAt: String, val recurrent: Boolean, val recurrentEveryDay: Boolean, val recurrentSelectedDays: Boolean, val monday: Boolean, val tuesday: Boolean, val wednesday: Boolean, val thursday: Boolean, val friday: Boolean, val saturday: Boolean, val sunday: Boolean, val reason: String?) : ViewCommand<TimeOffView>("showTimeOff", AddToEndStrategy::class.java) {
 
         override fun apply(view: TimeOffView) {
             view.showTimeOff(allDay, startAt, endAt, recurrent, recurrentEveryDay, recurrentSelectedDays, monday, tuesday, wednesday, thursday, friday, saturday, sunday, reason)

@@ -71,7 +71,7 @@ class WorkerUpcomingGigsActivity : BaseMvpActivity(), WorkerUpcomingGigsView {
 
     private fun setUpAdapter() {
         mAdapter = WorkerUpcomingGigsAdapter(this::onGigClicked)
-        rvUpcomingGigs.adapter = mAdapter
+        rvUpcomingGigs.setAdapter(mAdapter)
         // Pull-to-refresh and paging both go through the presenter, which decides whether to clear
         // or append.
         rvUpcomingGigs.onRefresh { onRefresh() }
@@ -79,7 +79,7 @@ class WorkerUpcomingGigsActivity : BaseMvpActivity(), WorkerUpcomingGigsView {
         rvUpcomingGigs.addItemDecoration(MarginItemDecoration(12.getPx()))
         if (Utils.SharedPreferences.appBrandingEnabled())
             rvUpcomingGigs.setColorSchemeColors(Color.parseColor(Utils.SharedPreferences.appBrandColor()),ColorUtils.darken(Color.parseColor(Utils.SharedPreferences.appBrandColor()),12))
-        rvUpcomingGigs.layoutManager = LinearLayoutManager(this)
+        rvUpcomingGigs.setLayoutManager(LinearLayoutManager(this))
         // This layout is shown while the adapter holds no gigs.
         rvUpcomingGigs.setEmptyView(R.layout.worker_layout_empty_gigs)
     }

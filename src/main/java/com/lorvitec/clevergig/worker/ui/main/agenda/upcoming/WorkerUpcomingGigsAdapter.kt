@@ -27,7 +27,7 @@ class WorkerUpcomingGigsAdapter(
     private val mGigs = mutableListOf<Gig>()
 
     fun setGigs(gigs: List<Gig>, moreGigsAvailable: Boolean) {
-        setShouldLoadMore(moreGigsAvailable)
+        shouldLoadMore = moreGigsAvailable
 
         // The diff is computed while mGigs still holds the old items; clearing or refilling it
         // first would compare the new list against itself.
@@ -42,7 +42,7 @@ class WorkerUpcomingGigsAdapter(
     }
 
     fun addGigs(gigs: List<Gig>, moreGigsAvailable: Boolean) {
-        setShouldLoadMore(moreGigsAvailable)
+        shouldLoadMore = moreGigsAvailable
 
         // The old size is taken before appending, e.g. 20 existing plus 10 new gives
         // moreDataLoaded(20, 10).
