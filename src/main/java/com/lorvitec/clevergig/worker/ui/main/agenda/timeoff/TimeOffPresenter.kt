@@ -157,13 +157,13 @@ class TimeOffPresenter constructor(
             finish_at = endAt,
             recurrent = repeat,
             all_day = allDay,
-            monday = repeatEveryDay xor selectedDays.contains(2),
-            tuesday = repeatEveryDay xor selectedDays.contains(3),
-            wednesday = repeatEveryDay xor selectedDays.contains(4),
-            thursday = repeatEveryDay xor selectedDays.contains(5),
-            friday = repeatEveryDay xor selectedDays.contains(6),
-            saturday = repeatEveryDay xor selectedDays.contains(7),
-            sunday = repeatEveryDay xor selectedDays.contains(1),
+            monday = repeatEveryDay or selectedDays.contains(2),
+            tuesday = repeatEveryDay or selectedDays.contains(3),
+            wednesday = repeatEveryDay or selectedDays.contains(4),
+            thursday = repeatEveryDay or selectedDays.contains(5),
+            friday = repeatEveryDay or selectedDays.contains(6),
+            saturday = repeatEveryDay or selectedDays.contains(7),
+            sunday = repeatEveryDay or selectedDays.contains(1),
             reason = reason
         )
         requestCreateTimeOff(CreateTimeOffRequest(timeOff))
@@ -174,13 +174,13 @@ class TimeOffPresenter constructor(
     }
 
     fun onStartClick() {
-        val hour: Int = calendar.get(Calendar.HOUR)
+        val hour: Int = calendar.get(Calendar.HOUR_OF_DAY)
         val minute: Int = calendar.get(Calendar.MINUTE)
         viewState.showStartAtTimePicker(hour, minute, true)
     }
 
     fun onEndClick() {
-        val hour: Int = calendar.get(Calendar.HOUR)
+        val hour: Int = calendar.get(Calendar.HOUR_OF_DAY)
         val minute: Int = calendar.get(Calendar.MINUTE)
         viewState.showEndAtTimePicker(hour, minute, true)
     }
@@ -319,13 +319,13 @@ class TimeOffPresenter constructor(
                 finish_at = endAt,
                 recurrent = repeat,
                 all_day = allDay,
-                monday = repeatEveryDay xor selectedDays.contains(2),
-                tuesday = repeatEveryDay xor selectedDays.contains(3),
-                wednesday = repeatEveryDay xor selectedDays.contains(4),
-                thursday = repeatEveryDay xor selectedDays.contains(5),
-                friday = repeatEveryDay xor selectedDays.contains(6),
-                saturday = repeatEveryDay xor selectedDays.contains(7),
-                sunday = repeatEveryDay xor selectedDays.contains(1),
+                monday = repeatEveryDay or selectedDays.contains(2),
+                tuesday = repeatEveryDay or selectedDays.contains(3),
+                wednesday = repeatEveryDay or selectedDays.contains(4),
+                thursday = repeatEveryDay or selectedDays.contains(5),
+                friday = repeatEveryDay or selectedDays.contains(6),
+                saturday = repeatEveryDay or selectedDays.contains(7),
+                sunday = repeatEveryDay or selectedDays.contains(1),
                 multiple = multiple,
                 reason
             )
