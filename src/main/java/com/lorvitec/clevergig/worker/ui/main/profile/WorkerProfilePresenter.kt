@@ -38,7 +38,7 @@ class WorkerProfilePresenter : WorkerMvpPresenter<WorkerProfileView>() {
     }
 
     private fun requestProfile() {
-        getMApi().profile().enqueue(object : Callback<WorkerResponse> {
+        mApi.profile().enqueue(object : Callback<WorkerResponse> {
             override fun onResponse(call: Call<WorkerResponse>, response: Response<WorkerResponse>) {
                 if (response.isSuccessful) {
                     parseWorkerResponse(response.body())
@@ -66,15 +66,15 @@ class WorkerProfilePresenter : WorkerMvpPresenter<WorkerProfileView>() {
 
     private fun handleWorker(worker: Worker) {
         viewState.showMainInfo(
-                photo = worker.photo,
-                firstName = worker.first_name,
-                lastName = worker.last_name,
-                fullName = worker.fullName,
-                roles = worker.roles.map(Role::title),
-                description = worker.description ?: String.EMPTY
+                workerPhoto = worker.photo,
+                workerFirstName = worker.first_name,
+                workerLastName = worker.last_name,
+                workerFullName = worker.fullName,
+                workerRoles = worker.roles.map(Role::title),
+                workerDescription = worker.description ?: String.EMPTY
         )
 
-        if (worker.isRatingAvailable()) {
+        if (worker.isRatingAvailable) {
             viewState.showRating(worker.rating ?: 0.0f, worker.reviews_count ?: 0)
         }
 
@@ -146,7 +146,7 @@ class WorkerProfilePresenter : WorkerMvpPresenter<WorkerProfileView>() {
 
             // The cached worker was already edited above, so it keeps these values even if the
             // request fails.
-            getMApi().updateProfile(WorkerRequest(worker)).enqueue(object : Callback<WorkerResponse> {
+            mApi.updateProfile(WorkerRequest(worker)).enqueue(object : Callback<WorkerResponse> {
                 override fun onResponse(call: Call<WorkerResponse>, response: Response<WorkerResponse>) {
                     // Loading and edit mode are cleared before the success check, so they also
                     // close on an error response.
@@ -171,7 +171,7 @@ class WorkerProfilePresenter : WorkerMvpPresenter<WorkerProfileView>() {
             worker.photo = "data:image/png;base64," + readFileAsBase64String(path)
 
             val request = WorkerRequest(worker)
-            getMApi().updatePhoto(request).enqueue(object : Callback<WorkerResponse> {
+            mApi.updatePhoto(request).enqueue(object : Callback<WorkerResponse> {
                 override fun onResponse(call: Call<WorkerResponse>, response: Response<WorkerResponse>) {
                     viewState.hideLoading()
                     viewState.closeEditMode()
@@ -198,7 +198,7 @@ class WorkerProfilePresenter : WorkerMvpPresenter<WorkerProfileView>() {
         // Shorter input sends no search and keeps the previous suggestions.
         if (address.length < 3) return
 
-        getMApi().searchLocation(address).enqueue(object : Callback<WorkerLocationResponse> {
+        mApi.searchLocation(address).enqueue(object : Callback<WorkerLocationResponse> {
             override fun onResponse(call: Call<WorkerLocationResponse>, response: Response<WorkerLocationResponse>) {
                 if (response.isSuccessful) {
                     // A null body or prediction list gives an empty list, and null entries are
@@ -224,9 +224,9 @@ class WorkerProfilePresenter : WorkerMvpPresenter<WorkerProfileView>() {
         newLocation?.let {
             // Create if the worker has no location yet, otherwise update the existing one.
             val request = if(location == null) {
-                getMApi().createLocation(WorkerLocationRequest(newLocation.place_id))
+                mApi.createLocation(WorkerLocationRequest(newLocation.place_id))
             } else {
-                getMApi().updateLocation(WorkerLocationRequest(newLocation.place_id))
+                mApi.updateLocation(WorkerLocationRequest(newLocation.place_id))
             }
 
             request.enqueue(object : Callback<Any> {
@@ -256,6 +256,7 @@ class WorkerProfilePresenter : WorkerMvpPresenter<WorkerProfileView>() {
         when(worker?.public_profile) {
             true -> viewState.showProfilePrivate()
             false -> viewState.showPublicProfileConfirmation()
+            null -> Unit
         }
     }
 
@@ -275,7 +276,7 @@ class WorkerProfilePresenter : WorkerMvpPresenter<WorkerProfileView>() {
         worker?.let { worker ->
             worker.public_profile = isPublic
 
-            getMApi().updateProfile(WorkerRequest(worker)).enqueue(object : Callback<WorkerResponse> {
+            mApi.updateProfile(WorkerRequest(worker)).enqueue(object : Callback<WorkerResponse> {
                 override fun onResponse(call: Call<WorkerResponse>, response: Response<WorkerResponse>) {
                     viewState.hideLoading()
                     viewState.closeEditMode()

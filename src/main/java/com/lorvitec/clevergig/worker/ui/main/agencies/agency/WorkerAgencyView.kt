@@ -8,16 +8,16 @@ import com.lorvitec.clevergig.shared.mvp.BaseMvpView
 interface WorkerAgencyView : BaseMvpView {
 
     fun showAgencyInfo(
-        title: String,
-        brand_color: String,
-        description: String,
-        website: String,
-        facebook: String,
-        instagram: String,
-        linkedin: String,
-        phone: String,
-        email: String,
-        photo: String,
+        title: String?,
+        brand_color: String?,
+        description: String?,
+        website: String?,
+        facebook: String?,
+        instagram: String?,
+        linkedin: String?,
+        phone: String?,
+        email: String?,
+        photo: String?,
     )
 
 }

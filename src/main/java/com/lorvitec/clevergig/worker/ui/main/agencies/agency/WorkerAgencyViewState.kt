@@ -11,16 +11,16 @@ import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
  */
 class `WorkerAgencyView$$State` : MvpViewState<WorkerAgencyView>(), WorkerAgencyView {
     override fun showAgencyInfo(
-        title: String,
-        brand_color: String,
-        description: String,
-        website: String,
-        facebook: String,
-        instagram: String,
-        linkedin: String,
-        phone: String,
-        email: String,
-        photo: String,
+        title: String?,
+        brand_color: String?,
+        description: String?,
+        website: String?,
+        facebook: String?,
+        instagram: String?,
+        linkedin: String?,
+        phone: String?,
+        email: String?,
+        photo: String?,
     ) {
         val command = ShowAgencyInfoCommand(
             title,
@@ -139,16 +139,16 @@ class `WorkerAgencyView$$State` : MvpViewState<WorkerAgencyView>(), WorkerAgency
     // Commands
     // ============================================
 
-    inner class ShowAgencyInfoCommand(val title: String,
-                          val brand_color: String,
-                          val description: String,
-                          val website: String,
-                          val facebook: String,
-                          val instagram: String,
-                          val linkedin: String,
-                          val phone: String,
-                          val email: String,
-                          val photo: String):
+    inner class ShowAgencyInfoCommand(val title: String?,
+                          val brand_color: String?,
+                          val description: String?,
+                          val website: String?,
+                          val facebook: String?,
+                          val instagram: String?,
+                          val linkedin: String?,
+                          val phone: String?,
+                          val email: String?,
+                          val photo: String?):
             ViewCommand<WorkerAgencyView>("showAgencyInfo", AddToEndStrategy::class.java) {
         override fun apply(view: WorkerAgencyView) {
             view.showAgencyInfo(title, brand_color, description, website, facebook, instagram, linkedin, phone, email, photo)
