@@ -66,15 +66,15 @@ class WorkerProfilePresenter : WorkerMvpPresenter<WorkerProfileView>() {
 
     private fun handleWorker(worker: Worker) {
         viewState.showMainInfo(
-                photo = worker.photo,
-                firstName = worker.first_name,
-                lastName = worker.last_name,
-                fullName = worker.fullName,
-                roles = worker.roles.map(Role::title),
-                description = worker.description ?: String.EMPTY
+                workerPhoto = worker.photo,
+                workerFirstName = worker.first_name,
+                workerLastName = worker.last_name,
+                workerFullName = worker.fullName,
+                workerRoles = worker.roles.map(Role::title),
+                workerDescription = worker.description ?: String.EMPTY
         )
 
-        if (worker.isRatingAvailable()) {
+        if (worker.isRatingAvailable) {
             viewState.showRating(worker.rating ?: 0.0f, worker.reviews_count ?: 0)
         }
 
@@ -256,6 +256,7 @@ class WorkerProfilePresenter : WorkerMvpPresenter<WorkerProfileView>() {
         when(worker?.public_profile) {
             true -> viewState.showProfilePrivate()
             false -> viewState.showPublicProfileConfirmation()
+            null -> Unit
         }
     }
 
