@@ -56,7 +56,7 @@ class ManagerMainActivityPresenter : ManagerMvpPresenter<ManagerMainActivityView
                         val body = response.body()
                         if (null != body?.client) {
                             val name = body.client.first_name
-                            Utils.SharedPreferences.clientName = name
+                            Utils.SharedPreferences.setClientName(name)
                             viewState.showClientName(name)
                         }
                     } else if (!response.isSuccessful) {
@@ -92,8 +92,8 @@ class ManagerMainActivityPresenter : ManagerMvpPresenter<ManagerMainActivityView
                         val body = response.body()
                         if (null != body?.manager) {
                             val name = body.manager.first_name
-                            Utils.SharedPreferences.managerType = body.manager.manager_type
-                            Utils.SharedPreferences.managerName = name
+                            Utils.SharedPreferences.setManagerType(body.manager.manager_type)
+                            Utils.SharedPreferences.setManagerName(name)
                             viewState.showClientName(name)
                         }
                     } else if (!response.isSuccessful) {

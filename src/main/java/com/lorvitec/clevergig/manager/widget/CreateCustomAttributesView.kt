@@ -253,7 +253,7 @@ class CreateCustomAttributesView : LinearLayout {
             R.layout.manager_invisible_spinner_item,
             spinnerOptions.toTypedArray()
         )
-        spinner.onItemSelectedListener = object : Spinner.OnItemSelectedListener {
+        spinner.setOnItemSelectedListener(object : Spinner.OnItemSelectedListener {
 
             override fun onItemSelected(
                 parent: AdapterView<*>,
@@ -271,7 +271,7 @@ class CreateCustomAttributesView : LinearLayout {
 
                 mOnChangedListener()
             }
-        }
+        })
 
         addView(inflatedView)
     }

@@ -1,5 +1,6 @@
 package com.lorvitec.clevergig.manager.network.retrofit
 
+import com.lorvitec.clevergig.BuildConfig
 import com.lorvitec.clevergig.shared.network.models.ClientProfileResponse
 import com.lorvitec.clevergig.shared.network.models.CreateGigRequest
 import com.lorvitec.clevergig.shared.network.models.CustomAttributesResponse
@@ -104,19 +105,19 @@ interface ClevergigManagerApi {
 
     @GET("workers")
     fun workers(
-        @Query("by_organizations[]") organizationIds: IntArray,
-        @Query("by_roles[]") roleIds: IntArray
+        @Query("by_organizations[]") organizationIds: IntArray?,
+        @Query("by_roles[]") roleIds: IntArray?
     ):
             Call<WorkersResponse>
 
     /**
-     * Nullable schedule and filter arguments are dropped when null; roleIds is always sent.
+     * Null arguments, roleIds included, are dropped from the query.
      */
     @GET("gig_workers")
     fun gigWorkers(
         @Query("gig_id") gigId: Int?,
         @Query("by_organization") organizationId: Int?,
-        @Query("by_roles[]") roleIds: IntArray,
+        @Query("by_roles[]") roleIds: IntArray?,
         @Query("schedule[date]") scheduleDate: String?,
         @Query("schedule[start_at]") scheduleStartAt: String?,
         @Query("schedule[finish_at]") scheduleFinishAt: String?,
@@ -160,13 +161,13 @@ interface ClevergigManagerApi {
             // The base URL depends on whether the stored user is a client or a manager
             retrofit = if (Session.from(Utils.SharedPreferences.userType).isClient) {
                 Retrofit.Builder()
-                    .baseUrl("https://api.service.example/api/v2/clients/")
+                    .baseUrl(BuildConfig.CLIENTS_API_URL)
                     .client(httpClient.build())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build()
             } else {
                 Retrofit.Builder()
-                    .baseUrl("https://api.service.example/api/v2/managers/")
+                    .baseUrl(BuildConfig.MANAGERS_API_URL)
                     .client(httpClient.build())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build()

@@ -38,7 +38,7 @@ class ManagerGigsAdapter(private val onGigClick: (Gig) -> Unit) : KRecyclerViewA
     fun setGigs(newGigs: List<Gig>?, moreShiftsAvailable: Boolean) {
         // This is set before the list update so the load-more state holds on both the empty and
         // non-empty branches.
-        setShouldLoadMore(moreShiftsAvailable)
+        shouldLoadMore = moreShiftsAvailable
 
         // A null or empty list skips diffing and clears everything with a full refresh.
         if (newGigs.isNullOrEmpty()) {

@@ -173,8 +173,8 @@ class ManagerGigsPresenter : ManagerMvpPresenter<ManagerGigsView>() {
 
     private fun requestGigs() {
         // With no date filter chosen, the request uses the default range from Utils.Date.
-        val startDate = mSelectedDateFrom ?: Utils.Date.defaultStartDate
-        val endDate = mSelectedDateTo ?: Utils.Date.defaultEndDate
+        val startDate = mSelectedDateFrom ?: Utils.Date.getDefaultStartDate()
+        val endDate = mSelectedDateTo ?: Utils.Date.getDefaultEndDate()
 
         mApi.gigs(
                 startDate,

@@ -22,20 +22,20 @@ interface ManagerGigsView : BaseMvpView {
      */
     fun openFilters(
         requestCode: Int,
-        startDate: String,
-        finishDate: String,
-        organizationsIds: IntArray,
-        locationIds: IntArray,
-        roleIds: IntArray,
-        workerIds: IntArray,
-        statuses: Array<String>,
-        organizationTitle: String,
-        roleTitle: String,
-        locationTitle: String,
-        statusTitle: String,
+        startDate: String?,
+        finishDate: String?,
+        organizationsIds: IntArray?,
+        locationIds: IntArray?,
+        roleIds: IntArray?,
+        workerIds: IntArray?,
+        statuses: Array<String>?,
+        organizationTitle: String?,
+        roleTitle: String?,
+        locationTitle: String?,
+        statusTitle: String?,
         selectedWorkersSize: Int?,
-        selectedWorkersFullNames: Array<String>,
-        selectedWorkersColors: Array<String>,
-        selectedWorkersPhotos: Array<String>
+        selectedWorkersFullNames: Array<String>?,
+        selectedWorkersColors: Array<String>?,
+        selectedWorkersPhotos: Array<String>?
     )
 }

@@ -74,7 +74,7 @@ class `ManagerGigsView$$State` : MvpViewState<ManagerGigsView>(), ManagerGigsVie
         }
     }
 
-    override fun openFilters(requestCode: Int, startDate: String, finishDate: String, organizationsIds: IntArray, locationIds: IntArray, roleIds: IntArray, workerIds: IntArray, statuses: Array<String>, organizationTitle: String, roleTitle: String, locationTitle: String, statusTitle: String, selectedWorkersSize: Int?, selectedWorkersFullNames: Array<String>, selectedWorkersColors: Array<String>, selectedWorkersPhotos: Array<String>) {
+    override fun openFilters(requestCode: Int, startDate: String?, finishDate: String?, organizationsIds: IntArray?, locationIds: IntArray?, roleIds: IntArray?, workerIds: IntArray?, statuses: Array<String>?, organizationTitle: String?, roleTitle: String?, locationTitle: String?, statusTitle: String?, selectedWorkersSize: Int?, selectedWorkersFullNames: Array<String>?, selectedWorkersColors: Array<String>?, selectedWorkersPhotos: Array<String>?) {
 
         val command = OpenFiltersCommand(requestCode, startDate, finishDate, organizationsIds, locationIds, roleIds, workerIds, statuses, organizationTitle, roleTitle, locationTitle, statusTitle, selectedWorkersSize, selectedWorkersFullNames, selectedWorkersColors, selectedWorkersPhotos)
 
@@ -90,7 +90,7 @@ class `ManagerGigsView$$State` : MvpViewState<ManagerGigsView>(), ManagerGigsVie
      * The arrays are held by reference, not copied. Changing one after the call changes what a
      * later replay passes to openFilters.
      */
-    inner class OpenFiltersCommand(val requestCode: Int, val startDate: String, val finishDate: String, val organizationsIds: IntArray, val locationIds: IntArray, val roleIds: IntArray, val workerIds: IntArray, val statuses: Array<String>, val organizationTitle: String, val roleTitle: String, val locationTitle: String, val statusTitle: String, val selectedWorkersSize: Int?, val selectedWorkersFullNames: Array<String>, val selectedWorkersColors: Array<String>, val selectedWorkersPhotos: Array<String>) : ViewCommand<ManagerGigsView>("openFilters", AddToEndStrategy::class.java) {
+    inner class OpenFiltersCommand(val requestCode: Int, val startDate: String?, val finishDate: String?, val organizationsIds: IntArray?, val locationIds: IntArray?, val roleIds: IntArray?, val workerIds: IntArray?, val statuses: Array<String>?, val organizationTitle: String?, val roleTitle: String?, val locationTitle: String?, val statusTitle: String?, val selectedWorkersSize: Int?, val selectedWorkersFullNames: Array<String>?, val selectedWorkersColors: Array<String>?, val selectedWorkersPhotos: Array<String>?) : ViewCommand<ManagerGigsView>("openFilters", AddToEndStrategy::class.java) {
         override fun apply(view: ManagerGigsView) {
             view.openFilters(requestCode, startDate, finishDate, organizationsIds, locationIds, roleIds, workerIds, statuses, organizationTitle, roleTitle, locationTitle, statusTitle, selectedWorkersSize, selectedWorkersFullNames, selectedWorkersColors, selectedWorkersPhotos)
         }

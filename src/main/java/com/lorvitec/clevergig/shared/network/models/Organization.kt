@@ -34,7 +34,7 @@ data class Organization(
      * The match is exact and case-sensitive; any status other than these two constants makes both
      * isActive and isArchived false.
      */
-    fun isActive(): Boolean {
+    val isActive: Boolean get() {
         return status == STATUS_ACTIVE
     }
 

@@ -203,7 +203,7 @@ class ManagerCreateGigActivity : BaseMvpActivity(), ManagerCreateGigView {
      * Collapses the editor back into a title showing the entered text. The EditText keeps the same
      * text for the next edit.
      */
-    override fun showGigTitleEntered(gigName: String) {
+    override fun showGigTitleEntered(gigName: String?) {
         tvEnterGigNameTitle.text = gigName
         etGigName.setText(gigName)
         etGigName.clearFocus()
@@ -218,13 +218,13 @@ class ManagerCreateGigActivity : BaseMvpActivity(), ManagerCreateGigView {
         ManagerSelectOrganizationsActivity.start(this, requestCode, selectedOrganizationsIds)
     }
 
-    override fun showGigOrganizationSelected(selectedOrganizationTitle: String) {
+    override fun showGigOrganizationSelected(selectedOrganizationTitle: String?) {
         tvSelectOrganizationTitle.text = selectedOrganizationTitle
     }
 
     override fun showSelectGigLocation(
         requestCode: Int,
-        selectedOrganizationIds: IntArray,
+        selectedOrganizationIds: IntArray?,
         selectedLocationsIds: IntArray?
     ) {
         ManagerSelectLocationActivity.start(
@@ -235,7 +235,7 @@ class ManagerCreateGigActivity : BaseMvpActivity(), ManagerCreateGigView {
         )
     }
 
-    override fun showGigLocationSelected(locationAddress: String) {
+    override fun showGigLocationSelected(locationAddress: String?) {
         tvSelectLocationTitle.text = locationAddress
     }
 
@@ -260,7 +260,7 @@ class ManagerCreateGigActivity : BaseMvpActivity(), ManagerCreateGigView {
         ).show()
     }
 
-    override fun showGigDateSelected(gigDate: String) {
+    override fun showGigDateSelected(gigDate: String?) {
         tvDateTitle.text = gigDate
     }
 
@@ -284,7 +284,7 @@ class ManagerCreateGigActivity : BaseMvpActivity(), ManagerCreateGigView {
         ).show()
     }
 
-    override fun showGigTimeFromSelected(timeFrom: String) {
+    override fun showGigTimeFromSelected(timeFrom: String?) {
         tvTimeFromTitle.text = timeFrom
     }
 
@@ -308,14 +308,14 @@ class ManagerCreateGigActivity : BaseMvpActivity(), ManagerCreateGigView {
         ).show()
     }
 
-    override fun showGigTimeToSelected(timeTo: String) {
+    override fun showGigTimeToSelected(timeTo: String?) {
         tvTimeToTitle.text = timeTo
     }
 
 
     override fun showSelectGigRole(
         requestCode: Int,
-        selectedOrganizationIds: IntArray,
+        selectedOrganizationIds: IntArray?,
         selectedRolesIds: IntArray?,
         selectedRoleCount: Int?
     ) {
@@ -331,7 +331,7 @@ class ManagerCreateGigActivity : BaseMvpActivity(), ManagerCreateGigView {
     /**
      * count picks the plural form and is also passed as a format argument after roleTitle.
      */
-    override fun showGigRoleSelected(roleTitle: String, count: Int) {
+    override fun showGigRoleSelected(roleTitle: String?, count: Int) {
         tvSelectRoleTitle.text =
             resources.getQuantityString(R.plurals.tvCreateGigRoleCount, count, roleTitle, count)
     }
@@ -348,10 +348,10 @@ class ManagerCreateGigActivity : BaseMvpActivity(), ManagerCreateGigView {
     override fun showSelectGigWorkers(
         requestCode: Int,
         selectedOrganizationId: Int,
-        selectedRoleIds: IntArray,
-        date: String,
-        startAt: String,
-        finishAt: String,
+        selectedRoleIds: IntArray?,
+        date: String?,
+        startAt: String?,
+        finishAt: String?,
         nightDate: String?,
         nightStartAt: String?,
         nightFinishAt: String?,
@@ -362,10 +362,10 @@ class ManagerCreateGigActivity : BaseMvpActivity(), ManagerCreateGigView {
             this,
             requestCode,
             selectedOrganizationId,
-            selectedRoleIds,
-            date,
-            startAt,
-            finishAt,
+            selectedRoleIds!!,
+            date!!,
+            startAt!!,
+            finishAt!!,
             nightDate,
             nightStartAt,
             nightFinishAt,
@@ -377,9 +377,9 @@ class ManagerCreateGigActivity : BaseMvpActivity(), ManagerCreateGigView {
     /**
      * The view is cleared before refilling so that earlier selections do not pile up.
      */
-    override fun showGigWorkersSelected(selectedWorkers: List<SelectedWorker>) {
+    override fun showGigWorkersSelected(selectedWorkers: List<SelectedWorker>?) {
         workersView.clear()
-        workersView.setSelectedWorkers(selectedWorkers)
+        workersView.setSelectedWorkers(selectedWorkers!!)
         workersView.visibility = View.VISIBLE
     }
 
@@ -398,7 +398,7 @@ class ManagerCreateGigActivity : BaseMvpActivity(), ManagerCreateGigView {
         etGigDescription.showKeyboard()
     }
 
-    override fun showGigDescriptionEntered(gigDescription: String) {
+    override fun showGigDescriptionEntered(gigDescription: String?) {
         tvGigDescriptionTitle.text = gigDescription
         etGigDescription.setText(gigDescription)
         etGigDescription.clearFocus()
@@ -419,7 +419,7 @@ class ManagerCreateGigActivity : BaseMvpActivity(), ManagerCreateGigView {
         etGigHiddenDescription.showKeyboard()
     }
 
-    override fun showGigHiddenDescriptionEntered(gigHiddenDescription: String) {
+    override fun showGigHiddenDescriptionEntered(gigHiddenDescription: String?) {
         tvGigHiddenDescriptionTitle.text = gigHiddenDescription
         etGigHiddenDescription.setText(gigHiddenDescription)
         etGigHiddenDescription.clearFocus()
@@ -466,15 +466,15 @@ class ManagerCreateGigActivity : BaseMvpActivity(), ManagerCreateGigView {
         ).show()
     }
 
-    override fun showGigExpireDueDateSelected(expireDueDate: String) {
+    override fun showGigExpireDueDateSelected(expireDueDate: String?) {
         tvAcceptGigUntilTitle.text = expireDueDate
 
     }
 
     override fun showPublishDialog(
-        dateAndTime: String,
-        title: String,
-        roleTitle: String,
+        dateAndTime: String?,
+        title: String?,
+        roleTitle: String?,
         roleCount: Int,
         selectedWorkers: List<SelectedWorker>?,
         isNight: Boolean
@@ -486,7 +486,7 @@ class ManagerCreateGigActivity : BaseMvpActivity(), ManagerCreateGigView {
             R.layout.manager_layout_publish_shift_dialog,
             0
         )
-        publishGigDialog.setData(dateAndTime, title, roleTitle, roleCount, selectedWorkers, isNight)
+        publishGigDialog.setData(dateAndTime!!, title!!, roleTitle!!, roleCount, selectedWorkers, isNight)
         // Publishing is sent to the server only after the user confirms in this dialog. publish()
         // on its own only leads here.
         publishGigDialog.onPublishClick {
@@ -496,9 +496,9 @@ class ManagerCreateGigActivity : BaseMvpActivity(), ManagerCreateGigView {
     }
 
     override fun showSaveAsDraftDialog(
-        dateAndTime: String,
-        title: String,
-        roleTitle: String,
+        dateAndTime: String?,
+        title: String?,
+        roleTitle: String?,
         roleCount: Int,
         selectedWorkers: List<SelectedWorker>?,
         isNight: Boolean
@@ -508,7 +508,7 @@ class ManagerCreateGigActivity : BaseMvpActivity(), ManagerCreateGigView {
             R.layout.manager_layout_publish_shift_dialog,
             1
         )
-        publishGigDialog.setData(dateAndTime, title, roleTitle, roleCount, selectedWorkers, isNight)
+        publishGigDialog.setData(dateAndTime!!, title!!, roleTitle!!, roleCount, selectedWorkers, isNight)
         publishGigDialog.onPublishClick {
             mPresenter.confirmSaveAsDraft()
         }
@@ -528,8 +528,8 @@ class ManagerCreateGigActivity : BaseMvpActivity(), ManagerCreateGigView {
      * The attributes card appears only once the presenter supplies a list. Save and publish still
      * call getCustomGigCreateAttributes when it stays hidden.
      */
-    override fun showCustomAttributes(customAttributesList: List<CustomAttribute>) {
+    override fun showCustomAttributes(customAttributesList: List<CustomAttribute>?) {
         cvCustomAttributes.visibility = View.VISIBLE
-        customAttributes.setCustomAttributes(customAttributesList)
+        customAttributes.setCustomAttributes(customAttributesList!!)
     }
 }

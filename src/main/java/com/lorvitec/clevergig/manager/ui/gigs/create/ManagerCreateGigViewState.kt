@@ -506,7 +506,7 @@ class `ManagerCreateGigView$$State` : MvpViewState<ManagerCreateGigView>(), Mana
      * This string overload is stored under ShowError1Command, a different command class from the
      * resource-id overload.
      */
-    override fun showError(error: String?) {
+    override fun showError(error: String) {
         val command = ShowError1Command(error)
         mViewCommands.beforeApply(command)
 
@@ -522,7 +522,7 @@ class `ManagerCreateGigView$$State` : MvpViewState<ManagerCreateGigView>(), Mana
     /**
      * This uses SkipStrategy as well, so a view attaching later never sees the update dialog.
      */
-    override fun showUpdateAvailableDialog(message: String?) {
+    override fun showUpdateAvailableDialog(message: String) {
         val command = ShowUpdateAvailableDialogCommand(message)
         mViewCommands.beforeApply(command)
 
@@ -539,7 +539,7 @@ class `ManagerCreateGigView$$State` : MvpViewState<ManagerCreateGigView>(), Mana
      * SkipStrategy never stores this command. It is applied only within the call above and is
      * never replayed.
      */
-    inner class ShowUpdateAvailableDialogCommand(val message: String?) : ViewCommand<ManagerCreateGigView>("showUpdateAvailableDialog", SkipStrategy::class.java) {
+    inner class ShowUpdateAvailableDialogCommand(val message: String) : ViewCommand<ManagerCreateGigView>("showUpdateAvailableDialog", SkipStrategy::class.java) {
 
         override fun apply(view: ManagerCreateGigView) {
             view.showUpdateAvailableDialog(this.message)
@@ -550,7 +550,7 @@ class `ManagerCreateGigView$$State` : MvpViewState<ManagerCreateGigView>(), Mana
      * This command shares the tag "showError" with ShowErrorCommand. The tag only matters to
      * strategies that match commands by tag, and SkipStrategy stores neither of them.
      */
-    inner class ShowError1Command(val error: String?) : ViewCommand<ManagerCreateGigView>("showError", SkipStrategy::class.java) {
+    inner class ShowError1Command(val error: String) : ViewCommand<ManagerCreateGigView>("showError", SkipStrategy::class.java) {
 
         override fun apply(view: ManagerCreateGigView) {
             view.showError(this.error)

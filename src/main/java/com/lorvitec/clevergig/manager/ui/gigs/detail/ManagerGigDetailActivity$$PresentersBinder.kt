@@ -8,8 +8,8 @@ import com.arellomobile.mvp.presenter.PresenterType
 class `ManagerGigDetailActivity$$PresentersBinder` :
     PresenterBinder<ManagerGigDetailActivity>() {
 
-    override fun getPresenterFields() =
-            mutableListOf<PresenterField<in ManagerGigDetailActivity>>(mPresenterBinder())
+    override fun getPresenterFields(): MutableList<PresenterField<ManagerGigDetailActivity>> =
+            mutableListOf(mPresenterBinder())
 
     inner class mPresenterBinder : PresenterField<ManagerGigDetailActivity>(
             "mPresenter",
@@ -20,14 +20,14 @@ class `ManagerGigDetailActivity$$PresentersBinder` :
 
         override fun bind(
                 target: ManagerGigDetailActivity,
-                presenter: MvpPresenter<in Any>
+                presenter: MvpPresenter<*>?
         ) {
             target.mPresenter = presenter as ManagerGigDetailPresenter
         }
 
         override fun providePresenter(
                 delegated: ManagerGigDetailActivity
-        ) = delegated.providePresenter()
+        ): MvpPresenter<*> = delegated.providePresenter()
     }
 
 }

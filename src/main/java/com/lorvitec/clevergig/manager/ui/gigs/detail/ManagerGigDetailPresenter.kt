@@ -59,7 +59,7 @@ class ManagerGigDetailPresenter(private val gigId: Int) :
     fun editClicked() {
         // Manual-approve gigs cannot be edited. This check comes before the manager check, so that
         // error takes priority.
-        if (gig?.isManualApprove == true) {
+        if (gig?.isManualApprove() == true) {
             viewState.showError(R.string.errorCantEditThisTypeOfTheShift)
             return
         }

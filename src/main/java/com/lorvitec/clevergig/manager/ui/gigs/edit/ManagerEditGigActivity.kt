@@ -227,7 +227,7 @@ class ManagerEditGigActivity : BaseMvpActivity(), ManagerEditGigView {
      * The name is written to both the title and the field, so reopening the editor starts from the
      * last entered value.
      */
-    override fun showGigTitleEntered(gigName: String) {
+    override fun showGigTitleEntered(gigName: String?) {
         tvEnterGigNameTitle.text = gigName
 
         etGigName.setText(gigName)
@@ -244,7 +244,7 @@ class ManagerEditGigActivity : BaseMvpActivity(), ManagerEditGigView {
     override fun showSelectGigLocation(
             requestCode: Int,
             selectedOrganizationIds: IntArray,
-            selectedLocationsIds: IntArray?
+            selectedLocationsIds: IntArray
     ) {
         ManagerSelectLocationActivity.start(
                 this, requestCode,
@@ -303,7 +303,7 @@ class ManagerEditGigActivity : BaseMvpActivity(), ManagerEditGigView {
     override fun showSelectGigRole(
             requestCode: Int,
             selectedOrganizationIds: IntArray,
-            selectedRolesIds: IntArray?,
+            selectedRolesIds: IntArray,
             selectedRoleCount: Int?
     ) {
         ManagerSelectRoleActivity.start(
@@ -313,7 +313,7 @@ class ManagerEditGigActivity : BaseMvpActivity(), ManagerEditGigView {
                 selectedRoleCount)
     }
 
-    override fun showGigRoleSelected(roleTitle: String, count: Int) {
+    override fun showGigRoleSelected(roleTitle: String?, count: Int) {
         // count picks the plural form and is also a format argument after roleTitle. For example,
         // ("Waiter", 3) uses the "other" form with both values substituted.
         tvSelectRoleTitle.text = resources.getQuantityString(
@@ -352,8 +352,8 @@ class ManagerEditGigActivity : BaseMvpActivity(), ManagerEditGigView {
      * showGigWorkersCleared hides the view. clear() runs first so earlier entries are not kept
      * alongside the new ones.
      */
-    override fun showGigSelectedWorkers(selectedWorkers: List<SelectedWorker>) {
-        if (selectedWorkers.isNotEmpty()) {
+    override fun showGigSelectedWorkers(selectedWorkers: List<SelectedWorker>?) {
+        if (!selectedWorkers.isNullOrEmpty()) {
             workersView.clear()
             workersView.setSelectedWorkers(selectedWorkers)
             workersView.visibility = View.VISIBLE
@@ -364,8 +364,8 @@ class ManagerEditGigActivity : BaseMvpActivity(), ManagerEditGigView {
      * The same empty-list rule applies here, but the view is filled with Worker items instead of
      * SelectedWorker items.
      */
-    override fun showGigAcceptedWorkers(selectedWorkers: List<Worker>) {
-        if (selectedWorkers.isNotEmpty()) {
+    override fun showGigAcceptedWorkers(selectedWorkers: List<Worker>?) {
+        if (!selectedWorkers.isNullOrEmpty()) {
             workersView.clear()
             workersView.setWorkers(selectedWorkers)
             workersView.visibility = View.VISIBLE
@@ -464,9 +464,9 @@ class ManagerEditGigActivity : BaseMvpActivity(), ManagerEditGigView {
      * The card stays hidden until the presenter supplies the attribute definitions.
      * fillCustomAttributes then sets their values.
      */
-    override fun showCustomAttributes(customAttributesList: List<CustomAttribute>) {
+    override fun showCustomAttributes(customAttributesList: List<CustomAttribute>?) {
         cvCustomAttributes.visibility = View.VISIBLE
-        customAttributes.setCustomAttributes(customAttributesList)
+        customAttributes.setCustomAttributes(customAttributesList!!)
     }
 
     override fun fillCustomAttributes(customAttributesList: List<CustomGigAttribute>) {

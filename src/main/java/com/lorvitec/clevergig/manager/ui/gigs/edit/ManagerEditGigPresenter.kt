@@ -311,7 +311,7 @@ class ManagerEditGigPresenter constructor(private val mGigId: Int) : ManagerMvpP
 
         // Workers cannot be changed once the loaded gig is active. This is false until requestGig
         // has stored the gig.
-        if (gig?.isActive == true) {
+        if (gig?.isActive() == true) {
             viewState.showError(R.string.errorSelectWorkersUnavailable)
 
             return

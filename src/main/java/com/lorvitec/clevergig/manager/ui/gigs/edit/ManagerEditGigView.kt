@@ -61,7 +61,7 @@ interface ManagerEditGigView : BaseMvpView {
 	@StateStrategyType(AddToEndStrategy::class)
 	fun showSelectGigWorkers(requestCode: Int, selectedOrganizationId: Int, selectedRoleIds: IntArray,
 							 date: String, startAt: String, finishAt: String,
-							 nightDate: String, nightStartAt: String, nightFinishAt: String, night: Boolean,
+							 nightDate: String?, nightStartAt: String?, nightFinishAt: String?, night: Boolean,
 							 selectedWorkersIds: IntArray?, gigId: Int)
 
 	@StateStrategyType(AddToEndStrategy::class)

@@ -263,7 +263,7 @@ class `ManagerEditGigView$$State` : MvpViewState<ManagerEditGigView>(), ManagerE
 	 * nightStartAt, nightFinishAt. This order must match in the override, the command constructor
 	 * and apply. Swapping two of them still compiles and silently passes the wrong value.
 	 */
-	override fun showSelectGigWorkers(requestCode: Int, selectedOrganizationId: Int, selectedRoleIds: IntArray, date : String, startAt : String, finishAt : String, nightDate : String, nightStartAt : String, nightFinishAt : String, night : Boolean, selectedWorkersIds: IntArray?, gigId: Int) {
+	override fun showSelectGigWorkers(requestCode: Int, selectedOrganizationId: Int, selectedRoleIds: IntArray, date : String, startAt : String, finishAt : String, nightDate : String?, nightStartAt : String?, nightFinishAt : String?, night : Boolean, selectedWorkersIds: IntArray?, gigId: Int) {
 		val command = ShowSelectGigWorkersCommand(requestCode, selectedOrganizationId, selectedRoleIds, date, startAt, finishAt, nightDate, nightStartAt, nightFinishAt, night, selectedWorkersIds, gigId)
 		mViewCommands.beforeApply(command)
 		if (mViews == null || mViews.isEmpty()) {
@@ -279,7 +279,7 @@ class `ManagerEditGigView$$State` : MvpViewState<ManagerEditGigView>(), ManagerE
 	 * selectedWorkersIds is nullable here while selectedRoleIds is not, matching the interface
 	 * signature.
 	 */
-	inner class ShowSelectGigWorkersCommand(val requestCode: Int, val selectedOrganizationId: Int, val selectedRoleIds: IntArray, val date : String, val startAt : String, val finishAt : String, val nightDate : String, val nightStartAt : String, val nightFinishAt : String, val night : Boolean, val selectedWorkersIds: IntArray?, val gigId: Int)
+	inner class ShowSelectGigWorkersCommand(val requestCode: Int, val selectedOrganizationId: Int, val selectedRoleIds: IntArray, val date : String, val startAt : String, val finishAt : String, val nightDate : String?, val nightStartAt : String?, val nightFinishAt : String?, val night : Boolean, val selectedWorkersIds: IntArray?, val gigId: Int)
 		: ViewCommand<ManagerEditGigView>("showSelectGigWorkers", AddToEndStrategy::class.java) {
 		override fun apply(view: ManagerEditGigView) { view.showSelectGigWorkers(requestCode, selectedOrganizationId, selectedRoleIds, date, startAt, finishAt, nightDate, nightStartAt, nightFinishAt, night, selectedWorkersIds, gigId) }
 	}

@@ -249,7 +249,7 @@ class ManagerFilterActivity : BaseMvpActivity(), ManagerFilterView {
     /**
      * The worker view is emptied before being filled, both here and in clearSelectedWorkers.
      */
-    override fun showWorkersSelected(selectedWorkers: List<SelectedWorker>) {
+    override fun showWorkersSelected(selectedWorkers: MutableList<SelectedWorker>) {
         tvClearWorkers.visibility = View.VISIBLE
         workersView.clear()
         workersView.setSelectedWorkers(selectedWorkers)

@@ -22,13 +22,13 @@ interface ManagerFilterView : BaseMvpView {
 
     fun clearSelectedDateTo()
 
-    fun showSelectStatuses(requestCode: Int, selectedStatusesIds: Array<String>)
+    fun showSelectStatuses(requestCode: Int, selectedStatusesIds: Array<String>?)
 
     fun showStatusesSelected(statuses: String)
 
     fun clearSelectedStatuses()
 
-    fun showSelectOrganizations(requestCode: Int, selectedOrganizationsIds: IntArray)
+    fun showSelectOrganizations(requestCode: Int, selectedOrganizationsIds: IntArray?)
 
     fun showOrganizationsSelected(organizations: String)
 
@@ -38,19 +38,19 @@ interface ManagerFilterView : BaseMvpView {
      * The roles, workers and locations pickers are given the chosen organization ids alongside
      * their own current selection.
      */
-    fun showSelectRoles(requestCode: Int, organizationIds: IntArray, selectedRolesIds: IntArray)
+    fun showSelectRoles(requestCode: Int, organizationIds: IntArray?, selectedRolesIds: IntArray?)
 
     fun showRolesSelected(roles: String)
 
     fun clearSelectedRoles()
 
-    fun showSelectWorkers(requestCode: Int, organizationIds: IntArray, roleIds: IntArray, selectedWorkersIds: IntArray)
+    fun showSelectWorkers(requestCode: Int, organizationIds: IntArray?, roleIds: IntArray?, selectedWorkersIds: IntArray?)
 
     fun showWorkersSelected(selectedWorkers: MutableList<SelectedWorker>)
 
     fun clearSelectedWorkers()
 
-    fun showSelectLocations(requestCode: Int, organizationIds: IntArray, selectedLocationsIds: IntArray)
+    fun showSelectLocations(requestCode: Int, organizationIds: IntArray?, selectedLocationsIds: IntArray?)
 
     fun showLocationsSelected(addresses: String)
 
@@ -61,20 +61,20 @@ interface ManagerFilterView : BaseMvpView {
      * every array and title must be non-null.
      */
     fun applyFilters(
-        startDate: String,
-        finishDate: String,
-        organizationsIds: IntArray,
-        locationIds: IntArray,
-        roleIds: IntArray,
-        workerIds: IntArray,
-        statuses: Array<String>,
-        organizationTitle: String,
-        roleTitle: String,
-        locationTitle: String,
-        statusTitle: String,
+        startDate: String?,
+        finishDate: String?,
+        organizationsIds: IntArray?,
+        locationIds: IntArray?,
+        roleIds: IntArray?,
+        workerIds: IntArray?,
+        statuses: Array<String>?,
+        organizationTitle: String?,
+        roleTitle: String?,
+        locationTitle: String?,
+        statusTitle: String?,
         selectedWorkersSize: Int?,
-        selectedWorkersFullNames: Array<String>,
-        selectedWorkersColors: Array<String>,
-        selectedWorkersPhotos: Array<String>
+        selectedWorkersFullNames: Array<String>?,
+        selectedWorkersColors: Array<String>?,
+        selectedWorkersPhotos: Array<String>?
     )
 }

@@ -100,7 +100,7 @@ open class `ManagerFilterView$$State` : MvpViewState<ManagerFilterView>(), Manag
         mViewCommands.afterApply(command)
     }
 
-    override fun showSelectStatuses(requestCode: Int, selectedStatusesIds: Array<String>) {
+    override fun showSelectStatuses(requestCode: Int, selectedStatusesIds: Array<String>?) {
         // The command keeps the same selectedStatusesIds array, not a copy, so later changes the
         // caller makes to it also show up when the command is replayed.
         val command = ShowSelectStatusesCommand(requestCode, selectedStatusesIds)
@@ -141,7 +141,7 @@ open class `ManagerFilterView$$State` : MvpViewState<ManagerFilterView>(), Manag
         mViewCommands.afterApply(command)
     }
 
-    override fun showSelectOrganizations(requestCode: Int, selectedOrganizationsIds: IntArray) {
+    override fun showSelectOrganizations(requestCode: Int, selectedOrganizationsIds: IntArray?) {
         val command = ShowSelectOrganizationsCommand(requestCode, selectedOrganizationsIds)
         mViewCommands.beforeApply(command)
 
@@ -180,7 +180,7 @@ open class `ManagerFilterView$$State` : MvpViewState<ManagerFilterView>(), Manag
         mViewCommands.afterApply(command)
     }
 
-    override fun showSelectRoles(requestCode: Int, organizationIds: IntArray, selectedRolesIds: IntArray) {
+    override fun showSelectRoles(requestCode: Int, organizationIds: IntArray?, selectedRolesIds: IntArray?) {
         val command = ShowSelectRolesCommand(requestCode, organizationIds, selectedRolesIds)
         mViewCommands.beforeApply(command)
 
@@ -221,9 +221,9 @@ open class `ManagerFilterView$$State` : MvpViewState<ManagerFilterView>(), Manag
 
     override fun showSelectWorkers(
         requestCode: Int,
-        organizationIds: IntArray,
-        roleIds: IntArray,
-        selectedWorkersIds: IntArray
+        organizationIds: IntArray?,
+        roleIds: IntArray?,
+        selectedWorkersIds: IntArray?
     ) {
         // This command also uses AddToEndStrategy, so on reattach the view receives the picker
         // request again, together with every earlier selection and clear, in call order.
@@ -267,7 +267,7 @@ open class `ManagerFilterView$$State` : MvpViewState<ManagerFilterView>(), Manag
         mViewCommands.afterApply(command)
     }
 
-    override fun showSelectLocations(requestCode: Int, organizationIds: IntArray, selectedLocationsIds: IntArray) {
+    override fun showSelectLocations(requestCode: Int, organizationIds: IntArray?, selectedLocationsIds: IntArray?) {
         val command = ShowSelectLocationsCommand(requestCode, organizationIds, selectedLocationsIds)
         mViewCommands.beforeApply(command)
 
@@ -307,21 +307,21 @@ open class `ManagerFilterView$$State` : MvpViewState<ManagerFilterView>(), Manag
     }
 
     override fun applyFilters(
-        startDate: String,
-        finishDate: String,
-        organizationsIds: IntArray,
-        locationIds: IntArray,
-        roleIds: IntArray,
-        workerIds: IntArray,
-        statuses: Array<String>,
-        organizationTitle: String,
-        roleTitle: String,
-        locationTitle: String,
-        statusTitle: String,
+        startDate: String?,
+        finishDate: String?,
+        organizationsIds: IntArray?,
+        locationIds: IntArray?,
+        roleIds: IntArray?,
+        workerIds: IntArray?,
+        statuses: Array<String>?,
+        organizationTitle: String?,
+        roleTitle: String?,
+        locationTitle: String?,
+        statusTitle: String?,
         selectedWorkersSize: Int?,
-        selectedWorkersFullNames: Array<String>,
-        selectedWorkersColors: Array<String>,
-        selectedWorkersPhotos: Array<String>
+        selectedWorkersFullNames: Array<String>?,
+        selectedWorkersColors: Array<String>?,
+        selectedWorkersPhotos: Array<String>?
     ) {
         // All fifteen values are captured at call time so a replay repeats exactly this call. The
         // arrays are shared by reference, as in the other commands.
@@ -431,7 +431,7 @@ open class `ManagerFilterView$$State` : MvpViewState<ManagerFilterView>(), Manag
 
     inner class ShowSelectStatusesCommand(
         val requestCode: Int,
-        val selectedStatusesIds: Array<String>
+        val selectedStatusesIds: Array<String>?
     ) : ViewCommand<ManagerFilterView>("showSelectStatuses", AddToEndStrategy::class.java) {
         override fun apply(view: ManagerFilterView) {
             view.showSelectStatuses(requestCode, selectedStatusesIds)
@@ -455,7 +455,7 @@ open class `ManagerFilterView$$State` : MvpViewState<ManagerFilterView>(), Manag
 
     inner class ShowSelectOrganizationsCommand(
         val requestCode: Int,
-        val selectedOrganizationsIds: IntArray
+        val selectedOrganizationsIds: IntArray?
     ) : ViewCommand<ManagerFilterView>("showSelectOrganizations", AddToEndStrategy::class.java) {
         override fun apply(view: ManagerFilterView) {
             view.showSelectOrganizations(requestCode, selectedOrganizationsIds)
@@ -479,8 +479,8 @@ open class `ManagerFilterView$$State` : MvpViewState<ManagerFilterView>(), Manag
 
     inner class ShowSelectRolesCommand(
         val requestCode: Int,
-        val organizationIds: IntArray,
-        val selectedRolesIds: IntArray
+        val organizationIds: IntArray?,
+        val selectedRolesIds: IntArray?
     ) : ViewCommand<ManagerFilterView>("showSelectRoles", AddToEndStrategy::class.java) {
         override fun apply(view: ManagerFilterView) {
             view.showSelectRoles(requestCode, organizationIds, selectedRolesIds)
@@ -504,9 +504,9 @@ open class `ManagerFilterView$$State` : MvpViewState<ManagerFilterView>(), Manag
 
     inner class ShowSelectWorkersCommand(
         val requestCode: Int,
-        val organizationIds: IntArray,
-        val roleIds: IntArray,
-        val selectedWorkersIds: IntArray
+        val organizationIds: IntArray?,
+        val roleIds: IntArray?,
+        val selectedWorkersIds: IntArray?
     ) : ViewCommand<ManagerFilterView>("showSelectWorkers", AddToEndStrategy::class.java) {
         override fun apply(view: ManagerFilterView) {
             view.showSelectWorkers(requestCode, organizationIds, roleIds, selectedWorkersIds)
@@ -530,8 +530,8 @@ open class `ManagerFilterView$$State` : MvpViewState<ManagerFilterView>(), Manag
 
     inner class ShowSelectLocationsCommand(
         val requestCode: Int,
-        val organizationIds: IntArray,
-        val selectedLocationsIds: IntArray
+        val organizationIds: IntArray?,
+        val selectedLocationsIds: IntArray?
     ) : ViewCommand<ManagerFilterView>("showSelectLocations", AddToEndStrategy::class.java) {
         override fun apply(view: ManagerFilterView) {
             view.showSelectLocations(requestCode, organizationIds, selectedLocationsIds)
@@ -559,21 +559,21 @@ open class `ManagerFilterView$$State` : MvpViewState<ManagerFilterView>(), Manag
      * compile error.
      */
     inner class ApplyFiltersCommand(
-        val startDate: String,
-        val finishDate: String,
-        val organizationsIds: IntArray,
-        val locationIds: IntArray,
-        val roleIds: IntArray,
-        val workerIds: IntArray,
-        val statuses: Array<String>,
-        val organizationTitle: String,
-        val roleTitle: String,
-        val locationTitle: String,
-        val statusTitle: String,
+        val startDate: String?,
+        val finishDate: String?,
+        val organizationsIds: IntArray?,
+        val locationIds: IntArray?,
+        val roleIds: IntArray?,
+        val workerIds: IntArray?,
+        val statuses: Array<String>?,
+        val organizationTitle: String?,
+        val roleTitle: String?,
+        val locationTitle: String?,
+        val statusTitle: String?,
         val selectedWorkersSize: Int?,
-        val selectedWorkersFullNames: Array<String>,
-        val selectedWorkersColors: Array<String>,
-        val selectedWorkersPhotos: Array<String>
+        val selectedWorkersFullNames: Array<String>?,
+        val selectedWorkersColors: Array<String>?,
+        val selectedWorkersPhotos: Array<String>?
     ) :
         ViewCommand<ManagerFilterView>("applyFilters", AddToEndStrategy::class.java) {
         override fun apply(view: ManagerFilterView) {

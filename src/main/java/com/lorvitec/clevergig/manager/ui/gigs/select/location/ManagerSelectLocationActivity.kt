@@ -130,11 +130,11 @@ class ManagerSelectLocationActivity : BaseMvpActivity(), ManagerSelectLocationVi
 
     //MVP View methods:
     override fun showLoading() {
-        rvLocations.refreshing = true
+        rvLocations.setRefreshing(true)
     }
 
     override fun hideLoading() {
-        rvLocations.refreshing = false
+        rvLocations.setRefreshing(false)
     }
 
     override fun showLocations(locations: List<Location>) {

@@ -143,11 +143,11 @@ class ManagerSelectOrganizationsActivity : BaseMvpActivity(), ManagerSelectOrgan
         // The adapter gets the request code to tell single from multi-select.
         mAdapter = ManagerSelectOrganizationsAdapter(mRequestCode)
 
-        rvOrganizations.adapter = mAdapter
+        rvOrganizations.setAdapter(mAdapter)
         rvOrganizations.onRefresh { onRefresh() }
         rvOrganizations.setRefreshColors(R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorAccent)
 
-        rvOrganizations.layoutManager = LinearLayoutManager(this)
+        rvOrganizations.setLayoutManager(LinearLayoutManager(this))
     }
 
     private fun onRefresh() {
@@ -155,11 +155,11 @@ class ManagerSelectOrganizationsActivity : BaseMvpActivity(), ManagerSelectOrgan
     }
 
     override fun showLoading() {
-        rvOrganizations.isRefreshing = true
+        rvOrganizations.setRefreshing(true)
     }
 
     override fun hideLoading() {
-        rvOrganizations.isRefreshing = false
+        rvOrganizations.setRefreshing(false)
     }
 
     override fun showOrganizations(organizations: List<Organization>) {

@@ -64,7 +64,7 @@ class ManagerSelectRolePresenter(
 
         mSelectedRolesIds?.let { ids ->
             roles.forEach { role ->
-                if (ids.contains(role.id)) role.isChecked = true
+                if (ids.contains(role.id)) role.checked = true
                 // This runs for every role, checked or not, and only when mSelectedRolesIds is
                 // non-null; otherwise mSelectedRoleCount is ignored.
                 mSelectedRoleCount?.let { role.count = it }

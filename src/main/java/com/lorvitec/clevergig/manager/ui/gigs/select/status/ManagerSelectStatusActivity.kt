@@ -119,7 +119,7 @@ class ManagerSelectStatusActivity : BaseMvpActivity(), ManagerSelectStatusView {
      * matches index i of the other.
      */
     private fun finishWithResult() {
-        val selectedStatuses = mAdapter.selectedStatuses
+        val selectedStatuses = mAdapter.getSelectedStatuses()
         val intent = Intent().apply {
             selectedStatuses.map { it.id }.let {
                 putExtra("key_ids", it.toTypedArray())
@@ -134,11 +134,11 @@ class ManagerSelectStatusActivity : BaseMvpActivity(), ManagerSelectStatusView {
     }
 
     override fun showLoading() {
-        rvStatuses.refreshing = true
+        rvStatuses.setRefreshing(true)
     }
 
     override fun hideLoading() {
-        rvStatuses.refreshing = false
+        rvStatuses.setRefreshing(false)
     }
 
     override fun showStatuses(statuses: List<GigStatus>) {

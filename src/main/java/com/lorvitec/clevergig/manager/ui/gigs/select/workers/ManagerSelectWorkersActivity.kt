@@ -287,7 +287,7 @@ class ManagerSelectWorkersActivity : BaseMvpActivity(), ManagerSelectWorkersView
             R.color.colorPrimaryDark,
             R.color.colorAccent
         )
-        rvWorkers.layoutManager = LinearLayoutManager(this)
+        rvWorkers.setLayoutManager(LinearLayoutManager(this))
     }
 
     private fun workerUnchecked(workerId: Int) = mPresenter.uncheckWorkerClicked(workerId)

@@ -77,12 +77,12 @@ class ManagerSelectWorkersPresenter(
             gigId = if (mGigId == -1) null else mGigId,
             organizationId = mOrganizationId,
             roleIds = mRoleIds,
-            date = mDate,
-            startAt = mStartAt,
-            finishAt = mFinishAt,
-            nightDate = mNightDate,
-            nightStartAt = mNightStartAt,
-            nightFinishAt = mNightFinishAt,
+            scheduleDate = mDate,
+            scheduleStartAt = mStartAt,
+            scheduleFinishAt = mFinishAt,
+            scheduleNightDate = mNightDate,
+            scheduleNightStartAt = mNightStartAt,
+            scheduleNightFinishAt = mNightFinishAt,
             night = if (mNight!!) mNight else null
         ).enqueue(object : Callback<WorkersResponse> {
             override fun onResponse(
