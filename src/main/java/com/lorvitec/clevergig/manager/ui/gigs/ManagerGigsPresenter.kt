@@ -191,7 +191,7 @@ class ManagerGigsPresenter : ManagerMvpPresenter<ManagerGigsView>() {
                 when {
                     // A successful response with a null body hides loading but keeps the old list.
                     response.isSuccessful -> response.body()?.let {
-                        viewState.showGigs(it.gigs)
+                        viewState.showGigs(it.gigs.orEmpty())
                     }
                     !response.isSuccessful -> onApiError(response)
                 }

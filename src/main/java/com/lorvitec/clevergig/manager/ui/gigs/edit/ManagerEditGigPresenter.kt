@@ -822,7 +822,7 @@ class ManagerEditGigPresenter constructor(private val mGigId: Int) : ManagerMvpP
                     getWorkerIds(),
                     mCustomAttributes,
                     null,
-                    mSelectedWorkersIds.isNullOrEmpty()))
+                    mSelectedWorkersIds?.isEmpty() ?: true))
 
     /**
      * Returns null when the selection matches the loaded list. Arrays.equals is order-sensitive

@@ -68,9 +68,9 @@ class ManagerSelectOrganizationsActivity : BaseMvpActivity(), ManagerSelectOrgan
 
         collapsingToolbarLayout.title = getAppropriateTitle()
         // The !! throws if the font resource cannot be loaded.
-        collapsingToolbarLayout.collapsedTitleTypeface = ResourcesCompat.getFont(this, R.font.proxima_nova_semibold)!!
+        collapsingToolbarLayout.setCollapsedTitleTypeface(ResourcesCompat.getFont(this, R.font.proxima_nova_semibold)!!)
         collapsingToolbarLayout.setCollapsedTitleTextColor(Color.parseColor("#FF474747"))
-        collapsingToolbarLayout.expandedTitleTypeface = ResourcesCompat.getFont(this, R.font.proxima_nova_semibold)!!
+        collapsingToolbarLayout.setExpandedTitleTypeface(ResourcesCompat.getFont(this, R.font.proxima_nova_semibold)!!)
         collapsingToolbarLayout.setExpandedTitleColor(Color.parseColor("#FF474747"))
     }
 

@@ -103,11 +103,11 @@ class ManagerSelectRoleActivity : BaseMvpActivity(), ManagerSelectRoleView {
 
         collapsingToolbarLayout.title = getAppropriateTitle()
         // getFont returns null when the font cannot be loaded, and the !! turns that into a crash.
-        collapsingToolbarLayout.collapsedTitleTypeface = ResourcesCompat
-            .getFont(this, R.font.proxima_nova_semibold)!!
+        collapsingToolbarLayout.setCollapsedTitleTypeface(ResourcesCompat
+            .getFont(this, R.font.proxima_nova_semibold)!!)
         collapsingToolbarLayout.setCollapsedTitleTextColor(Color.parseColor("#FF474747"))
-        collapsingToolbarLayout.expandedTitleTypeface = ResourcesCompat
-            .getFont(this, R.font.proxima_nova_semibold)!!
+        collapsingToolbarLayout.setExpandedTitleTypeface(ResourcesCompat
+            .getFont(this, R.font.proxima_nova_semibold)!!)
         collapsingToolbarLayout.setExpandedTitleColor(Color.parseColor("#FF474747"))
     }
 
@@ -204,7 +204,7 @@ class ManagerSelectRoleActivity : BaseMvpActivity(), ManagerSelectRoleView {
                     intent.putExtra("key_role_ids", selectedRoles.map { r -> r.id }.toIntArray())
                     intent.putExtra("key_role_titles", selectedRoles.map { r -> r.title }.toTypedArray())
                 }
-
+                else -> {}
             }
         }
 
