@@ -76,7 +76,7 @@ data class Gig(
     val showExpenses: Boolean
         get() = expense_types?.filterNotNull()?.isNotEmpty() ?: false
 
-    fun getExpenseTypes(): List<ExpenseType> {
+    val expenseTypes: List<ExpenseType> get() {
         return expense_types?.filterNotNull() ?: emptyList()
     }
 
@@ -229,15 +229,15 @@ data class Gig(
         return invited
     }
 
-    fun isApplied(): Boolean {
+    val isApplied: Boolean get() {
         return applied
     }
 
-    fun isAccepted(): Boolean {
+    val isAccepted: Boolean get() {
         return accepted
     }
 
-    fun isNotAccepted(): Boolean {
+    val isNotAccepted: Boolean get() {
         return accepted.not()
     }
 
@@ -281,7 +281,7 @@ data class Gig(
         return defaultColor
     }
 
-    fun isCompleted(): Boolean {
+    val isCompleted: Boolean get() {
         return completed
     }
 
