@@ -43,4 +43,5 @@ class AppcompatAlertBuilder(ctx: Context) : AlertBuilder<AlertDialog> {
 
 val Appcompat: (Context) -> AlertBuilder<AlertDialog> = ::AppcompatAlertBuilder
 
+@get:JvmName("getAppcompatFactory")
 val appcompat: (Context) -> AlertBuilder<AlertDialog> = Appcompat

@@ -22,7 +22,7 @@ import timber.log.Timber
  * Base for worker presenters. Coroutines launched here run on the main thread and are cancelled
  * when the presenter is destroyed.
  */
-open class WorkerMvpPresenter<View : BaseMvpView?> : MvpPresenter<View>(), CoroutineScope {
+open class WorkerMvpPresenter<View : BaseMvpView> : MvpPresenter<View>(), CoroutineScope {
 
     val mApi = ClevergigWorkerApi.api
 
