@@ -24,10 +24,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -532,6 +533,7 @@ public final class StubApiServer {
     }
 
     private JsonObject updateWorklog(JsonObject w, JsonObject in) {
+        if (str(w, "status").equals("approved")) throw new ApiError(422, "An approved worklog can't be changed");
         for (String k : List.of("start_at", "finish_at")) {
             if (in.has(k) && !in.get(k).isJsonNull() && !TIME.matcher(str(in, k)).matches()) throw new ApiError(422, k + " must be HH:mm");
         }
@@ -593,7 +595,8 @@ public final class StubApiServer {
         }
         String start = in.has("start_at") ? str(in, "start_at") : str(t, "start_at");
         String finish = in.has("finish_at") ? str(in, "finish_at") : str(t, "finish_at");
-        if (start.compareTo(finish) >= 0) throw new ApiError(422, "The end must be after the start");
+        boolean allDay = in.has("all_day") ? bool(in, "all_day") : bool(t, "all_day");
+        if (!allDay && start.compareTo(finish) >= 0) throw new ApiError(422, "The end must be after the start");
         for (String k : List.of("date", "start_at", "finish_at", "recurrent", "all_day", "monday", "tuesday", "wednesday",
                 "thursday", "friday", "saturday", "sunday", "multiple", "reason")) {
             if (in.has(k)) t.add(k, in.get(k).deepCopy());
@@ -623,8 +626,9 @@ public final class StubApiServer {
         c.addProperty("sender", str(worker, "first_name") + " " + str(worker, "last_name"));
         c.addProperty("sender_id", num(worker, "id"));
         c.addProperty("sender_photo", str(worker, "photo"));
-        c.addProperty("created_at", Instant.now().toString());
-        c.addProperty("updated_at", Instant.now().toString());
+        String now = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").format(LocalDateTime.now(ZoneOffset.UTC));
+        c.addProperty("created_at", now);
+        c.addProperty("updated_at", now);
         return c;
     }
 
@@ -744,7 +748,9 @@ public final class StubApiServer {
     private JsonObject gigFields(JsonObject g, JsonObject body, int clientId, boolean create) {
         JsonObject in = obj(body, "gig");
         if (body.has("organization_id") && !body.get("organization_id").isJsonNull()) {
-            clientOrganization(clientId, num(body, "organization_id"));
+            if (first("organizations", x -> num(x, "id") == num(body, "organization_id") && num(x, "client_id") == clientId) == null) {
+                throw new ApiError(422, "Unknown organization");
+            }
             g.addProperty("organization_id", num(body, "organization_id"));
         } else if (create) {
             throw new ApiError(422, "Organization can't be blank");
@@ -759,6 +765,8 @@ public final class StubApiServer {
             if (in.has(k) && !in.get(k).isJsonNull()) g.add(k, in.get(k).deepCopy());
         }
         if (!g.has("night") || g.get("night").isJsonNull()) g.addProperty("night", false);
+        Matcher due = Pattern.compile("^(\\d{4}-\\d{2}-\\d{2}) (\\d{2}:\\d{2})(:\\d{2})?$").matcher(str(g, "expire_due_date"));
+        if (due.matches()) g.addProperty("expire_due_date", due.group(1) + "T" + due.group(2) + (due.group(3) == null ? ":00" : due.group(3)) + ".000Z");
         JsonObject org = byId("organizations", num(g, "organization_id"));
         if (in.has("location_id") && !in.get("location_id").isJsonNull()) {
             int locationId = num(in, "location_id");
@@ -779,14 +787,13 @@ public final class StubApiServer {
             throw new ApiError(422, "Role can't be blank");
         }
         if (in.has("worker_ids") && in.get("worker_ids").isJsonArray()) {
-            JsonArray invited = new JsonArray();
+            // The list names workers to invite in addition; removal goes through gig_workers/{id}/uninvite.
             for (JsonElement e : in.getAsJsonArray("worker_ids")) {
                 int id = e.getAsInt();
-                JsonObject w = byId("workers", id);
-                if (!ids(w, "client_ids").contains(clientId)) throw new ApiError(422, "Unknown worker " + id);
-                if (!ids(g, "worker_ids").contains(id)) invited.add(id);
+                JsonObject w = first("workers", x -> num(x, "id") == id && ids(x, "client_ids").contains(clientId));
+                if (w == null) throw new ApiError(422, "Unknown worker " + id);
+                if (!ids(g, "worker_ids").contains(id)) addId(g, "invited_worker_ids", id);
             }
-            g.add("invited_worker_ids", invited);
         }
         if (in.has("custom_gig_attributes") && in.get("custom_gig_attributes").isJsonArray()) {
             JsonArray attrs = new JsonArray();
@@ -890,12 +897,13 @@ public final class StubApiServer {
         return out;
     }
 
-    /** The manager-side status: drafts and pending approvals as stored, else from the accepted count. */
+    /** A draft stays a draft; a published gig's status follows its accepted workers and applicants. */
     private String status(JsonObject g) {
-        String s = str(g, "status");
-        if (s.equals("draft") || s.equals("pending_approval")) return s;
+        if (str(g, "status").equals("draft")) return "draft";
         int accepted = ids(g, "worker_ids").size();
-        return accepted >= num(g, "role_count") ? "active" : accepted > 0 ? "partially_pending" : "pending_workers";
+        if (accepted >= num(g, "role_count")) return "active";
+        if (accepted > 0) return "partially_pending";
+        return ids(g, "applied_worker_ids").isEmpty() ? "pending_workers" : "pending_approval";
     }
 
     private JsonObject renderGig(JsonObject g, Integer viewer) {
