@@ -49,7 +49,8 @@ public final class StubApiServer {
 
     private final HttpServer http;
     private JsonObject db;
-    private final Map<String, JsonObject> sessions = new HashMap<>();
+    /** Token -> index of the user in "users"; kept across reset(), which reloads the same users. */
+    private final Map<String, Integer> sessions = new HashMap<>();
     private int uploads;
 
     /** An answer other than 200 with a JSON body: ends the handling of a request. */
@@ -69,6 +70,7 @@ public final class StubApiServer {
         List<String> parts = new ArrayList<>();
         Map<String, List<String>> query = new LinkedHashMap<>();
         JsonObject body = new JsonObject();
+        String token;
         JsonObject user;
 
         String q(String key) {
@@ -117,7 +119,7 @@ public final class StubApiServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    /** Reloads the seed and forgets every session. */
+    /** Reloads the seed; tokens handed out before stay valid for the same users. */
     public synchronized void reset() {
         try (InputStream in = StubApiServer.class.getResourceAsStream("/stubserver/seed.json")) {
             if (in == null) throw new IllegalStateException("/stubserver/seed.json is not on the class path");
@@ -125,7 +127,6 @@ public final class StubApiServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        sessions.clear();
         uploads = 0;
     }
 
@@ -205,7 +206,7 @@ public final class StubApiServer {
             req.body = json.getAsJsonObject();
         }
         String token = ex.getRequestHeaders().getFirst("Authorization");
-        req.user = token == null ? null : sessions.get(token.replaceFirst("^(Bearer|Token) ", "").trim());
+        req.token = token == null ? null : token.replaceFirst("^(Bearer|Token) ", "").trim();
         return req;
     }
 
@@ -227,6 +228,8 @@ public final class StubApiServer {
     // ---- routing ----
 
     private JsonElement route(Req r) {
+        Integer userIndex = r.token == null ? null : sessions.get(r.token);
+        r.user = userIndex == null || userIndex >= list("users").size() ? null : list("users").get(userIndex).getAsJsonObject();
         if (r.scope.isEmpty()) {
             if (r.is("POST", "session")) return login(r);
             if (r.is("GET", "password_reset")) return resetPassword(r);
@@ -268,7 +271,7 @@ public final class StubApiServer {
 
     private JsonObject newSession(JsonObject user) {
         String token = UUID.randomUUID().toString();
-        sessions.put(token, user);
+        sessions.put(token, list("users").asList().indexOf(user));
         JsonObject s = new JsonObject();
         s.addProperty("token", token);
         s.addProperty("user_type", str(user, "user_type"));
