@@ -3,7 +3,8 @@
 // ClevergigManagerApi and the Gson model classes). It keeps real in-memory state, seeded from
 // /stubserver/seed.json, serves /api/v2/, /api/v2/workers/, /api/v2/clients/ and /api/v2/managers/
 // on 127.0.0.1 with the JDK's HttpServer, and answers errors as {"errors":[{"message","code"}]}.
-// Start it alone: java -cp <gson jar>:<dir with stubserver/> stubserver.StubApiServer [port]
+// Start it alone (from the repo root, port defaults to 8080):
+//   java -cp ~/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar:stubs/server stubs/server/stubserver/StubApiServer.java [port]
 package stubserver;
 
 import com.google.gson.Gson;
