@@ -9,6 +9,11 @@ import stubserver.StubApiServer
  */
 object StubServer {
     val server: StubApiServer by lazy {
+        // Retrofit hands callbacks to the main thread, as on a phone, only where the VM is "Dalvik".
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        Class.forName("retrofit2.Platform", true, StubServer::class.java.classLoader)
+        System.setProperty("java.vm.name", vm)
         StubApiServer.start(0).also { System.setProperty("clevergig.api.host", it.baseUrl()) }
     }
 
