@@ -1,0 +1,126 @@
+package com.lorvitec.clevergig.worker.ui.main.gigs
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.lorvitec.clevergig.AppStartTest
+import com.lorvitec.clevergig.StubServer
+import com.lorvitec.clevergig.shared.network.retrofit.ClevergigBaseApi
+import com.lorvitec.clevergig.shared.utils.Utils
+import com.lorvitec.clevergig.worker.ui.main.WorkerMainActivity
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import org.junit.Assert.assertEquals
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Drives the worker's main screen from the app's start: a worker session made against the stub
+ * server as the login screen makes it, then the launcher activity, which routes to the main screen.
+ */
+object WorkerGigsScreen {
+
+    fun loginAsWorkerAndStart(): WorkerMainActivity {
+        StubServer.server
+        StubServer.fresh()
+        val session = ClevergigBaseApi.api.loginWithEmail("worker@example.com", "worker123").execute().body()!!
+        Utils.SharedPreferences.token = session.token
+        Utils.SharedPreferences.userType = session.user_type
+        Utils.SharedPreferences.setUserLoggedIn(true)
+
+        val splash = AppStartTest.launch()
+        val next = waitFor { shadowOf(splash).nextStartedActivity }
+        assertEquals(WorkerMainActivity::class.java.name, next.component!!.className)
+        val main = Robolectric.buildActivity(WorkerMainActivity::class.java, next).setup().get()
+        waitFor { tab<Fragment>(main, 0)?.view?.let { recycler(it) } }
+        settle()
+        return main
+    }
+
+    /** Runs the main looper until block gives a non-null (and not false) value; network answers arrive meanwhile. */
+    fun <T : Any> waitFor(timeoutMs: Long = 10_000, block: () -> T?): T {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            val value = block()
+            if (value != null && value != false) return value
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
+            Thread.sleep(20)
+        }
+    }
+
+    /** Lets the pending requests finish: idles until nothing changes for a while. */
+    fun settle(ms: Long = 600) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    fun gigsFragment(main: FragmentActivity): WorkerGigsFragment =
+        main.supportFragmentManager.fragments.filterIsInstance<WorkerGigsFragment>().first()
+
+    /** The gigs tab at the pager position (0 open, 1 applied, 2 accepted, 3 completed). */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Fragment> tab(main: FragmentActivity, position: Int): T? =
+        (gigsFragment(main).view?.findViewById<androidx.viewpager.widget.ViewPager>(com.lorvitec.clevergig.R.id.viewPager)
+            ?.adapter as? WorkerGigPagerAdapter)?.getItem(position) as T?
+
+    fun recycler(view: View): RecyclerView? = when (view) {
+        is RecyclerView -> view
+        is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { recycler(view.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
+
+    /** The texts the list of a tab shows. */
+    fun shown(main: FragmentActivity, position: Int): List<String> {
+        val list = recycler(tab<Fragment>(main, position)!!.requireView())!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        return AppStartTest.texts(list)
+    }
+
+    /** The row of the tab's list that shows the title. */
+    fun row(main: FragmentActivity, position: Int, title: String): View {
+        shown(main, position)
+        val list = recycler(tab<Fragment>(main, position)!!.requireView())!!
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { title in AppStartTest.texts(it) }
+    }
+
+    /** Clicks the view of the dialog shown last. */
+    fun clickInLatestDialog(id: Int) {
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(id).performClick()
+        settle()
+    }
+
+    /** The shown alert's message, after which its button is pressed. */
+    fun answerAlert(button: Int): String {
+        val alert = waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }
+        val message = alert.findViewById<TextView>(android.R.id.message)!!.text.toString()
+        alert.getButton(button).performClick()
+        settle()
+        return message
+    }
+
+    /** Builds and shows the activity that the given one started for a result. */
+    fun <T : Activity> startedForResult(from: Activity, type: Class<T>): Pair<Intent, T> {
+        val started = waitFor { shadowOf(from).nextStartedActivityForResult }
+        assertEquals(type.name, started.intent.component!!.className)
+        return started.intent to Robolectric.buildActivity(type, started.intent).setup().get()
+    }
+
+    /** Hands the finished activity's result back to the one that started it. */
+    fun returnResult(from: Activity, request: Intent, finished: Activity) {
+        assertEquals(Activity.RESULT_OK, shadowOf(finished).resultCode)
+        shadowOf(from).receiveResult(request, Activity.RESULT_OK, shadowOf(finished).resultIntent)
+        settle()
+    }
+}

@@ -1,0 +1,53 @@
+package com.lorvitec.clevergig.worker.ui.main.gigs
+
+import com.lorvitec.clevergig.worker.ui.main.gigs.WorkerGigsScreen.loginAsWorkerAndStart
+import com.lorvitec.clevergig.worker.ui.main.gigs.WorkerGigsScreen.shown
+import com.lorvitec.clevergig.worker.ui.main.gigs.WorkerGigsScreen.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The gig lists of the worker's main screen, from the app's start against the stub server's seed. */
+@RunWith(RobolectricTestRunner::class)
+class WorkerGigsTest {
+
+    @Test
+    fun openTabListsTheGigsOfferedToTheWorkerPageByPage() {
+        val main = loginAsWorkerAndStart()
+        val open = shown(main, 0)
+        for (title in listOf("Cocktail night bar", "Waiter for gala dinner", "Night cleaning", "Bar shift afternoon (overlaps gig 5)")) {
+            assertTrue(title, title in open)
+        }
+        // Accepted, applied, declined, full and draft gigs are not offered.
+        for (title in listOf("Bar shift morning", "Waiter lunch service", "Declined: cloakroom", "Cook for staff party", "Draft: new year brunch")) {
+            assertFalse(title, title in open)
+        }
+        // The sixth gig is on the second page, loaded when the list reaches its end.
+        waitFor { "Kitchen help (group day 2)" in shown(main, 0) }
+    }
+
+    @Test
+    fun appliedTabListsTheGigsTheWorkerAppliedFor() {
+        val main = loginAsWorkerAndStart()
+        assertTrue("Waiter lunch service" in shown(main, 1))
+        assertFalse("Cocktail night bar" in shown(main, 1))
+    }
+
+    @Test
+    fun acceptedTabListsTheWorkersUpcomingGigs() {
+        val main = loginAsWorkerAndStart()
+        assertTrue("Bar shift morning" in shown(main, 2))
+        // The gig of three days ago is completed, not upcoming.
+        assertFalse("Festival bar" in shown(main, 2))
+    }
+
+    @Test
+    fun completedTabListsWorkedGigsWithTheLoggedTime() {
+        val main = loginAsWorkerAndStart()
+        val completed = shown(main, 3)
+        assertEquals(listOf("Festival bar", "8h 30m logged"), completed.filter { it == "Festival bar" || it.endsWith("logged") })
+    }
+}
