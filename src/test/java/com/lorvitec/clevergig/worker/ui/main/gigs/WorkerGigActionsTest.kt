@@ -36,7 +36,7 @@ class WorkerGigActionsTest {
         val main = loginAsWorkerAndStart()
         row(main, 0, "Waiter for gala dinner").findViewById<View>(R.id.ivAcceptGig).performClick()
         val dialog = waitFor { ShadowDialog.getLatestDialog() }
-        assertEquals("Apply for this shift?", dialog.findViewById<android.widget.TextView>(R.id.tvBigTitle).text.toString())
+        assertEquals(main.getString(R.string.tvShiftsAcceptApplyShiftBigTitle), dialog.findViewById<android.widget.TextView>(R.id.tvBigTitle).text.toString())
         clickInLatestDialog(R.id.tvAccept)
         waitFor { "Waiter for gala dinner" in shown(main, 1) }
         assertFalse("Waiter for gala dinner" in shown(main, 0))
