@@ -6,8 +6,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import com.lorvitec.clevergig.shared.ui.authorize.LoginFragment
+import com.lorvitec.clevergig.shared.ui.splashscreen.SplashScreenFragment
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * The app's start: the launcher activity of the manifest, run against the stub API server. It
@@ -29,25 +33,37 @@ class AppStartTest {
 
     @Test
     fun launcherShowsAQuoteThenTheLoginChooser() {
-        val activity = launch()
-        println("Splash: " + texts(activity.window.decorView).joinToString(" | "))
+        val controller = launcher().create()
+        val activity = controller.get() as FragmentActivity
+        var quote = emptyList<String>()
+        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentStopped(fm: FragmentManager, f: Fragment) {
+                if (f is SplashScreenFragment) quote = texts(f.requireView())
+            }
+        }, false)
+        controller.start().postCreate(null).resume().visible()
         shadowOf(Looper.getMainLooper()).idle()
+        println("Splash: " + quote.joinToString(" | "))
         println("Then: " + texts(activity.window.decorView).joinToString(" | "))
 
-        val shown = (activity as FragmentActivity).supportFragmentManager
-            .findFragmentById(R.id.flSplashScreenContainer)
+        val titles = activity.resources.getStringArray(R.array.splashScreenMessageTitles)
+        assertTrue(quote.isNotEmpty() && quote[0] in titles)
+        val shown = activity.supportFragmentManager.findFragmentById(R.id.flSplashScreenContainer)
         assertTrue(shown is LoginFragment)
     }
 
     companion object {
-        /** Starts the activity that the manifest's MAIN/LAUNCHER intent names, as a launcher does. */
-        fun launch(): Activity {
+        /** The activity that the manifest's MAIN/LAUNCHER intent names, started as a launcher does. */
+        fun launcher(): ActivityController<Activity> {
             val app = RuntimeEnvironment.getApplication()
             val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
-            return Robolectric.buildActivity(type, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get()
+            return Robolectric.buildActivity(type, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
+
+        /** Starts the launcher activity and lets the main looper run. */
+        fun launch(): Activity = launcher().setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
 
         /** The texts of the shown TextViews (buttons too), in screen order. */
         fun texts(view: View): List<String> = when {
