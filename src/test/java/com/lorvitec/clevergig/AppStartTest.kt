@@ -65,6 +65,16 @@ class AppStartTest {
         /** Starts the launcher activity and lets the main looper run. */
         fun launch(): Activity = launcher().setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
 
+        /** Waits for the app to start an activity, then starts it as the system would. */
+        fun next(): Activity {
+            val started = shadowOf(RuntimeEnvironment.getApplication())
+            StubServer.await { started.peekNextStartedActivity() != null }
+            val intent = started.nextStartedActivity
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            return Robolectric.buildActivity(type, intent).setup().get()
+        }
+
         /** The texts of the shown TextViews (buttons too), in screen order. */
         fun texts(view: View): List<String> = when {
             view.visibility != View.VISIBLE -> emptyList()
