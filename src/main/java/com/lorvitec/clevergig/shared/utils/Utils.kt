@@ -382,7 +382,7 @@ object Utils {
                     emptyList(),
                     emptyList(),
                     emptyList(),
-                    null,
+                    emptyList(),
                     FeatureSettings(-1, false, false, false, false)
                 )
                 cachedWorker = emptyWorker

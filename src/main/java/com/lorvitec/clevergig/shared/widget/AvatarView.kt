@@ -59,7 +59,7 @@ class AvatarView : FrameLayout {
     private fun init() {
         // These are FrameLayout.LayoutParams. AvatarsView casts to that type to set margins, so
         // the type must stay the same.
-        LayoutParams(defaultWidth, defaultHeight).apply { gravity = Gravity.CENTER }
+        FrameLayout.LayoutParams(defaultWidth, defaultHeight).apply { gravity = Gravity.CENTER }
                 .let { this@AvatarView.layoutParams = it }
 
         background = ContextCompat.getDrawable(context, R.drawable.avatar_view_default_background)
@@ -110,11 +110,11 @@ class AvatarView : FrameLayout {
     fun setData(
             shortTitle: String,
             color: String,
-            avatarUrl: String
+            avatarUrl: String?
     ) {
         // A non-blank URL loads the photo and leaves the text and tint untouched. Otherwise the
         // image is cleared so the initials and colour show through.
-        if (avatarUrl.isNotEmpty() and avatarUrl.isNotBlank()) {
+        if (!avatarUrl.isNullOrBlank()) {
             ivAvatar.loadCircle(avatarUrl)
         } else {
             ivAvatar.setImageResource(android.R.color.transparent)
@@ -140,7 +140,7 @@ class AvatarView : FrameLayout {
     fun setData(
             shortTitle: String,
             color: String,
-            avatarUrl: String,
+            avatarUrl: String?,
             accepted: Boolean
     ) {
         setData(shortTitle, color, avatarUrl)
