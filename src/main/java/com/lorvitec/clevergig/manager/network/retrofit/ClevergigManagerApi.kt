@@ -105,19 +105,19 @@ interface ClevergigManagerApi {
 
     @GET("workers")
     fun workers(
-        @Query("by_organizations[]") organizationIds: IntArray,
-        @Query("by_roles[]") roleIds: IntArray
+        @Query("by_organizations[]") organizationIds: IntArray?,
+        @Query("by_roles[]") roleIds: IntArray?
     ):
             Call<WorkersResponse>
 
     /**
-     * Nullable schedule and filter arguments are dropped when null; roleIds is always sent.
+     * Null arguments, roleIds included, are dropped from the query.
      */
     @GET("gig_workers")
     fun gigWorkers(
         @Query("gig_id") gigId: Int?,
         @Query("by_organization") organizationId: Int?,
-        @Query("by_roles[]") roleIds: IntArray,
+        @Query("by_roles[]") roleIds: IntArray?,
         @Query("schedule[date]") scheduleDate: String?,
         @Query("schedule[start_at]") scheduleStartAt: String?,
         @Query("schedule[finish_at]") scheduleFinishAt: String?,

@@ -68,9 +68,9 @@ class ManagerSelectOrganizationsActivity : BaseMvpActivity(), ManagerSelectOrgan
 
         collapsingToolbarLayout.title = getAppropriateTitle()
         // The !! throws if the font resource cannot be loaded.
-        collapsingToolbarLayout.collapsedTitleTypeface = ResourcesCompat.getFont(this, R.font.proxima_nova_semibold)!!
+        collapsingToolbarLayout.setCollapsedTitleTypeface(ResourcesCompat.getFont(this, R.font.proxima_nova_semibold)!!)
         collapsingToolbarLayout.setCollapsedTitleTextColor(Color.parseColor("#FF474747"))
-        collapsingToolbarLayout.expandedTitleTypeface = ResourcesCompat.getFont(this, R.font.proxima_nova_semibold)!!
+        collapsingToolbarLayout.setExpandedTitleTypeface(ResourcesCompat.getFont(this, R.font.proxima_nova_semibold)!!)
         collapsingToolbarLayout.setExpandedTitleColor(Color.parseColor("#FF474747"))
     }
 
@@ -143,11 +143,11 @@ class ManagerSelectOrganizationsActivity : BaseMvpActivity(), ManagerSelectOrgan
         // The adapter gets the request code to tell single from multi-select.
         mAdapter = ManagerSelectOrganizationsAdapter(mRequestCode)
 
-        rvOrganizations.adapter = mAdapter
+        rvOrganizations.setAdapter(mAdapter)
         rvOrganizations.onRefresh { onRefresh() }
         rvOrganizations.setRefreshColors(R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorAccent)
 
-        rvOrganizations.layoutManager = LinearLayoutManager(this)
+        rvOrganizations.setLayoutManager(LinearLayoutManager(this))
     }
 
     private fun onRefresh() {
@@ -155,11 +155,11 @@ class ManagerSelectOrganizationsActivity : BaseMvpActivity(), ManagerSelectOrgan
     }
 
     override fun showLoading() {
-        rvOrganizations.isRefreshing = true
+        rvOrganizations.setRefreshing(true)
     }
 
     override fun hideLoading() {
-        rvOrganizations.isRefreshing = false
+        rvOrganizations.setRefreshing(false)
     }
 
     override fun showOrganizations(organizations: List<Organization>) {
