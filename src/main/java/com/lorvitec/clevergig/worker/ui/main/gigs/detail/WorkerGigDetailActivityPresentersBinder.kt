@@ -20,7 +20,7 @@ class `WorkerGigDetailActivity$$PresentersBinder` : PresenterBinder<WorkerGigDet
         = delegateTarget.providePresenter()
   }
 
-  override fun getPresenterFields() = mutableListOf<PresenterField<in WorkerGigDetailActivity>>(
+  override fun getPresenterFields() = mutableListOf<PresenterField<WorkerGigDetailActivity>>(
     mPresenterBinder()
   )
 }
