@@ -276,7 +276,7 @@ data class Gig(
      * The colour depends only on the schedule type, and every non-auto-approve gig gets the second
      * colour.
      */
-    fun getColor(): Int {
+    val color: Int get() {
         val defaultColor = Color.parseColor(if (isAutoApprove()) "#84E7CD" else "#FFE7C9")
         return defaultColor
     }
