@@ -1,0 +1,108 @@
+package com.lorvitec.clevergig.worker.ui.main.agenda
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lorvitec.clevergig.AppStartTest
+import com.lorvitec.clevergig.R
+import com.lorvitec.clevergig.shared.network.retrofit.ClevergigBaseApi
+import com.lorvitec.clevergig.shared.utils.Utils
+import com.lorvitec.clevergig.worker.ui.main.WorkerMainActivity
+import com.lorvitec.clevergig.worker.widget.calendar.ui.day.DayView
+import com.lorvitec.clevergig.worker.widget.calendar.ui.month.MonthView
+import com.lorvitec.clevergig.worker.widget.calendar.ui.month.MonthViewAdapter
+import kotlinx.android.synthetic.main.worker_activity_main.*
+import kotlinx.android.synthetic.main.worker_fragment_agenda.*
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.time.LocalDate
+import java.util.Calendar
+
+/**
+ * The seed's worker (stubs/server/stubserver/seed.json) logged in against the stub server, the app
+ * started from its launcher activity, and the agenda tab of WorkerMainActivity as the user sees it.
+ */
+object AgendaScreens {
+    private const val EMAIL = "worker@example.com"
+    private const val PASSWORD = "worker123"
+
+    fun openAgenda(): Pair<WorkerMainActivity, WorkerAgendaFragment> {
+        val session = ClevergigBaseApi.api.loginWithEmail(EMAIL, PASSWORD).execute().body()!!
+        Utils.SharedPreferences.token = session.token
+        Utils.SharedPreferences.userType = session.user_type
+        Utils.SharedPreferences.setUserLoggedIn(true)
+        AppStartTest.launch()
+        val main = Robolectric.buildActivity(WorkerMainActivity::class.java, nextStarted()).setup().get()
+        main.navigation.selectedItemId = R.id.navigation_agenda
+        idle()
+        return main to main.supportFragmentManager.fragments.filterIsInstance<WorkerAgendaFragment>().single()
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds; Retrofit answers on its own thread. */
+    fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+            idle()
+        }
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    fun nextStarted(): Intent {
+        var next: Intent? = null
+        waitUntil {
+            next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            next != null
+        }
+        return next!!
+    }
+
+    inline fun <reified T : Activity> startNext(): T = Robolectric.buildActivity(T::class.java, nextStarted()).setup().get()
+
+    /** The page of the calendar that shows the month of the given date. */
+    fun month(fragment: WorkerAgendaFragment, date: LocalDate): MonthView = fragment.calendarView.descendants()
+        .filterIsInstance<MonthView>().single {
+            val shown = (daysOf(it).adapter as MonthViewAdapter).currentMonthCalendar
+            shown[Calendar.YEAR] == date.year && shown[Calendar.MONTH] == date.monthValue - 1
+        }
+
+    private fun daysOf(month: MonthView) = month.descendants().filterIsInstance<RecyclerView>().first()
+
+    /** The cell of the date: the month's days follow the first cell titled "1". */
+    fun day(fragment: WorkerAgendaFragment, date: LocalDate): DayView {
+        val days = daysOf(month(fragment, date))
+        val cells = (0 until days.childCount).map { days.getChildAt(it) as DayView }
+            .sortedBy { days.getChildAdapterPosition(it) }
+        return cells[cells.indexOfFirst { title(it).text == "1" } + date.dayOfMonth - 1]
+    }
+
+    fun title(day: DayView) = day.getChildAt(0) as TextView
+
+    fun hasGigDot(day: DayView) = (day.getChildAt(1) as LinearLayout).childCount > 0
+
+    fun isTimeOff(day: DayView) = title(day).currentTextColor == Color.parseColor("#BE3C60")
+
+    /** Taps the day and gives back what its page then shows under the grid. */
+    fun tapDay(fragment: WorkerAgendaFragment, date: LocalDate): List<String> {
+        day(fragment, date).performClick()
+        idle()
+        return AppStartTest.texts(month(fragment, date)).filter { it.toIntOrNull() == null }
+    }
+
+    /** The first shown view under the page of the date whose text is the given one. */
+    fun row(fragment: WorkerAgendaFragment, date: LocalDate, text: String): View =
+        month(fragment, date).descendants().first { it is TextView && it.text.toString() == text && it.isShown }
+
+    fun View.descendants(): List<View> =
+        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).descendants() } else emptyList()
+}
