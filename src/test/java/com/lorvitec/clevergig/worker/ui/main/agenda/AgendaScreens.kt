@@ -3,6 +3,7 @@ package com.lorvitec.clevergig.worker.ui.main.agenda
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -34,11 +35,17 @@ object AgendaScreens {
     private const val EMAIL = "worker@example.com"
     private const val PASSWORD = "worker123"
 
-    fun openAgenda(): Pair<WorkerMainActivity, WorkerAgendaFragment> {
+    /** Logs in as LoginWithEmailPresenter does. */
+    fun logIn() {
         val session = ClevergigBaseApi.api.loginWithEmail(EMAIL, PASSWORD).execute().body()!!
         Utils.SharedPreferences.token = session.token
         Utils.SharedPreferences.userType = session.user_type
         Utils.SharedPreferences.setUserLoggedIn(true)
+    }
+
+    /** Logs in, starts the launcher activity, follows it to WorkerMainActivity and opens the agenda tab. */
+    fun openAgenda(): Pair<WorkerMainActivity, WorkerAgendaFragment> {
+        logIn()
         AppStartTest.launch()
         val main = Robolectric.buildActivity(WorkerMainActivity::class.java, nextStarted()).setup().get()
         main.navigation.selectedItemId = R.id.navigation_agenda
@@ -69,6 +76,11 @@ object AgendaScreens {
 
     inline fun <reified T : Activity> startNext(): T = Robolectric.buildActivity(T::class.java, nextStarted()).setup().get()
 
+    /** Moves the calendar on to the next month when the date lies there, as the header's arrow does. */
+    fun showMonthOf(fragment: WorkerAgendaFragment, date: LocalDate) {
+        if (date.month != LocalDate.now().month) fragment.headerView.getChildAt(2).performClick()
+    }
+
     /** The page of the calendar that shows the month of the given date. */
     fun month(fragment: WorkerAgendaFragment, date: LocalDate): MonthView = fragment.calendarView.descendants()
         .filterIsInstance<MonthView>().single {
@@ -90,7 +102,10 @@ object AgendaScreens {
 
     fun hasGigDot(day: DayView) = (day.getChildAt(1) as LinearLayout).childCount > 0
 
-    fun isTimeOff(day: DayView) = title(day).currentTextColor == Color.parseColor("#BE3C60")
+    /** A day off is drawn in red, or white on a red circle when selected. */
+    fun isTimeOff(day: DayView) = Color.parseColor("#BE3C60").let { red ->
+        title(day).currentTextColor == red || (title(day).background as? GradientDrawable)?.color?.defaultColor == red
+    }
 
     /** Taps the day and gives back what its page then shows under the grid. */
     fun tapDay(fragment: WorkerAgendaFragment, date: LocalDate): List<String> {
@@ -99,9 +114,12 @@ object AgendaScreens {
         return AppStartTest.texts(month(fragment, date)).filter { it.toIntOrNull() == null }
     }
 
-    /** The first shown view under the page of the date whose text is the given one. */
-    fun row(fragment: WorkerAgendaFragment, date: LocalDate, text: String): View =
-        month(fragment, date).descendants().first { it is TextView && it.text.toString() == text && it.isShown }
+    /** Taps the row under the page of the date that shows the text. */
+    fun tapRow(fragment: WorkerAgendaFragment, date: LocalDate, text: String) {
+        val title = month(fragment, date).descendants().first { it is TextView && it.text.toString() == text && it.isShown }
+        (title.parent as View).performClick()
+        idle()
+    }
 
     fun View.descendants(): List<View> =
         listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).descendants() } else emptyList()

@@ -1,21 +1,32 @@
 package com.lorvitec.clevergig.worker.ui.main.agenda
 
-import android.view.View
+import android.os.Bundle
+import android.widget.TextView
+import com.google.firebase.messaging.RemoteMessage
 import com.lorvitec.clevergig.StubServer
+import com.lorvitec.clevergig.shared.firebase.ClevergigMessagingService
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.day
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.hasGigDot
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.isTimeOff
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.openAgenda
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.tapDay
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.waitUntil
+import com.lorvitec.clevergig.worker.network.models.CreateTimeOffRequest
+import com.lorvitec.clevergig.worker.network.models.TimeOff
+import com.lorvitec.clevergig.worker.network.retrofit.ClevergigWorkerApi
+import kotlinx.android.synthetic.main.worker_fragment_agenda.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.time.LocalDate
+import java.time.format.TextStyle
+import java.util.Locale
 
 /** Issue 8, the agenda month calendar (J18) against the stub server's seed. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,5 +54,38 @@ class WorkerAgendaTest {
         }
         val shown = tapDay(agenda, gigDays.first())
         assertTrue(shown.toString(), "1 gig" in shown)
+    }
+
+    @Test
+    fun reloadsWhenAGigIsAcceptedWhileTheAgendaIsShown() {
+        // Seed gig 1, to which worker 1 is invited, three days ahead.
+        val date = today.plusDays(3)
+        assumeTrue(inThisMonth(date))
+        val (_, agenda) = openAgenda()
+        waitUntil { hasGigDot(day(agenda, listOf(today.plusDays(2), today.minusDays(3)).first(::inThisMonth))) }
+        assertFalse(hasGigDot(day(agenda, date)))
+
+        assertTrue(ClevergigWorkerApi.api.acceptGig(1, null).execute().isSuccessful)
+        // The push that tells the worker a gig was accepted, as the push service hands it over.
+        val push = Bundle().apply { putString("type", "gig_accept"); putString("gig_id", "1"); putString("text", "Accepted") }
+        Robolectric.setupService(ClevergigMessagingService::class.java).onMessageReceived(RemoteMessage(push))
+
+        waitUntil { hasGigDot(day(agenda, date)) }
+    }
+
+    @Test
+    fun theNextMonthLoadsFromTheHeaderArrow() {
+        val (_, agenda) = openAgenda()
+        val next = today.plusMonths(1).withDayOfMonth(15)
+        val created = ClevergigWorkerApi.api.createTimeOff(CreateTimeOffRequest(TimeOff(0, next.toString(), "09:00", "12:00",
+            false, false, false, false, false, false, false, false, false, reason = "Exam"))).execute()
+        assertTrue(created.isSuccessful)
+
+        agenda.headerView.getChildAt(2).performClick()
+        waitUntil { isTimeOff(day(agenda, next)) }
+
+        val title = (agenda.headerView.getChildAt(1) as TextView).text.toString()
+        assertTrue(title, title.endsWith(" ${next.year}") && title.startsWith(next.month.getDisplayName(TextStyle.FULL_STANDALONE, Locale.getDefault())))
+        assertTrue("Unavailable 09:00 - 12:00" in tapDay(agenda, next))
     }
 }

@@ -1,0 +1,130 @@
+package com.lorvitec.clevergig.worker.ui.main.agenda
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import androidx.appcompat.app.AlertDialog
+import com.lorvitec.clevergig.StubServer
+import com.lorvitec.clevergig.worker.network.retrofit.ClevergigWorkerApi
+import com.lorvitec.clevergig.worker.ui.main.WorkerMainActivity
+import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.day
+import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.hasGigDot
+import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.idle
+import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.isTimeOff
+import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.logIn
+import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.nextStarted
+import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.openAgenda
+import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.tapDay
+import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.tapRow
+import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.waitUntil
+import com.lorvitec.clevergig.worker.ui.main.agenda.timeoff.TimeOffActivity
+import kotlinx.android.synthetic.main.worker_activity_time_off.*
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
+
+/** Issue 8, time off (J21): create, open, update and delete from the agenda; the calendar follows. */
+@RunWith(RobolectricTestRunner::class)
+class TimeOffTest {
+
+    private val today = LocalDate.now()
+
+    @Before
+    fun setUp() = StubServer.fresh()
+
+    /** Opens the time-off screen the agenda started, lets the user save, and hands its result back. */
+    private fun timeOffScreen(main: WorkerMainActivity, use: (TimeOffActivity) -> Unit) {
+        val intent = nextStarted()
+        val screen = Robolectric.buildActivity(TimeOffActivity::class.java, intent).setup().get()
+        use(screen)
+        waitUntil { screen.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null)
+    }
+
+    private fun latestDialogButton(which: Int) {
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
+    }
+
+    @Test
+    fun aTimeOffIsCreatedEditedAndDeletedAndTheCalendarShowsEachChange() {
+        val (main, agenda) = openAgenda()
+        // The seed's time offs are 1 and 12 days ahead, so today is free.
+        waitUntil { listOf(today.plusDays(2), today.minusDays(3)).any { it.month == today.month && hasGigDot(day(agenda, it)) } }
+        assertTrue("Available, tap to add time off" in tapDay(agenda, today))
+
+        tapRow(agenda, today, "Available, tap to add time off")
+        timeOffScreen(main) { screen ->
+            screen.etReason.setText("Doctor")
+            screen.tvAddTitle.performClick()
+        }
+        waitUntil { isTimeOff(day(agenda, today)) }
+        assertTrue("Unavailable 10:00 - 16:30" in tapDay(agenda, today))
+
+        tapRow(agenda, today, "Unavailable 10:00 - 16:30")
+        timeOffScreen(main) { screen ->
+            waitUntil { screen.etReason.text.toString() == "Doctor" }
+            screen.switchAllDay.performClick()
+            screen.tvAddTitle.performClick()
+            latestDialogButton(DialogInterface.BUTTON_NEGATIVE)
+        }
+        waitUntil { "Unavailable all day" in tapDay(agenda, today) }
+
+        tapRow(agenda, today, "Unavailable all day")
+        timeOffScreen(main) { screen ->
+            waitUntil { screen.switchAllDay.isChecked }
+            screen.btnDelete.performClick()
+        }
+        waitUntil { !isTimeOff(day(agenda, today)) }
+        assertTrue("Available, tap to add time off" in tapDay(agenda, today))
+    }
+
+    private fun timeOffOn(date: LocalDate): TimeOffActivity {
+        logIn()
+        val intent = Intent(StubServer.server.let { org.robolectric.RuntimeEnvironment.getApplication() }, TimeOffActivity::class.java)
+            .putExtra("key_date", date.toString())
+        return Robolectric.buildActivity(TimeOffActivity::class.java, intent).setup().get()
+    }
+
+    private fun serverTimeOffs() = ClevergigWorkerApi.api.profile(null, null, null, null).execute().body()!!.worker.time_offs
+
+    @Test
+    fun aRepeatedTimeOffWithNoDayTickedIsRefused() {
+        val screen = timeOffOn(today.plusDays(3))
+        screen.switchRepeat.performClick()
+        screen.toggleBtnSelectDay.performClick()
+        screen.tvAddTitle.performClick()
+        idle()
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertEquals(screen.getString(com.lorvitec.clevergig.R.string.errorSelectDaysToRepeat),
+            dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        assertFalse(screen.isFinishing)
+        assertEquals(2, serverTimeOffs().size)
+    }
+
+    @Test
+    fun everyDayRepeatsOnEveryDayEvenAfterDaysWereTicked() {
+        val screen = timeOffOn(today.plusDays(3))
+        screen.switchRepeat.performClick()
+        screen.toggleBtnSelectDay.performClick()
+        screen.toggleBtnMo.performClick()
+        screen.toggleBtnEveryDay.performClick()
+        screen.tvAddTitle.performClick()
+        waitUntil { screen.isFinishing }
+
+        val saved = serverTimeOffs().single { it.date == today.plusDays(3).toString() }
+        assertTrue(saved.recurrent)
+        assertTrue(saved.recurrentEveryDay())
+    }
+}
