@@ -1,7 +1,10 @@
 package com.lorvitec.clevergig
 
+import android.os.Looper
+import com.lorvitec.clevergig.shared.network.retrofit.ClevergigBaseApi
 import com.lorvitec.clevergig.shared.utils.Utils
-import retrofit2.Retrofit
+import com.lorvitec.clevergig.worker.network.retrofit.ClevergigWorkerApi
+import org.robolectric.Shadows.shadowOf
 import stubserver.StubApiServer
 
 /**
@@ -10,27 +13,36 @@ import stubserver.StubApiServer
  */
 object StubServer {
     val server: StubApiServer by lazy {
-        mainThreadCallbacks()
-        StubApiServer.start(0).also { System.setProperty("clevergig.api.host", it.baseUrl()) }
-    }
-
-    /**
-     * Retrofit hands callbacks to the main looper only on Android (java.vm.name "Dalvik"); on
-     * Robolectric's JVM it would call them on OkHttp's thread. Its platform is chosen once, here.
-     */
-    private fun mainThreadCallbacks() {
-        val vm = System.getProperty("java.vm.name")
+        // Robolectric plays the phone: Retrofit and OkHttp pick their Android platform by this
+        // name, so answers come back on the main looper as they do on a device.
         System.setProperty("java.vm.name", "Dalvik")
-        try {
-            Retrofit.Builder()
-        } finally {
-            System.setProperty("java.vm.name", vm)
-        }
+        StubApiServer.start(0).also { System.setProperty("clevergig.api.host", it.baseUrl()) }
     }
 
     /** Seeds the server anew and logs the app out, so each test starts from the splash's login. */
     fun fresh() {
         server.reset()
         Utils.SharedPreferences.logout()
+    }
+
+    /** Stores the session of a seeded user (and a worker's profile) as a login does. */
+    fun signIn(email: String, password: String) {
+        val session = ClevergigBaseApi.api.loginWithEmail(email, password).execute().body()!!
+        Utils.SharedPreferences.token = session.token
+        Utils.SharedPreferences.userType = session.user_type
+        Utils.SharedPreferences.setUserLoggedIn(true)
+        if (session.isWorker) {
+            Utils.SharedPreferences.saveWorker(ClevergigWorkerApi.api.profile().execute().body()!!.worker)
+        }
+    }
+
+    /** Lets the main looper run until [done] holds, for ten seconds at most: answers come from other threads. */
+    fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 }

@@ -12,8 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvitec.clevergig.AppStartTest
 import com.lorvitec.clevergig.R
-import com.lorvitec.clevergig.shared.network.retrofit.ClevergigBaseApi
-import com.lorvitec.clevergig.shared.utils.Utils
+import com.lorvitec.clevergig.StubServer
 import com.lorvitec.clevergig.worker.ui.main.WorkerMainActivity
 import com.lorvitec.clevergig.worker.widget.calendar.ui.day.DayView
 import com.lorvitec.clevergig.worker.widget.calendar.ui.month.MonthView
@@ -32,16 +31,7 @@ import java.util.Calendar
  * started from its launcher activity, and the agenda tab of WorkerMainActivity as the user sees it.
  */
 object AgendaScreens {
-    private const val EMAIL = "worker@example.com"
-    private const val PASSWORD = "worker123"
-
-    /** Logs in as LoginWithEmailPresenter does. */
-    fun logIn() {
-        val session = ClevergigBaseApi.api.loginWithEmail(EMAIL, PASSWORD).execute().body()!!
-        Utils.SharedPreferences.token = session.token
-        Utils.SharedPreferences.userType = session.user_type
-        Utils.SharedPreferences.setUserLoggedIn(true)
-    }
+    fun logIn() = StubServer.signIn("worker@example.com", "worker123")
 
     /** Logs in, starts the launcher activity, follows it to WorkerMainActivity and opens the agenda tab. */
     fun openAgenda(): Pair<WorkerMainActivity, WorkerAgendaFragment> {
@@ -53,7 +43,7 @@ object AgendaScreens {
         return main to main.supportFragmentManager.fragments.filterIsInstance<WorkerAgendaFragment>().single()
     }
 
-    /** Runs the main looper (and its clock) until the condition holds; Retrofit answers on its own thread. */
+    /** StubServer.await, with the looper's clock running on (the calendar hands events on after 500 ms). */
     fun waitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition()) {

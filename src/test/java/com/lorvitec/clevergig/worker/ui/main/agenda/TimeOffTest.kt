@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
@@ -90,7 +91,7 @@ class TimeOffTest {
 
     private fun timeOffOn(date: LocalDate): TimeOffActivity {
         logIn()
-        val intent = Intent(StubServer.server.let { org.robolectric.RuntimeEnvironment.getApplication() }, TimeOffActivity::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), TimeOffActivity::class.java)
             .putExtra("key_date", date.toString())
         return Robolectric.buildActivity(TimeOffActivity::class.java, intent).setup().get()
     }
