@@ -1,0 +1,74 @@
+package com.lorvitec.clevergig.worker.ui.main.profile
+
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.lorvitec.clevergig.AppStartTest
+import com.lorvitec.clevergig.shared.network.retrofit.ClevergigBaseApi
+import com.lorvitec.clevergig.shared.utils.Utils
+import com.lorvitec.clevergig.worker.ui.main.WorkerMainActivity
+import kotlinx.android.synthetic.main.worker_activity_main.*
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The seed's worker (stubs/server/stubserver/seed.json), logged in against the stub server as
+ * LoginWithEmailPresenter does, and the app started from its launcher activity.
+ */
+object WorkerApp {
+    const val EMAIL = "worker@example.com"
+    private const val PASSWORD = "worker123"
+
+    /** Logs in, starts the launcher activity and follows it to WorkerMainActivity. */
+    fun start(): WorkerMainActivity {
+        if (!Utils.SharedPreferences.isUserLoggedIn) {
+            val session = ClevergigBaseApi.api.loginWithEmail(EMAIL, PASSWORD).execute().body()!!
+            Utils.SharedPreferences.token = session.token
+            Utils.SharedPreferences.userType = session.user_type
+            Utils.SharedPreferences.setUserLoggedIn(true)
+        }
+        AppStartTest.launch()
+        val main = nextStartedActivity()
+        return Robolectric.buildActivity(WorkerMainActivity::class.java, main).setup().get()
+    }
+
+    /** Taps a bottom navigation item and gives back the tab's fragment. */
+    inline fun <reified T : Fragment> openTab(activity: WorkerMainActivity, itemId: Int): T {
+        activity.navigation.selectedItemId = itemId
+        idle()
+        return activity.supportFragmentManager.fragments.filterIsInstance<T>().single()
+    }
+
+    /** Runs the main looper until the condition holds; Retrofit answers on its own thread. */
+    fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            idle()
+            Thread.sleep(10)
+        }
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun nextStartedActivity(): Intent {
+        var next: Intent? = null
+        waitUntil {
+            next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            next != null
+        }
+        return next!!
+    }
+
+    /** The texts of the dialogs on screen (an error's message among them). */
+    fun dialogTexts(): List<String> = ShadowDialog.getShownDialogs().filter(Dialog::isShowing)
+        .flatMap { dialog -> dialog.window?.decorView?.let { AppStartTest.texts(it) } ?: emptyList() }
+
+    fun View.descendants(): List<View> =
+        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).descendants() } else emptyList()
+}
