@@ -5,6 +5,7 @@ import com.lorvitec.clevergig.shared.network.retrofit.ClevergigBaseApi
 import com.lorvitec.clevergig.shared.utils.Utils
 import com.lorvitec.clevergig.worker.network.retrofit.ClevergigWorkerApi
 import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
 import stubserver.StubApiServer
 
 /**
@@ -13,10 +14,22 @@ import stubserver.StubApiServer
  */
 object StubServer {
     val server: StubApiServer by lazy {
-        // Robolectric plays the phone: Retrofit and OkHttp pick their Android platform by this
-        // name, so answers come back on the main looper as they do on a device.
-        System.setProperty("java.vm.name", "Dalvik")
+        mainThreadCallbacks()
         StubApiServer.start(0).also { System.setProperty("clevergig.api.host", it.baseUrl()) }
+    }
+
+    /**
+     * Retrofit hands callbacks to the main looper only on Android (java.vm.name "Dalvik"); on
+     * Robolectric's JVM it would call them on OkHttp's thread. Its platform is chosen once, here.
+     */
+    private fun mainThreadCallbacks() {
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try {
+            Retrofit.Builder()
+        } finally {
+            System.setProperty("java.vm.name", vm)
+        }
     }
 
     /** Seeds the server anew and logs the app out, so each test starts from the splash's login. */
