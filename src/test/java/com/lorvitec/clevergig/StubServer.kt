@@ -9,7 +9,23 @@ import stubserver.StubApiServer
  */
 object StubServer {
     val server: StubApiServer by lazy {
+        phoneCallbacks()
         StubApiServer.start(0).also { System.setProperty("clevergig.api.host", it.baseUrl()) }
+    }
+
+    /**
+     * On the phone (VM "Dalvik") Retrofit hands every response to the main thread, where the
+     * presenters' callbacks touch the views; on a desktop VM it would call back on OkHttp's own
+     * threads. Retrofit reads the VM name once, when its Platform class loads.
+     */
+    private fun phoneCallbacks() {
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try {
+            Class.forName("retrofit2.Platform", true, StubServer::class.java.classLoader)
+        } finally {
+            System.setProperty("java.vm.name", vm)
+        }
     }
 
     /** Seeds the server anew and logs the app out, so each test starts from the splash's login. */

@@ -1,0 +1,140 @@
+package com.lorvitec.clevergig.manager
+
+import android.app.Activity
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
+import com.lorvitec.clevergig.R
+import com.lorvitec.clevergig.StubServer
+import com.lorvitec.clevergig.manager.ManagerScreens.alertMessage
+import com.lorvitec.clevergig.manager.ManagerScreens.await
+import com.lorvitec.clevergig.manager.ManagerScreens.clickRow
+import com.lorvitec.clevergig.manager.ManagerScreens.dialog
+import com.lorvitec.clevergig.manager.ManagerScreens.forResult
+import com.lorvitec.clevergig.manager.ManagerScreens.logIn
+import com.lorvitec.clevergig.manager.ManagerScreens.rowTexts
+import com.lorvitec.clevergig.manager.ui.gigs.create.ManagerCreateGigActivity
+import com.lorvitec.clevergig.manager.ui.gigs.detail.ManagerGigDetailActivity
+import com.lorvitec.clevergig.manager.ui.gigs.select.location.ManagerSelectLocationActivity
+import com.lorvitec.clevergig.manager.ui.gigs.select.organization.ManagerSelectOrganizationsActivity
+import com.lorvitec.clevergig.manager.ui.gigs.select.role.ManagerSelectRoleActivity
+import com.lorvitec.clevergig.manager.ui.gigs.select.workers.ManagerSelectWorkersActivity
+import java.util.Calendar
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J30 create a gig (seed: stubs/server/stubserver/seed.json; custom attribute 2 is the "Parking available" checkbox). */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class ManagerCreateGigTest {
+
+    @Before
+    fun setUp() = StubServer.fresh()
+
+    /** A day two months ahead; the 10th, so that the next day lies in the same month. */
+    private val day = Calendar.getInstance().apply { add(Calendar.MONTH, 2); set(Calendar.DAY_OF_MONTH, 10) }
+
+    private fun pickDate(date: Calendar) {
+        val picker = dialog() as DatePickerDialog
+        picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH))
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    private fun pickTime(hour: Int) {
+        val picker = dialog() as TimePickerDialog
+        picker.updateTime(hour, 0)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    private var opened: Intent? = null
+
+    private fun click(screen: Activity, id: Int) = screen.findViewById<View>(id).performClick()
+
+    /** Opens the create screen and fills the name, organization, location, date and times. */
+    private fun createScreen(main: Activity): ManagerCreateGigActivity {
+        click(main, R.id.fabCreateGig)
+        opened = ManagerScreens.started(main)
+        val create = ManagerScreens.open(ManagerCreateGigActivity::class.java, opened!!)
+        click(create, R.id.tvEnterGigNameTitle)
+        create.findViewById<EditText>(R.id.etGigName).apply { setText("Summer terrace") }.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        click(create, R.id.tvSelectOrganizationTitle)
+        forResult(create, ManagerSelectOrganizationsActivity::class.java) {
+            await("organizations") { rowTexts(it.window.decorView).isNotEmpty() }
+            clickRow(it.window.decorView, "Grand Hotel")
+            click(it, R.id.fabApply)
+        }
+        click(create, R.id.tvSelectLocationTitle)
+        forResult(create, ManagerSelectLocationActivity::class.java) {
+            await("locations") { rowTexts(it.window.decorView).isNotEmpty() }
+            clickRow(it.window.decorView, "Rokin 20")
+            click(it, R.id.fabApply)
+        }
+        click(create, R.id.tvDateTitle)
+        pickDate(day)
+        click(create, R.id.tvTimeFromTitle)
+        pickTime(10)
+        click(create, R.id.tvTimeToTitle)
+        pickTime(14)
+        return create
+    }
+
+    @Test
+    fun aDraftIsCreatedWithAWorkerAndACustomAttribute() {
+        val main = logIn("manager@example.com", "manager123")
+        val create = createScreen(main)
+        click(create, R.id.tvSelectRoleTitle)
+        forResult(create, ManagerSelectRoleActivity::class.java) {
+            await("roles") { rowTexts(it.window.decorView).isNotEmpty() }
+            clickRow(it.window.decorView, "Waiter")
+            click(it, R.id.fabApply)
+        }
+        click(create, R.id.tvInviteWorkersTitle)
+        forResult(create, ManagerSelectWorkersActivity::class.java) {
+            await("workers") { rowTexts(it.window.decorView).any { row -> row.contains("Sam Server") } }
+            clickRow(it.window.decorView, "Sam Server")
+            click(it, R.id.fabApply)
+        }
+        await("the custom attributes") { create.findViewById<View>(R.id.cvCustomAttributes).visibility == View.VISIBLE }
+        create.findViewById<CompoundButton>(2).isChecked = true
+
+        click(create, R.id.llSaveAsDraft)
+        dialog()!!.findViewById<View>(R.id.tvPublish).performClick()
+        await("the gig to be created") { create.isFinishing }
+
+        // The server's next answer: the list and the detail show the new draft.
+        shadowOf(main).receiveResult(opened, shadowOf(create).resultCode, null)
+        await("the new gig") { rowTexts(main.window.decorView).any { it.contains("Summer terrace") } }
+        clickRow(main.window.decorView, "Summer terrace")
+        val detail = ManagerScreens.open(ManagerGigDetailActivity::class.java, ManagerScreens.started(main))
+        await("the detail") { detail.findViewById<TextView>(R.id.tvGigTitle).text == "Summer terrace" }
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.publishView).visibility)
+        assertEquals("Rokin 20, Amsterdam", detail.findViewById<TextView>(R.id.tvLocationTitle).text.toString())
+        val shown = ManagerScreens.texts(detail)
+        assertTrue(shown.toString(), shown.any { it.contains("Parking available") })
+        assertTrue(shown.toString(), shown.any { it.contains("Sam Server") })
+    }
+
+    @Test
+    fun anAcceptUntilAfterTheStartIsRefused() {
+        val create = createScreen(logIn("manager@example.com", "manager123"))
+        click(create, R.id.tvAcceptGigUntilTitle)
+        pickDate((day.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 1) })
+        pickTime(9)
+
+        assertEquals(create.getString(R.string.errorExpireDueDate), alertMessage())
+        assertEquals(create.getString(R.string.tvCreateGigAcceptUntilTitle),
+            create.findViewById<TextView>(R.id.tvAcceptGigUntilTitle).text.toString())
+    }
+}

@@ -1,0 +1,134 @@
+package com.lorvitec.clevergig.manager
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.lorvitec.clevergig.AppStartTest
+import com.lorvitec.clevergig.R
+import com.lorvitec.clevergig.manager.ui.ManagerMainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.fakes.RoboMenuItem
+
+/** Drives the manager screens as a user does, against the stub API server. */
+object ManagerScreens {
+
+    /** Runs the main looper until the condition holds (responses arrive from the server thread). */
+    fun await(what: String = "the screen", condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    /** Starts the app from its launcher activity and logs in with email and password. */
+    fun logIn(email: String, password: String): ManagerMainActivity {
+        val splash = AppStartTest.launch()
+        shadowOf(Looper.getMainLooper()).idle()
+        splash.findViewById<View>(R.id.btnLoginWithEmail).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        splash.findViewById<EditText>(R.id.etEmail).setText(email)
+        splash.findViewById<View>(R.id.btnNext).performClick()
+        splash.findViewById<EditText>(R.id.etPassword).setText(password)
+        splash.findViewById<View>(R.id.btnNext).performClick()
+        val next = started(splash, "the manager screen")
+        assertEquals(ManagerMainActivity::class.java.name, next.component!!.className)
+        return open(ManagerMainActivity::class.java, next)
+    }
+
+    /** The intent the activity started last. */
+    fun started(activity: Activity, what: String = "a started screen"): Intent {
+        var intent: Intent? = null
+        await(what) { intent = shadowOf(activity).nextStartedActivity; intent != null }
+        return intent!!
+    }
+
+    fun <T : Activity> open(type: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(type, intent).setup().get()
+
+    /** Opens the screen [caller] started for a result, lets [use] act on it, and hands its result back. */
+    fun <T : Activity> forResult(caller: Activity, type: Class<T>, use: (T) -> Unit): T {
+        val intent = started(caller)
+        assertEquals(type.name, intent.component!!.className)
+        val screen = open(type, intent)
+        use(screen)
+        await("${type.simpleName} to finish") { screen.isFinishing }
+        val shadow = shadowOf(screen)
+        shadowOf(caller).receiveResult(intent, shadow.resultCode, shadow.resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        return screen
+    }
+
+    fun menu(activity: Activity, id: Int) {
+        activity.onOptionsItemSelected(RoboMenuItem(id))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The menu item of the fragment shown in the main screen's container. */
+    fun fragmentMenu(activity: FragmentActivity, id: Int) {
+        activity.supportFragmentManager.findFragmentById(R.id.flContainer)!!.onOptionsItemSelected(RoboMenuItem(id))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The rows of the first list on the screen, laid out in full. */
+    fun rows(root: View): List<View> {
+        val list = find(root) { it is RecyclerView } as RecyclerView
+        list.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(20_000, View.MeasureSpec.EXACTLY)
+        )
+        list.layout(0, 0, 1080, 20_000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    fun rowTexts(root: View): List<String> = rows(root).map { AppStartTest.texts(it).joinToString(" | ") }
+
+    fun clickRow(root: View, text: String) {
+        val row = rows(root).firstOrNull { AppStartTest.texts(it).any { t -> t.contains(text) } }
+        assertNotNull("no row shows '$text'", row)
+        row!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun texts(activity: Activity): List<String> = AppStartTest.texts(activity.window.decorView)
+
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    fun dialogTexts(): List<String> = AppStartTest.texts(dialog()!!.window!!.decorView)
+
+    /** Presses a button of the alert shown last. */
+    fun pressAlert(which: Int) {
+        (dialog() as AlertDialog).getButton(which).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Dismisses an error shown as an alert and returns its message. */
+    fun alertMessage(): String {
+        val alert = dialog() as AlertDialog
+        val message = alert.findViewById<TextView>(android.R.id.message)!!.text.toString()
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return message
+    }
+
+    private fun find(view: View, match: (View) -> Boolean): View? = when {
+        match(view) -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), match) }.firstOrNull()
+        else -> null
+    }
+}
