@@ -1,9 +1,6 @@
 package com.lorvitec.clevergig.manager
 
 import android.app.Activity
-import android.app.DatePickerDialog
-import android.app.TimePickerDialog
-import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -46,17 +43,8 @@ class ManagerCreateGigTest {
     /** A day two months ahead; the 10th, so that the next day lies in the same month. */
     private val day = Calendar.getInstance().apply { add(Calendar.MONTH, 2); set(Calendar.DAY_OF_MONTH, 10) }
 
-    private fun pickDate(date: Calendar) {
-        val picker = dialog() as DatePickerDialog
-        picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH))
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-    }
-
-    private fun pickTime(hour: Int) {
-        val picker = dialog() as TimePickerDialog
-        picker.updateTime(hour, 0)
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-    }
+    private fun pickDate(date: Calendar) =
+        ManagerScreens.pickDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH))
 
     private var opened: Intent? = null
 
@@ -68,7 +56,7 @@ class ManagerCreateGigTest {
         opened = ManagerScreens.started(main)
         val create = ManagerScreens.open(ManagerCreateGigActivity::class.java, opened!!)
         click(create, R.id.tvEnterGigNameTitle)
-        create.findViewById<EditText>(R.id.etGigName).apply { setText("Summer terrace") }.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        create.findViewById<EditText>(R.id.etGigName).apply { setText("Summer terrace") }!!.onEditorAction(EditorInfo.IME_ACTION_DONE)
         click(create, R.id.tvSelectOrganizationTitle)
         forResult(create, ManagerSelectOrganizationsActivity::class.java) {
             await("organizations") { rowTexts(it.window.decorView).isNotEmpty() }
@@ -84,9 +72,9 @@ class ManagerCreateGigTest {
         click(create, R.id.tvDateTitle)
         pickDate(day)
         click(create, R.id.tvTimeFromTitle)
-        pickTime(10)
+        ManagerScreens.pickTime(10)
         click(create, R.id.tvTimeToTitle)
-        pickTime(14)
+        ManagerScreens.pickTime(14)
         return create
     }
 
@@ -110,7 +98,7 @@ class ManagerCreateGigTest {
         create.findViewById<CompoundButton>(2).isChecked = true
 
         click(create, R.id.llSaveAsDraft)
-        dialog()!!.findViewById<View>(R.id.tvPublish).performClick()
+        dialog()!!.findViewById<View>(R.id.tvPublish)!!.performClick()
         await("the gig to be created") { create.isFinishing }
 
         // The server's next answer: the list and the detail show the new draft.
@@ -131,7 +119,7 @@ class ManagerCreateGigTest {
         val create = createScreen(logIn("manager@example.com", "manager123"))
         click(create, R.id.tvAcceptGigUntilTitle)
         pickDate((day.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 1) })
-        pickTime(9)
+        ManagerScreens.pickTime(9)
 
         assertEquals(create.getString(R.string.errorExpireDueDate), alertMessage())
         assertEquals(create.getString(R.string.tvCreateGigAcceptUntilTitle),

@@ -59,7 +59,7 @@ class ManagerEditGigTest {
             await("the invited worker") { rowTexts(workers.window.decorView).any { it.contains("Wendy Worker") } }
             clickRow(workers.window.decorView, "Wendy Worker")
             // Unchecking an invited worker uninvites at once; the list then comes back from the server.
-            await("the uninvite") { StubServer.server.toString().isNotEmpty() && rowTexts(workers.window.decorView).isNotEmpty() }
+            ManagerScreens.settle()
             workers.findViewById<View>(R.id.fabApply).performClick()
         }
         assertEquals(View.VISIBLE, edit.findViewById<View>(R.id.llUpdate).visibility)

@@ -79,8 +79,7 @@ class ManagerGigsTest {
         fragmentMenu(main, R.id.action_filter)
         val filter = ManagerScreens.open(ManagerFilterActivity::class.java, ManagerScreens.started(main))
         filter.findViewById<TextView>(R.id.tvDateFromTitle).performClick()
-        val picker = ManagerScreens.dialog() as android.app.DatePickerDialog
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        ManagerScreens.pickDate(2030, 0, 10)
         filter.findViewById<android.view.View>(R.id.fabApply).performClick()
         await("the error") { ManagerScreens.dialog() is androidx.appcompat.app.AlertDialog }
 

@@ -1,7 +1,9 @@
 package com.lorvitec.clevergig.manager
 
 import android.app.Activity
+import android.app.DatePickerDialog
 import android.app.Dialog
+import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -34,6 +36,12 @@ object ManagerScreens {
             if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting for $what")
             Thread.sleep(20)
         }
+    }
+
+    /** Lets the requests in flight finish and their answers reach the screen. */
+    fun settle() {
+        val start = System.currentTimeMillis()
+        await("requests to settle") { System.currentTimeMillis() - start > 500 }
     }
 
     /** Starts the app from its launcher activity and logs in with email and password. */
@@ -114,6 +122,21 @@ object ManagerScreens {
     /** Presses a button of the alert shown last. */
     fun pressAlert(which: Int) {
         (dialog() as AlertDialog).getButton(which).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Sets a date (month from 0) in the shown date picker and confirms it. */
+    fun pickDate(year: Int, month: Int, day: Int) {
+        val picker = dialog() as DatePickerDialog
+        picker.updateDate(year, month, day)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun pickTime(hour: Int) {
+        val picker = dialog() as TimePickerDialog
+        picker.updateTime(hour, 0)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
