@@ -2,6 +2,7 @@ package com.lorvitec.clevergig.manager
 
 import android.content.Intent
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.TextView
 import com.lorvitec.clevergig.R
 import com.lorvitec.clevergig.StubServer
@@ -57,7 +58,9 @@ class ManagerEditGigTest {
         edit.findViewById<View>(R.id.tvInviteWorkersTitle).performClick()
         forResult(edit, ManagerSelectWorkersActivity::class.java) { workers ->
             await("the invited worker") { rowTexts(workers.window.decorView).any { it.contains("Wendy Worker") } }
-            clickRow(workers.window.decorView, "Wendy Worker")
+            ManagerScreens.rows(workers.window.decorView).single {
+                ManagerScreens.texts(it).contains("Wendy Worker") && it.findViewById<CompoundButton>(R.id.cbChecked).isChecked
+            }.performClick()
             // Unchecking an invited worker uninvites at once; the list then comes back from the server.
             ManagerScreens.settle()
             workers.findViewById<View>(R.id.fabApply).performClick()

@@ -73,7 +73,7 @@ class ManagerGigDetailTest {
     @Test
     fun removingAGigTakesItOffTheList() {
         val main = logIn("manager@example.com", "manager123")
-        val screen = detail(main, "Bar shift afternoon")
+        val screen = detail(main, "Bar shift afternoon (overlaps gig 5)")
 
         menu(screen, R.id.action_remove)
         pressAlert(DialogInterface.BUTTON_POSITIVE)

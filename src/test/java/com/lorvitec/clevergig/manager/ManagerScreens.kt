@@ -115,6 +115,8 @@ object ManagerScreens {
 
     fun texts(activity: Activity): List<String> = AppStartTest.texts(activity.window.decorView)
 
+    fun texts(view: View): List<String> = AppStartTest.texts(view)
+
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
     fun dialogTexts(): List<String> = AppStartTest.texts(dialog()!!.window!!.decorView)
