@@ -14,16 +14,11 @@ import stubserver.StubApiServer
  */
 object StubServer {
     val server: StubApiServer by lazy {
-<<<<<<< HEAD
         mainThreadCallbacks()
-=======
-        phoneCallbacks()
->>>>>>> manager
         StubApiServer.start(0).also { System.setProperty("clevergig.api.host", it.baseUrl()) }
     }
 
     /**
-<<<<<<< HEAD
      * Retrofit hands callbacks to the main looper only on Android (java.vm.name "Dalvik"); on
      * Robolectric's JVM it would call them on OkHttp's thread. Its platform is chosen once, here.
      */
@@ -32,17 +27,6 @@ object StubServer {
         System.setProperty("java.vm.name", "Dalvik")
         try {
             Retrofit.Builder()
-=======
-     * On the phone (VM "Dalvik") Retrofit hands every response to the main thread, where the
-     * presenters' callbacks touch the views; on a desktop VM it would call back on OkHttp's own
-     * threads. Retrofit reads the VM name once, when its Platform class loads.
-     */
-    private fun phoneCallbacks() {
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
-        try {
-            Class.forName("retrofit2.Platform", true, StubServer::class.java.classLoader)
->>>>>>> manager
         } finally {
             System.setProperty("java.vm.name", vm)
         }
