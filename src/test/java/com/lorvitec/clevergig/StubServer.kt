@@ -1,6 +1,11 @@
 package com.lorvitec.clevergig
 
+import android.os.Looper
+import com.lorvitec.clevergig.shared.network.retrofit.ClevergigBaseApi
 import com.lorvitec.clevergig.shared.utils.Utils
+import com.lorvitec.clevergig.worker.network.retrofit.ClevergigWorkerApi
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
 import stubserver.StubApiServer
 
 /**
@@ -9,17 +14,48 @@ import stubserver.StubApiServer
  */
 object StubServer {
     val server: StubApiServer by lazy {
-        // Retrofit hands callbacks to the main thread, as on a phone, only where the VM is "Dalvik".
+        mainThreadCallbacks()
+        StubApiServer.start(0).also { System.setProperty("clevergig.api.host", it.baseUrl()) }
+    }
+
+    /**
+     * Retrofit hands callbacks to the main looper only on Android (java.vm.name "Dalvik"); on
+     * Robolectric's JVM it would call them on OkHttp's thread. Its platform is chosen once, here.
+     */
+    private fun mainThreadCallbacks() {
         val vm = System.getProperty("java.vm.name")
         System.setProperty("java.vm.name", "Dalvik")
-        Class.forName("retrofit2.Platform", true, StubServer::class.java.classLoader)
-        System.setProperty("java.vm.name", vm)
-        StubApiServer.start(0).also { System.setProperty("clevergig.api.host", it.baseUrl()) }
+        try {
+            Retrofit.Builder()
+        } finally {
+            System.setProperty("java.vm.name", vm)
+        }
     }
 
     /** Seeds the server anew and logs the app out, so each test starts from the splash's login. */
     fun fresh() {
         server.reset()
         Utils.SharedPreferences.logout()
+    }
+
+    /** Stores the session of a seeded user (and a worker's profile) as a login does. */
+    fun signIn(email: String, password: String) {
+        val session = ClevergigBaseApi.api.loginWithEmail(email, password).execute().body()!!
+        Utils.SharedPreferences.token = session.token
+        Utils.SharedPreferences.userType = session.user_type
+        Utils.SharedPreferences.setUserLoggedIn(true)
+        if (session.isWorker) {
+            Utils.SharedPreferences.saveWorker(ClevergigWorkerApi.api.profile().execute().body()!!.worker)
+        }
+    }
+
+    /** Lets the main looper run until [done] holds, for ten seconds at most: answers come from other threads. */
+    fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 }
