@@ -10,8 +10,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvitec.clevergig.AppStartTest
 import com.lorvitec.clevergig.StubServer
-import com.lorvitec.clevergig.shared.network.retrofit.ClevergigBaseApi
-import com.lorvitec.clevergig.shared.utils.Utils
 import com.lorvitec.clevergig.worker.ui.main.WorkerMainActivity
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -28,12 +26,8 @@ import java.time.Duration
 object WorkerGigsScreen {
 
     fun loginAsWorkerAndStart(): WorkerMainActivity {
-        StubServer.server
         StubServer.fresh()
-        val session = ClevergigBaseApi.api.loginWithEmail("worker@example.com", "worker123").execute().body()!!
-        Utils.SharedPreferences.token = session.token
-        Utils.SharedPreferences.userType = session.user_type
-        Utils.SharedPreferences.setUserLoggedIn(true)
+        StubServer.signIn("worker@example.com", "worker123")
 
         val splash = AppStartTest.launch()
         val next = waitFor { shadowOf(splash).nextStartedActivity }

@@ -7,6 +7,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.lorvitec.clevergig.worker.ui.main.gigs.detail.WorkerGigDetailActivity
+import org.robolectric.Shadows.shadowOf
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
@@ -27,6 +29,15 @@ class WorkerGigsTest {
         }
         // The sixth gig is on the second page, loaded when the list reaches its end.
         waitFor { "Kitchen help (group day 2)" in shown(main, 0) }
+    }
+
+    @Test
+    fun aRowOpensTheGigDetail() {
+        val main = loginAsWorkerAndStart()
+        WorkerGigsScreen.row(main, 0, "Night cleaning").performClick()
+        val started = waitFor { shadowOf(main).nextStartedActivityForResult }
+        assertEquals(WorkerGigDetailActivity::class.java.name, started.intent.component!!.className)
+        assertEquals(3, started.intent.getIntExtra("key_gig_id", -1))
     }
 
     @Test
