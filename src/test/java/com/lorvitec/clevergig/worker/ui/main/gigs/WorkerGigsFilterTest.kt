@@ -12,6 +12,7 @@ import com.lorvitec.clevergig.worker.ui.main.gigs.WorkerGigsScreen.startedForRes
 import com.lorvitec.clevergig.worker.ui.main.gigs.WorkerGigsScreen.waitFor
 import com.lorvitec.clevergig.worker.ui.main.gigs.filter.WorkerFilterActivity
 import com.lorvitec.clevergig.worker.ui.main.gigs.filter.select.organizations.WorkerSelectOrganizationsActivity
+import com.lorvitec.clevergig.worker.ui.main.gigs.filter.select.roles.WorkerSelectRoleActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -54,6 +55,29 @@ class WorkerGigsFilterTest {
         assertFalse("Night cleaning" in shown(main, 0))
         assertFalse("Bar shift morning" in shown(main, 2))
         assertTrue("Festival bar" in shown(main, 3))
+    }
+
+    @Test
+    fun filteringByARoleFromTheWorkersRoles() {
+        val main = loginAsWorkerAndStart()
+        shadowOf(main).clickMenuItem(R.id.action_filter)
+        val (filterRequest, filter) = startedForResult(main, WorkerFilterActivity::class.java)
+        filter.findViewById<TextView>(R.id.tvRolesTitle).performClick()
+        settle()
+        val (pickerRequest, picker) = startedForResult(filter, WorkerSelectRoleActivity::class.java)
+        val list = waitFor { recycler(picker.window.decorView)?.takeIf { it.childCount > 0 } }
+        assertEquals(listOf("Bartender", "Waiter"), AppStartTest.texts(list))
+        list.getChildAt(0).performClick()
+        settle()
+        picker.onBackPressed()
+        returnResult(filter, pickerRequest, picker)
+        assertEquals("Bartender", filter.findViewById<TextView>(R.id.tvRoles).text.toString())
+
+        filter.onBackPressed()
+        returnResult(main, filterRequest, filter)
+        waitFor { "Waiter for gala dinner" !in shown(main, 0) }
+        assertTrue("Cocktail night bar" in shown(main, 0))
+        assertFalse("Waiter lunch service" in shown(main, 1))
     }
 
     @Test

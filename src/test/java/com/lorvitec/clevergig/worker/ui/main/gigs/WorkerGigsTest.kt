@@ -41,6 +41,15 @@ class WorkerGigsTest {
     }
 
     @Test
+    fun aWorkLoggedMessageSwitchesToTheCompletedTab() {
+        val main = loginAsWorkerAndStart()
+        val message = android.content.Intent("com.lorvitec.notification").putExtra("com.lorvitec.notification_type", "log_work")
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(main).sendBroadcast(message)
+        val pager = WorkerGigsScreen.gigsFragment(main).requireView().findViewById<androidx.viewpager.widget.ViewPager>(com.lorvitec.clevergig.R.id.viewPager)
+        waitFor { pager.currentItem == 3 }
+    }
+
+    @Test
     fun appliedTabListsTheGigsTheWorkerAppliedFor() {
         val main = loginAsWorkerAndStart()
         assertTrue("Waiter lunch service" in shown(main, 1))
