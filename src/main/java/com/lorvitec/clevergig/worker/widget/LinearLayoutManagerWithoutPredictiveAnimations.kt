@@ -4,8 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 
 /**
- * Turns off predictive item animations, which fail when a list is replaced through DiffUtil while
- * the load-more row comes and goes.
+ * A vertical LinearLayoutManager for the gig lists with predictive item animations turned off.
  */
 class LinearLayoutManagerWithoutPredictiveAnimations(context: Context?) : LinearLayoutManager(context) {
 
