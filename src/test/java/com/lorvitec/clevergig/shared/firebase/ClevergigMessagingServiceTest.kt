@@ -3,6 +3,9 @@ package com.lorvitec.clevergig.shared.firebase
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.lorvitec.clevergig.AppStartTest
 import com.lorvitec.clevergig.StubServer
 import com.lorvitec.clevergig.shared.utils.Utils
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Push messages, handed to the app's messaging service as the push service does. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +54,19 @@ class ClevergigMessagingServiceTest {
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(WorkerGigDetailActivity::class.java.name, opened.component!!.className)
         assertEquals(1, opened.getIntExtra("key_gig_id", 0))
+    }
+
+    @Test
+    fun aPushWhileTheMainScreenIsOpenReachesItThroughTheLocalBroadcast() {
+        val main = Robolectric.buildActivity(WorkerMainActivity::class.java).setup().get()
+        push("type" to "gig_invited", "gig_id" to "1", "text" to "Come and work")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Come and work", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(WorkerGigDetailActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test
