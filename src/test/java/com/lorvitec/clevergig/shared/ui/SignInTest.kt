@@ -79,7 +79,7 @@ class SignInTest {
     fun wrongPasswordShowsTheServersMessageAndStaysOnTheEmailStep() {
         val activity = chooser()
         loginWithEmail(activity, "worker@example.com", "not-the-password")
-        waitUntil { alertMessage() != null }
+        StubServer.await { alertMessage() != null }
 
         assertEquals("Invalid email or password", alertMessage())
         assertNull(shadowOf(activity).peekNextStartedActivity())
@@ -115,7 +115,7 @@ class SignInTest {
     @Test
     fun resetRequestShowsTheSuccessText() {
         val fragment = forgotPassword("worker@example.com")
-        waitUntil { fragment.requireView().findViewById<View>(R.id.tvResetSuccessTitle).visibility == View.VISIBLE }
+        StubServer.await { fragment.requireView().findViewById<View>(R.id.tvResetSuccessTitle).visibility == View.VISIBLE }
 
         assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.etEmail).visibility)
     }
@@ -123,7 +123,7 @@ class SignInTest {
     @Test
     fun resetRequestForAnUnknownEmailShowsTheServersError() {
         val fragment = forgotPassword("nobody@example.com")
-        waitUntil { alertMessage() != null }
+        StubServer.await { alertMessage() != null }
 
         assertEquals("No account with this email address", alertMessage())
         assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.tvResetSuccessTitle).visibility)
@@ -143,7 +143,7 @@ class SignInTest {
     fun codeLoginWithPasswordsThatDifferShowsTheServersErrorAndAsksAgain() {
         val activity = chooser()
         loginWithCode(activity, "newpass1", "newpass2", waitForStart = false)
-        waitUntil { alertMessage() != null }
+        StubServer.await { alertMessage() != null }
 
         assertEquals("Password confirmation doesn't match Password", alertMessage())
         assertNull(shadowOf(activity).peekNextStartedActivity())
@@ -208,7 +208,7 @@ class SignInTest {
         activity.findViewById<EditText>(R.id.etPassword).setText(password)
         assertTrue(activity.findViewById<View>(R.id.btnNext).isEnabled)
         click(activity, R.id.btnNext)
-        waitUntil { shadowOf(activity).peekNextStartedActivity() != null || alertMessage() != null }
+        StubServer.await { shadowOf(activity).peekNextStartedActivity() != null || alertMessage() != null }
     }
 
     /** The code comes from the seed's user without a password; the new password is typed twice. */
@@ -217,14 +217,14 @@ class SignInTest {
         val etCode = activity.findViewById<EditText>(R.id.etCode)
         etCode.setText(seedCodeOfNewWorker())
         etCode.onEditorAction(EditorInfo.IME_ACTION_DONE)
-        waitUntil { activity.findViewById<View>(R.id.etNewPassword).visibility == View.VISIBLE }
+        StubServer.await { activity.findViewById<View>(R.id.etNewPassword).visibility == View.VISIBLE }
 
         activity.findViewById<EditText>(R.id.etNewPassword).setText(password)
         click(activity, R.id.btnNext)
         activity.findViewById<EditText>(R.id.etNewPasswordConfirmation).setText(confirmation)
         assertTrue(activity.findViewById<View>(R.id.btnNext).isEnabled)
         click(activity, R.id.btnNext)
-        if (waitForStart) waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        if (waitForStart) StubServer.await { shadowOf(activity).peekNextStartedActivity() != null }
     }
 
     private fun forgotPassword(email: String): Fragment {
@@ -257,7 +257,7 @@ class SignInTest {
     }
 
     private fun startedFrom(activity: Activity): Intent {
-        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        StubServer.await { shadowOf(activity).peekNextStartedActivity() != null }
         return shadowOf(activity).nextStartedActivity
     }
 
@@ -265,15 +265,4 @@ class SignInTest {
         ?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Lets the main looper run the API callbacks until the condition holds (10 s at most). */
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            idle()
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
 }
