@@ -9,6 +9,8 @@ import stubserver.StubApiServer
  */
 object StubServer {
     val server: StubApiServer by lazy {
+        // As on a phone, Retrofit then answers on the main looper (its Android platform).
+        System.setProperty("java.vm.name", "Dalvik")
         StubApiServer.start(0).also { System.setProperty("clevergig.api.host", it.baseUrl()) }
     }
 

@@ -1,0 +1,242 @@
+package com.lorvitec.clevergig.worker.ui.main.gigs.detail
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.github.dhaval2404.imagepicker.ImagePicker
+import com.lorvitec.clevergig.R
+import com.lorvitec.clevergig.StubServer
+import com.lorvitec.clevergig.worker.network.retrofit.ClevergigWorkerApi
+import com.lorvitec.clevergig.worker.ui.main.WorkerMainActivity
+import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.ACCEPTED
+import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.COMPLETED
+import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.OPEN
+import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.alertMessage
+import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.descendants
+import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.dialog
+import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.idle
+import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.logIn
+import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.nextStarted
+import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.openGig
+import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.pickTime
+import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.texts
+import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.waitForText
+import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.waitUntil
+import com.lorvitec.clevergig.worker.ui.main.sign.SignatureActivity
+import com.lorvitec.clevergig.worker.widget.AcceptGigDialog
+import com.lorvitec.clevergig.worker.widget.DeclineGigDialog
+import java.io.File
+import kotlinx.android.synthetic.main.worker_activity_gig_detail.*
+import kotlinx.android.synthetic.main.worker_activity_signature.*
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Issue 7: the worker's gig detail, opened from the gig lists (seed: stubs/server/stubserver/seed.json;
+ * gig 1 is open, 6 overlaps the accepted gig 5, 7 is completed with worklog 2).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class WorkerGigDetailTest {
+
+    private lateinit var main: WorkerMainActivity
+
+    @Before
+    fun setUp() {
+        StubServer.fresh()
+        main = logIn()
+    }
+
+    @After
+    fun tearDown() {
+        ImagePicker.pickedImage = null
+    }
+
+    private fun serverGig(id: Int) = ClevergigWorkerApi.api.gig(id).execute().body()!!.gig
+
+    @Test
+    fun viewGigShowsItsDetails() {
+        val shown = texts(openGig(main, OPEN, "Cocktail night bar"))
+        listOf("Grand Hotel", "Bartender", "Damrak 1, Amsterdam", "Serve cocktails at the rooftop bar.", "briefing.pdf", "Black", "Accept", "Decline")
+            .forEach { assertTrue(it, shown.contains(it)) }
+    }
+
+    @Test
+    fun viewGroupGigListsTheGroupsGigsUnderTheirMonth() {
+        val detail = openGig(main, OPEN, "Kitchen help (group day 1)")
+        waitUntil { detail.llGroupGigs.visibility == View.VISIBLE }
+        val rows = detail.rvGroupGigs.descendants().filterIsInstance<TextView>().map { it.text.toString() }
+        assertEquals(1, rows.count { it == serverGig(9).monthTitle() })
+        assertTrue(rows.containsAll(listOf("Kitchen help (group day 1)", "Kitchen help (group day 2)")))
+    }
+
+    @Test
+    fun acceptOverlappingGigAfterConfirmingTheForceAccept() {
+        val detail = openGig(main, OPEN, "Bar shift afternoon (overlaps gig 5)")
+        detail.btnAccept.performClick()
+        dialog<AcceptGigDialog>().findViewById<View>(R.id.tvAccept)!!.performClick()
+
+        assertTrue(alertMessage().contains("overlaps"))
+        dialog<AlertDialog>().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        waitForText(detail, detail.getString(R.string.tvGigDetailAcceptedByMe))
+        assertTrue(serverGig(6).accepted)
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).resultCode)
+    }
+
+    @Test
+    fun declineGigClosesTheScreen() {
+        val detail = openGig(main, OPEN, "Cocktail night bar")
+        detail.btnDecline.performClick()
+        dialog<DeclineGigDialog>().findViewById<View>(R.id.tvDecline)!!.performClick()
+
+        waitUntil { detail.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).resultCode)
+        assertTrue(serverGig(1).declined_workers!!.any { it.id == 1 })
+    }
+
+    @Test
+    fun logHoursWithAPauseAndAnExpense() {
+        val detail = openGig(main, COMPLETED, "Festival bar")
+        detail.btnUpdateWorklog.performClick()
+        detail.tvStartAt.performClick()
+        pickTime(13, 0)
+        detail.tvPause.performClick()
+        pickTime(0, 45)
+        detail.btnUpdateExpenses.performClick()
+        detail.btnAddExpenseRow.performClick()
+        val row = detail.expensesView.getChildAt(detail.expensesView.childCount - 1)
+        row.descendants().filterIsInstance<TextView>().first { it.isClickable && !it.isFocusable }.performClick()
+        val types = dialog<AlertDialog>()
+        types.listView.performItemClick(null, 1, 1)
+        types.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        row.descendants().filterIsInstance<TextView>().last().text = "12.50"
+        detail.btnLogWork.performClick()
+        waitUntil { shadowOf(detail).resultCode == Activity.RESULT_OK && !GigDetailScreens.loading(detail) }
+
+        detail.finish()
+        val shown = texts(openGig(main, COMPLETED, "Festival bar"))
+        listOf("13:00 - 22:30", "Break: 0 h 45 min", "Train ticket", "Meals", "€12.50")
+            .forEach { assertTrue(it, shown.contains(it)) }
+    }
+
+    @Test
+    fun startEqualToFinishIsRefused() {
+        val detail = openGig(main, COMPLETED, "Festival bar")
+        detail.btnUpdateWorklog.performClick()
+        detail.tvStartAt.performClick()
+        pickTime(22, 30)
+
+        assertEquals(detail.getString(R.string.errorStartAtAndFinishAtAreEquals), alertMessage())
+        assertEquals(detail.getString(R.string.tvGigDetailStartAt, "14:00"), detail.tvStartAt.text.toString())
+    }
+
+    @Test
+    fun signTheWorklogAfterRemovingTheOldSignature() {
+        val detail = openGig(main, COMPLETED, "Festival bar")
+        detail.btnRemoveSignature.performClick()
+        assertTrue(detail.btnSign.isShown)
+        detail.btnSign.performClick()
+
+        val signIntent = nextStarted()
+        val sign = Robolectric.buildActivity(SignatureActivity::class.java, signIntent).setup().get()
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_UP to 90f).forEach { (action, at) ->
+            sign.signatureView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at, at, 0))
+        }
+        sign.etName.setText("Sam Signer")
+        sign.btnDone.performClick()
+        waitUntil { sign.isFinishing }
+        shadowOf(detail).receiveResult(signIntent, shadowOf(sign).resultCode, shadowOf(sign).resultIntent)
+        waitUntil { detail.llSigned.isShown }
+
+        detail.btnLogWork.performClick()
+        waitUntil { shadowOf(detail).resultCode == Activity.RESULT_OK && !GigDetailScreens.loading(detail) }
+        assertEquals("Sam Signer", serverGig(7).worklog!!.signature_owner)
+        detail.finish()
+        assertTrue(openGig(main, COMPLETED, "Festival bar").llSigned.isShown)
+    }
+
+    @Test
+    fun addAPhotoAndRemoveTheOldOne() {
+        ImagePicker.pickedImage = image()
+        val detail = openGig(main, COMPLETED, "Festival bar")
+        detail.btnAddPhoto.performClick()
+        waitUntil { serverGig(7).worklog!!.documents!!.size == 2 && detail.btnAddPhoto.isEnabled }
+        val added = serverGig(7).worklog!!.documents!!.last().name!!
+        waitForText(detail, added)
+
+        val receipt = detail.rvImageAttachments.descendants().first { it is TextView && it.text == "receipt.png" }
+        (receipt.parent as View).findViewById<View>(R.id.btnRemove).performClick()
+        waitUntil { serverGig(7).worklog!!.documents!!.size == 1 && !GigDetailScreens.loading(detail) }
+
+        detail.finish()
+        val shown = texts(openGig(main, COMPLETED, "Festival bar"))
+        assertTrue(shown.contains(added))
+        assertFalse(shown.contains("receipt.png"))
+    }
+
+    @Test
+    fun photoLargerThanFiveMegabytesIsRefused() {
+        ImagePicker.pickedImage = File(RuntimeEnvironment.getApplication().cacheDir, "big.jpg").apply { writeBytes(ByteArray(6 * 1024 * 1024)) }
+        val detail = openGig(main, COMPLETED, "Festival bar")
+        detail.btnAddPhoto.performClick()
+
+        assertEquals("De foto moet kleiner zijn dan 5 MB", alertMessage())
+        assertEquals(1, serverGig(7).worklog!!.documents!!.size)
+    }
+
+    @Test
+    fun commentOnTheGigAndOnTheWorklog() {
+        var detail = openGig(main, ACCEPTED, "Bar shift morning")
+        detail.etComment.setText("Where do I park?")
+        detail.btnSendComment.performClick()
+        waitForText(detail, "Where do I park?")
+        detail.finish()
+        assertTrue(texts(openGig(main, ACCEPTED, "Bar shift morning")).contains("Where do I park?"))
+
+        detail = openGig(main, COMPLETED, "Festival bar")
+        detail.etComment.setText("Receipt is attached.")
+        detail.btnSendComment.performClick()
+        waitForText(detail, "Receipt is attached.")
+        assertTrue(serverGig(7).worklog!!.comments!!.any { it.body == "Receipt is attached." })
+    }
+
+    @Test
+    fun onlyTheNewestThreeCommentsShowUntilShowMore() {
+        val detail = openGig(main, COMPLETED, "Festival bar")
+        listOf("Second", "Third", "Fourth").forEach {
+            detail.etComment.setText(it)
+            detail.btnSendComment.performClick()
+            waitForText(detail, it)
+        }
+        assertFalse(texts(detail).contains("Stayed 30 minutes longer to close the bar."))
+        detail.tvShowMoreComments.performClick()
+        idle()
+        assertTrue(texts(detail).contains("Stayed 30 minutes longer to close the bar."))
+        assertTrue(detail.tvShowLessComments.isShown)
+    }
+
+    /** A small picture the user picks in the image picker. */
+    private fun image(): File {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "photo.png")
+        val bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3CBE9B.toInt()) }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
