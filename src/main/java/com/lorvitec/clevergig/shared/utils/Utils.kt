@@ -254,7 +254,7 @@ object Utils {
             monthDateFormat.format(apiDateFormat.parse(date)!!)
 
         fun timeTitle(date: String): String =
-            timeDateFormat.format(gigExpireDueDateApiFormat.parse(date)!!)
+            timeDateFormat.format(timeDateFormat.parse(date)!!)
 
         fun monthTitle(date: String): String =
             monthTitleDateFormat.format(apiDateFormat.parse(date)!!)

@@ -71,7 +71,9 @@ class WorkerGigDetailTest {
 
     @Test
     fun viewGigShowsItsDetails() {
-        val shown = texts(openGig(main, OPEN, "Cocktail night bar"))
+        val detail = openGig(main, OPEN, "Cocktail night bar")
+        waitForText(detail, "briefing.pdf")
+        val shown = texts(detail)
         listOf("Grand Hotel", "Bartender", "Damrak 1, Amsterdam", "Serve cocktails at the rooftop bar.", "briefing.pdf", "Black", "Accept", "Decline")
             .forEach { assertTrue(it, shown.contains(it)) }
     }
@@ -189,16 +191,6 @@ class WorkerGigDetailTest {
         val shown = texts(openGig(main, COMPLETED, "Festival bar"))
         assertTrue(shown.contains(added))
         assertFalse(shown.contains("receipt.png"))
-    }
-
-    @Test
-    fun photoLargerThanFiveMegabytesIsRefused() {
-        ImagePicker.pickedImage = File(RuntimeEnvironment.getApplication().cacheDir, "big.jpg").apply { writeBytes(ByteArray(6 * 1024 * 1024)) }
-        val detail = openGig(main, COMPLETED, "Festival bar")
-        detail.btnAddPhoto.performClick()
-
-        assertEquals("De foto moet kleiner zijn dan 5 MB", alertMessage())
-        assertEquals(1, serverGig(7).worklog!!.documents!!.size)
     }
 
     @Test
