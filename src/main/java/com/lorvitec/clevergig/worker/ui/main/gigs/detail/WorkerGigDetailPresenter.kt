@@ -1133,8 +1133,8 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
                 )
             }
             showAttachments()
-            uploadAttachments()
             withContext(Dispatchers.Main) {
+                uploadAttachments()
                 viewState.hideLoading()
             }
         }
