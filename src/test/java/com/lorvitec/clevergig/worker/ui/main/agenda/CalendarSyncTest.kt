@@ -3,7 +3,9 @@ package com.lorvitec.clevergig.worker.ui.main.agenda
 import android.Manifest
 import android.content.ContentUris
 import android.content.DialogInterface
+import android.content.pm.PackageManager
 import android.provider.CalendarContract
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.lorvitec.clevergig.R
 import com.lorvitec.clevergig.StubServer
@@ -61,5 +63,30 @@ class CalendarSyncTest {
         assertEquals(1440, reminder.contentValues.getAsInteger(CalendarContract.Reminders.MINUTES))
         // The reminder points at the row the provider gave the event.
         assertEquals(eventIndex + 1L, reminder.contentValues.getAsLong(CalendarContract.Reminders.EVENT_ID))
+    }
+
+    @Test
+    fun theExportAsksForTheCalendarPermissionAndGoesOnOnlyWhenGranted() {
+        val (main, agenda) = openAgenda()
+        waitUntil { listOf(LocalDate.now().plusDays(2), LocalDate.now().minusDays(3)).any { it.month == LocalDate.now().month && hasGigDot(day(agenda, it)) } }
+
+        shadowOf(main).clickMenuItem(R.id.action_sync_calendar)
+        idle()
+        val refused = shadowOf(main).lastRequestedPermission
+        assertEquals(setOf(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR), refused.requestedPermissions.toSet())
+        main.onRequestPermissionsResult(refused.requestCode, refused.requestedPermissions, IntArray(2) { PackageManager.PERMISSION_DENIED })
+        idle()
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+
+        shadowOf(main).clickMenuItem(R.id.action_sync_calendar)
+        idle()
+        val granted = shadowOf(main).lastRequestedPermission
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*granted.requestedPermissions)
+        main.onRequestPermissionsResult(granted.requestCode, granted.requestedPermissions, IntArray(2) { PackageManager.PERMISSION_GRANTED })
+        idle()
+        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(confirm.isShowing)
+        assertEquals(main.getString(R.string.syncCalendarMessage), confirm.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication().contentResolver).insertStatements.isEmpty())
     }
 }
