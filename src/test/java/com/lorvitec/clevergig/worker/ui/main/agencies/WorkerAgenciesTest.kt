@@ -11,7 +11,7 @@ import com.lorvitec.clevergig.worker.ui.main.profile.WorkerApp.descendants
 import com.lorvitec.clevergig.worker.ui.main.profile.WorkerApp.dialogTexts
 import com.lorvitec.clevergig.worker.ui.main.profile.WorkerApp.idle
 import com.lorvitec.clevergig.worker.ui.main.profile.WorkerApp.nextStartedActivity
-import com.lorvitec.clevergig.worker.ui.main.profile.WorkerApp.waitUntil
+import com.lorvitec.clevergig.StubServer.await
 import kotlinx.android.synthetic.main.worker_agency_fragment.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -39,7 +39,7 @@ class WorkerAgenciesTest {
         val activity = WorkerApp.start()
         val agencies = WorkerApp.openTab<WorkerAgenciesFragment>(activity, R.id.navigation_agency)
         val list = agencies.requireView().descendants().filterIsInstance<RecyclerView>().single()
-        waitUntil { list.childCount == 2 }
+        await { list.childCount == 2 }
         return list
     }
 
@@ -57,7 +57,7 @@ class WorkerAgenciesTest {
 
         val page = Robolectric.buildActivity(WorkerAgencyActivity::class.java, opened).setup().get()
         val agency = page.supportFragmentManager.fragments.filterIsInstance<WorkerAgencyFragment>().single()
-        waitUntil { agency.tvTitle.text.toString() == "Bright Staffing" }
+        await { agency.tvTitle.text.toString() == "Bright Staffing" }
         assertEquals("Staff for events and hospitality.", agency.tvDescription.text.toString())
         assertEquals("+31 20 555 0101", agency.tvPhone.text.toString())
 
@@ -88,7 +88,7 @@ class WorkerAgenciesTest {
 
         Robolectric.buildActivity(WorkerAgencyActivity::class.java, intent).setup()
 
-        waitUntil { dialogTexts().isNotEmpty() }
+        await { dialogTexts().isNotEmpty() }
         assertEquals(true, dialogTexts().any { it.contains("not found", ignoreCase = true) })
     }
 }

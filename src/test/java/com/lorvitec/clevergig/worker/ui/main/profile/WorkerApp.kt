@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.lorvitec.clevergig.AppStartTest
-import com.lorvitec.clevergig.shared.network.retrofit.ClevergigBaseApi
+import com.lorvitec.clevergig.StubServer
 import com.lorvitec.clevergig.shared.utils.Utils
 import com.lorvitec.clevergig.worker.ui.main.WorkerMainActivity
 import kotlinx.android.synthetic.main.worker_activity_main.*
@@ -17,8 +17,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The seed's worker (stubs/server/stubserver/seed.json), logged in against the stub server as
- * LoginWithEmailPresenter does, and the app started from its launcher activity.
+ * The seed's worker (stubs/server/stubserver/seed.json), signed in against the stub server, and
+ * the app started from its launcher activity.
  */
 object WorkerApp {
     const val EMAIL = "worker@example.com"
@@ -26,12 +26,7 @@ object WorkerApp {
 
     /** Logs in, starts the launcher activity and follows it to WorkerMainActivity. */
     fun start(): WorkerMainActivity {
-        if (!Utils.SharedPreferences.isUserLoggedIn) {
-            val session = ClevergigBaseApi.api.loginWithEmail(EMAIL, PASSWORD).execute().body()!!
-            Utils.SharedPreferences.token = session.token
-            Utils.SharedPreferences.userType = session.user_type
-            Utils.SharedPreferences.setUserLoggedIn(true)
-        }
+        if (!Utils.SharedPreferences.isUserLoggedIn) StubServer.signIn(EMAIL, PASSWORD)
         AppStartTest.launch()
         val main = nextStartedActivity()
         return Robolectric.buildActivity(WorkerMainActivity::class.java, main).setup().get()
@@ -44,21 +39,11 @@ object WorkerApp {
         return activity.supportFragmentManager.fragments.filterIsInstance<T>().single()
     }
 
-    /** Runs the main looper until the condition holds; Retrofit answers on its own thread. */
-    fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            idle()
-            Thread.sleep(10)
-        }
-    }
-
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     fun nextStartedActivity(): Intent {
         var next: Intent? = null
-        waitUntil {
+        StubServer.await {
             next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             next != null
         }

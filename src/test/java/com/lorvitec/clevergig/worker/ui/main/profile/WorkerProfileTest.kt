@@ -14,7 +14,7 @@ import com.lorvitec.clevergig.worker.ui.main.WorkerMainActivity
 import com.lorvitec.clevergig.worker.ui.main.profile.WorkerApp.dialogTexts
 import com.lorvitec.clevergig.worker.ui.main.profile.WorkerApp.idle
 import com.lorvitec.clevergig.worker.ui.main.profile.WorkerApp.nextStartedActivity
-import com.lorvitec.clevergig.worker.ui.main.profile.WorkerApp.waitUntil
+import com.lorvitec.clevergig.StubServer.await
 import kotlinx.android.synthetic.main.worker_fragment_profile.*
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,7 +46,7 @@ class WorkerProfileTest {
     private fun openProfile(): Pair<WorkerMainActivity, WorkerProfileFragment> {
         val activity = WorkerApp.start()
         val profile = WorkerApp.openTab<WorkerProfileFragment>(activity, R.id.navigation_profile)
-        waitUntil { profile.tvWorkerName.text.isNotEmpty() }
+        await { profile.tvWorkerName.text.isNotEmpty() }
         return activity to profile
     }
 
@@ -73,12 +73,12 @@ class WorkerProfileTest {
         profile.btnEditMainInfo.performClick()
         profile.etEditDescription.setText("Cocktails and events.")
         profile.btnSaveMainInfo.performClick()
-        waitUntil { profile.tvProfileDescription.text.toString() == "Cocktails and events." }
+        await { profile.tvProfileDescription.text.toString() == "Cocktails and events." }
 
         profile.btnEditContactInfo.performClick()
         profile.etEditPhone.setText("+31 6 9999 0000")
         profile.btnSaveContactInfo.performClick()
-        waitUntil { profile.tvPhone.text.toString() == "+31 6 9999 0000" }
+        await { profile.tvPhone.text.toString() == "+31 6 9999 0000" }
         activity.finish()
 
         val (_, reopened) = openProfile()
@@ -97,7 +97,7 @@ class WorkerProfileTest {
         profile.btnEditMainInfo.performClick()
         profile.ivEditWorkerPhoto.performClick()
 
-        waitUntil { ClevergigWorkerApi.api.profile().execute().body()!!.worker.photo.isNotEmpty() }
+        await { ClevergigWorkerApi.api.profile().execute().body()!!.worker.photo.isNotEmpty() }
         assertTrue(ClevergigWorkerApi.api.profile().execute().body()!!.worker.photo.endsWith(".png"))
     }
 
@@ -108,11 +108,11 @@ class WorkerProfileTest {
 
         profile.etAddress.setText("Keizers")
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        waitUntil { profile.adapter.count == 1 }
+        await { profile.adapter.count == 1 }
         assertEquals("Keizersgracht 200, Amsterdam, NL", profile.adapter.getItem(0))
 
         profile.etAddress.onItemClickListener.onItemClick(null, null, 0, 0L)
-        waitUntil { profile.tvAddress.text.toString() == "Keizersgracht 200, Amsterdam" }
+        await { profile.tvAddress.text.toString() == "Keizersgracht 200, Amsterdam" }
     }
 
     @Test
@@ -123,7 +123,7 @@ class WorkerProfileTest {
         profile.etEditFirstName.setText(" ")
         profile.btnSaveMainInfo.performClick()
 
-        waitUntil { dialogTexts().any { it.contains("first name can't be blank") } }
+        await { dialogTexts().any { it.contains("first name can't be blank") } }
     }
 
     @Test
@@ -156,7 +156,7 @@ class WorkerProfileTest {
         val (_, profile) = openProfile()
 
         profile.swPublicProfile.isChecked = false
-        waitUntil { !ClevergigWorkerApi.api.profile().execute().body()!!.worker.public_profile }
+        await { !ClevergigWorkerApi.api.profile().execute().body()!!.worker.public_profile }
 
         profile.swPublicProfile.isChecked = true
         idle()
