@@ -5,18 +5,18 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvitec.clevergig.AppStartTest
 import com.lorvitec.clevergig.StubServer
 import com.lorvitec.clevergig.worker.ui.main.WorkerMainActivity
-import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import org.junit.Assert.assertEquals
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
@@ -50,7 +50,7 @@ object WorkerGigsScreen {
         }
     }
 
-    /** Lets the pending requests finish: idles until nothing changes for a while. */
+    /** Runs the main looper (and its clock) for a while, so pending requests can answer. */
     fun settle(ms: Long = 600) {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) {
