@@ -1,9 +1,11 @@
 package com.lorvitec.clevergig.worker.ui.main.gigs.detail
 
+import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.os.SystemClock
+import android.provider.CalendarContract
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
@@ -100,6 +102,36 @@ class WorkerGigDetailTest {
         assertTrue(serverGig(6).accepted)
         assertEquals(Activity.RESULT_OK, shadowOf(detail).resultCode)
     }
+
+    @Test
+    fun acceptedGigIsAddedToTheDeviceCalendar() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        val detail = openGig(main, OPEN, "Cocktail night bar")
+        detail.btnAccept.performClick()
+        dialog<AcceptGigDialog>().findViewById<View>(R.id.tvAccept)!!.performClick()
+
+        waitForText(detail, detail.getString(R.string.tvGigDetailAcceptedByMe))
+        assertTrue(serverGig(1).accepted)
+        waitUntil { calendarEventTitles().isNotEmpty() }
+        assertEquals(listOf("Cocktail night bar"), calendarEventTitles())
+    }
+
+    @Test
+    fun acceptingAGroupGigAddsTheWholeGroupToTheDeviceCalendar() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        val detail = openGig(main, OPEN, "Kitchen help (group day 1)")
+        waitUntil { detail.llGroupGigs.visibility == View.VISIBLE }
+        detail.btnAccept.performClick()
+        dialog<AcceptGigDialog>().findViewById<View>(R.id.tvAccept)!!.performClick()
+
+        waitUntil { calendarEventTitles().size == 2 }
+        assertEquals(listOf("Kitchen help (group day 1)", "Kitchen help (group day 2)"), calendarEventTitles().sorted())
+    }
+
+    private fun calendarEventTitles() = shadowOf(RuntimeEnvironment.getApplication().contentResolver).insertStatements
+        .filter { it.uri == CalendarContract.Events.CONTENT_URI }
+        .map { it.contentValues.getAsString(CalendarContract.Events.TITLE) }
+        .map { title -> listOf("Cocktail night bar", "Kitchen help (group day 1)", "Kitchen help (group day 2)").single { title.contains(it) } }
 
     @Test
     fun declineGigClosesTheScreen() {
