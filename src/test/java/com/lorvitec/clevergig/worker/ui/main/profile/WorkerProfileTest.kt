@@ -102,8 +102,8 @@ class WorkerProfileTest {
     }
 
     @Test
-    fun aPickedAddressSuggestionIsStoredAndShown() {
-        val (_, profile) = openProfile()
+    fun aPickedAddressSuggestionIsStoredAndShownAfterReopening() {
+        val (activity, profile) = openProfile()
         profile.btnEditContactInfo.performClick()
 
         profile.etAddress.setText("Keizers")
@@ -113,6 +113,9 @@ class WorkerProfileTest {
 
         profile.etAddress.onItemClickListener.onItemClick(null, null, 0, 0L)
         await { profile.tvAddress.text.toString() == "Keizersgracht 200, Amsterdam" }
+        activity.finish()
+
+        assertEquals("Keizersgracht 200, Amsterdam", openProfile().second.tvAddress.text.toString())
     }
 
     @Test
