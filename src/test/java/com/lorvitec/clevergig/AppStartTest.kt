@@ -67,9 +67,7 @@ class AppStartTest {
 
         /** Waits for the app to start an activity, then starts it as the system would. */
         fun next(): Activity {
-            val started = shadowOf(RuntimeEnvironment.getApplication())
-            StubServer.await { started.peekNextStartedActivity() != null }
-            val intent = started.nextStartedActivity
+            val intent = StubServer.nextStarted()
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
             return Robolectric.buildActivity(type, intent).setup().get()

@@ -1,12 +1,15 @@
 package com.lorvitec.clevergig
 
+import android.content.Intent
 import android.os.Looper
 import com.lorvitec.clevergig.shared.network.retrofit.ClevergigBaseApi
 import com.lorvitec.clevergig.shared.utils.Utils
 import com.lorvitec.clevergig.worker.network.retrofit.ClevergigWorkerApi
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import stubserver.StubApiServer
+import java.time.Duration
 
 /**
  * The stub API server, started once for the test run; the app is pointed at it by the
@@ -49,13 +52,26 @@ object StubServer {
         }
     }
 
-    /** Lets the main looper run until [done] holds, for ten seconds at most: answers come from other threads. */
+    /**
+     * Lets the main looper (and its clock) run until [done] holds, for ten seconds at most: answers
+     * come from other threads.
+     */
     fun await(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
+    }
+
+    /** The next activity that the app starts, once it does. */
+    fun nextStarted(): Intent {
+        var next: Intent? = null
+        await {
+            next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            next != null
+        }
+        return next!!
     }
 }

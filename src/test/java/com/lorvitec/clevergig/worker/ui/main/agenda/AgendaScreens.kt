@@ -43,26 +43,11 @@ object AgendaScreens {
         return main to main.supportFragmentManager.fragments.filterIsInstance<WorkerAgendaFragment>().single()
     }
 
-    /** StubServer.await, with the looper's clock running on (the calendar hands events on after 500 ms). */
-    fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-            idle()
-        }
-    }
+    fun waitUntil(condition: () -> Boolean) = StubServer.await(condition)
 
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
-    fun nextStarted(): Intent {
-        var next: Intent? = null
-        waitUntil {
-            next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            next != null
-        }
-        return next!!
-    }
+    fun nextStarted(): Intent = StubServer.nextStarted()
 
     inline fun <reified T : Activity> startNext(): T = Robolectric.buildActivity(T::class.java, nextStarted()).setup().get()
 

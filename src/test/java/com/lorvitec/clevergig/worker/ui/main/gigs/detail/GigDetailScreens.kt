@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvitec.clevergig.AppStartTest
+import com.lorvitec.clevergig.StubServer
 import com.lorvitec.clevergig.shared.network.retrofit.ClevergigBaseApi
 import com.lorvitec.clevergig.shared.utils.Utils
 import com.lorvitec.clevergig.worker.ui.main.WorkerMainActivity
@@ -74,26 +75,11 @@ object GigDetailScreens {
     private fun activityOf(context: Context): Activity? =
         context as? Activity ?: (context as? ContextWrapper)?.baseContext?.let { activityOf(it) }
 
-    /** Runs the main looper (and its clock) until the condition holds; Retrofit answers on its own thread. */
-    fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-            idle()
-        }
-    }
+    fun waitUntil(condition: () -> Boolean) = StubServer.await(condition)
 
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
-    fun nextStarted(): Intent {
-        var next: Intent? = null
-        waitUntil {
-            next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            next != null
-        }
-        return next!!
-    }
+    fun nextStarted(): Intent = StubServer.nextStarted()
 
     fun texts(activity: Activity): List<String> = AppStartTest.texts(activity.window.decorView)
 
