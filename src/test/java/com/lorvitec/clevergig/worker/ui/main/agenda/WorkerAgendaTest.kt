@@ -9,6 +9,7 @@ import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.day
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.hasGigDot
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.isTimeOff
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.openAgenda
+import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.showMonthOf
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.tapDay
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.waitUntil
 import com.lorvitec.clevergig.worker.network.models.CreateTimeOffRequest
@@ -18,7 +19,6 @@ import kotlinx.android.synthetic.main.worker_fragment_agenda.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,9 +60,11 @@ class WorkerAgendaTest {
     fun reloadsWhenAGigIsAcceptedWhileTheAgendaIsShown() {
         // Seed gig 1, to which worker 1 is invited, three days ahead.
         val date = today.plusDays(3)
-        assumeTrue(inThisMonth(date))
         val (_, agenda) = openAgenda()
-        waitUntil { hasGigDot(day(agenda, listOf(today.plusDays(2), today.minusDays(3)).first(::inThisMonth))) }
+        showMonthOf(agenda, date)
+        // The month's answer is in once gig 5 (two days ahead) or, in the next month, the time off
+        // twelve days ahead shows.
+        waitUntil { if (inThisMonth(date)) hasGigDot(day(agenda, today.plusDays(2))) else isTimeOff(day(agenda, today.plusDays(12))) }
         assertFalse(hasGigDot(day(agenda, date)))
 
         assertTrue(ClevergigWorkerApi.api.acceptGig(1, null).execute().isSuccessful)
