@@ -20,7 +20,6 @@ import com.lorvitec.clevergig.worker.widget.calendar.ui.month.MonthViewAdapter
 import kotlinx.android.synthetic.main.worker_activity_main.*
 import kotlinx.android.synthetic.main.worker_fragment_agenda.*
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.time.LocalDate

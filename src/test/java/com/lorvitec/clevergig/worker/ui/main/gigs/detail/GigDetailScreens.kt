@@ -23,7 +23,6 @@ import com.lorvitec.clevergig.worker.ui.main.gigs.WorkerGigsFragment
 import com.lorvitec.clevergig.worker.widget.LoadingDialog
 import kotlinx.android.synthetic.main.worker_fragment_gigs.*
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
