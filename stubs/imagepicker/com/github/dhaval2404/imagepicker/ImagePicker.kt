@@ -34,15 +34,13 @@ class ImagePicker {
         /** Largest width and height of the result in pixels (0 = no limit). */
         fun maxResultSize(width: Int, height: Int): Builder = apply { maxWidth = width; maxHeight = height }
 
-        fun start() = start(REQUEST_CODE)
-
-        fun start(requestCode: Int) {
+        fun start() {
             Handler(Looper.getMainLooper()).post {
                 val source = pickedImage?.takeIf { it.isFile }
                 if (source == null) {
-                    deliver(requestCode, Activity.RESULT_CANCELED, null)
+                    deliver(REQUEST_CODE, Activity.RESULT_CANCELED, null)
                 } else {
-                    deliver(requestCode, Activity.RESULT_OK, Intent().setData(Uri.fromFile(fit(source))))
+                    deliver(REQUEST_CODE, Activity.RESULT_OK, Intent().setData(Uri.fromFile(fit(source))))
                 }
             }
         }
@@ -74,7 +72,7 @@ class ImagePicker {
     }
 
     companion object {
-        /** Request code of start() without one. */
+        /** Request code that start() hands back with the result. */
         const val REQUEST_CODE = 1001
 
         /** The image the user picks on the picker screen; null = the user backs out. */

@@ -69,7 +69,7 @@ class WorkersView : LinearLayout {
     private fun drawWorkerRow(fullName: String, shortName: String, color: String, photo: String?, accepted: Boolean, shortDescription: String?) {
         val rowContainer = createRowContainer()
         val avatarView = AvatarView(context, getPx(AVATAR_WIDTH), getPx(AVATAR_HEIGHT), INITIALS_TEXT_SIZE_SP)
-        avatarView.setData(shortName, color, photo.orEmpty(), accepted)
+        avatarView.setData(shortName, color, photo, accepted)
         val tvFullName = createFullNameTextView(fullName)
         rowContainer.addView(avatarView)
         rowContainer.addView(tvFullName)

@@ -57,8 +57,7 @@ interface ManagerFilterView : BaseMvpView {
     fun clearSelectedLocations()
 
     /**
-     * selectedWorkersSize is the only nullable argument, so callers may pass null for it while
-     * every array and title must be non-null.
+     * Every argument may be null.
      */
     fun applyFilters(
         startDate: String?,

@@ -212,6 +212,8 @@ class WorkerGigDetailActivity : BaseMvpActivity(), WorkerGigDetailView {
 
     override fun showGigTitle(title: String) {
         tvGigTitle.text = title
+        // Each load shows the attributes anew; the organisation's are added to what is there.
+        showCustomAttributesView.clear()
     }
 
     override fun showGigAddress(address: String) {

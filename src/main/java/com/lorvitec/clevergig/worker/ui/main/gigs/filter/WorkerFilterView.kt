@@ -29,7 +29,7 @@ interface WorkerFilterView : BaseMvpView {
     fun clearSelectedAgencies()
 
     /**
-     * organizationIds may be null. The already selected role ids are always passed as an array.
+     * organizationIds and the already selected role ids may be null.
      */
     fun showSelectRoles(requestCode: Int, organizationIds: IntArray?, selectedRolesIds: IntArray?)
 
@@ -37,7 +37,7 @@ interface WorkerFilterView : BaseMvpView {
     fun clearSelectedRoles()
 
     /**
-     * Any of the id arrays may be null, while every title is non-null text.
+     * Any of the dates, id arrays and titles may be null.
      */
     fun applyFilters(
         startDate: String?,
