@@ -80,5 +80,9 @@ class AppStartTest {
             view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
             else -> emptyList()
         }
+
+        /** The view and every view under it. */
+        fun View.descendants(): List<View> =
+            listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).descendants() } else emptyList()
     }
 }

@@ -53,16 +53,22 @@ object StubServer {
     }
 
     /**
-     * Lets the main looper (and its clock) run until [done] holds, for ten seconds at most: answers
-     * come from other threads.
+     * Lets the main looper (and its clock) run until [done] holds, for fifteen seconds at most:
+     * answers come from other threads.
      */
-    fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+    fun await(what: String = "the screen", done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
         while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
+    }
+
+    /** Lets the main looper run for a while, so the requests in flight can answer. */
+    fun settle(ms: Long = 600) {
+        val end = System.currentTimeMillis() + ms
+        await { System.currentTimeMillis() > end }
     }
 
     /** The next activity that the app starts, once it does. */

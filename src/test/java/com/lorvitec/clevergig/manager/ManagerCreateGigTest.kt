@@ -9,8 +9,8 @@ import android.widget.EditText
 import android.widget.TextView
 import com.lorvitec.clevergig.R
 import com.lorvitec.clevergig.StubServer
+import com.lorvitec.clevergig.StubServer.await
 import com.lorvitec.clevergig.manager.ManagerScreens.alertMessage
-import com.lorvitec.clevergig.manager.ManagerScreens.await
 import com.lorvitec.clevergig.manager.ManagerScreens.clickRow
 import com.lorvitec.clevergig.manager.ManagerScreens.dialog
 import com.lorvitec.clevergig.manager.ManagerScreens.forResult
@@ -30,11 +30,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** J30 create a gig (seed: stubs/server/stubserver/seed.json; custom attribute 2 is the "Parking available" checkbox). */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
 class ManagerCreateGigTest {
 
     @Before

@@ -6,7 +6,7 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import com.lorvitec.clevergig.R
 import com.lorvitec.clevergig.StubServer
-import com.lorvitec.clevergig.manager.ManagerScreens.await
+import com.lorvitec.clevergig.StubServer.await
 import com.lorvitec.clevergig.manager.ManagerScreens.clickRow
 import com.lorvitec.clevergig.manager.ManagerScreens.forResult
 import com.lorvitec.clevergig.manager.ManagerScreens.logIn
@@ -25,11 +25,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** J31 edit a gig: gig 1 of the seed, at Damrak 1 with worker 1 (Wendy Worker) invited. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
 class ManagerEditGigTest {
 
     @Before
@@ -62,7 +60,7 @@ class ManagerEditGigTest {
                 ManagerScreens.texts(it).contains("Wendy Worker") && it.findViewById<CompoundButton>(R.id.cbChecked).isChecked
             }.performClick()
             // Unchecking an invited worker uninvites at once; the list then comes back from the server.
-            ManagerScreens.settle()
+            StubServer.settle()
             workers.findViewById<View>(R.id.fabApply).performClick()
         }
         assertEquals(View.VISIBLE, edit.findViewById<View>(R.id.llUpdate).visibility)

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.TextView
 import com.lorvitec.clevergig.R
 import com.lorvitec.clevergig.StubServer
+import com.lorvitec.clevergig.StubServer.await
 import com.lorvitec.clevergig.manager.ManagerScreens.alertMessage
-import com.lorvitec.clevergig.manager.ManagerScreens.await
 import com.lorvitec.clevergig.manager.ManagerScreens.clickRow
 import com.lorvitec.clevergig.manager.ManagerScreens.logIn
 import com.lorvitec.clevergig.manager.ManagerScreens.menu
@@ -24,11 +24,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** J27 gig detail, J28 publish a draft, J29 remove a gig (seed: stubs/server/stubserver/seed.json). */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
 class ManagerGigDetailTest {
 
     @Before

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.widget.TextView
 import com.lorvitec.clevergig.R
 import com.lorvitec.clevergig.StubServer
+import com.lorvitec.clevergig.StubServer.await
 import com.lorvitec.clevergig.manager.ManagerScreens.alertMessage
-import com.lorvitec.clevergig.manager.ManagerScreens.await
 import com.lorvitec.clevergig.manager.ManagerScreens.clickRow
 import com.lorvitec.clevergig.manager.ManagerScreens.forResult
 import com.lorvitec.clevergig.manager.ManagerScreens.fragmentMenu
@@ -20,11 +20,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** J25 the manager's and the client's gig list, J26 the filter (seed: stubs/server/stubserver/seed.json). */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
 class ManagerGigsTest {
 
     @Before

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvitec.clevergig.AppStartTest
 import com.lorvitec.clevergig.R
+import com.lorvitec.clevergig.StubServer.await
 import com.lorvitec.clevergig.manager.ui.ManagerMainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -26,23 +27,6 @@ import org.robolectric.fakes.RoboMenuItem
 
 /** Drives the manager screens as a user does, against the stub API server. */
 object ManagerScreens {
-
-    /** Runs the main looper until the condition holds (responses arrive from the server thread). */
-    fun await(what: String = "the screen", condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting for $what")
-            Thread.sleep(20)
-        }
-    }
-
-    /** Lets the requests in flight finish and their answers reach the screen. */
-    fun settle() {
-        val start = System.currentTimeMillis()
-        await("requests to settle") { System.currentTimeMillis() - start > 500 }
-    }
 
     /** Starts the app from its launcher activity and logs in with email and password. */
     fun logIn(email: String, password: String): ManagerMainActivity {

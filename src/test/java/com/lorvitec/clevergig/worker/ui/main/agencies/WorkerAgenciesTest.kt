@@ -3,14 +3,14 @@ package com.lorvitec.clevergig.worker.ui.main.agencies
 import android.content.Intent
 import android.net.Uri
 import androidx.recyclerview.widget.RecyclerView
+import com.lorvitec.clevergig.AppStartTest.Companion.descendants
 import com.lorvitec.clevergig.R
 import com.lorvitec.clevergig.StubServer
+import com.lorvitec.clevergig.StubServer.nextStarted
 import com.lorvitec.clevergig.worker.ui.main.agencies.agency.WorkerAgencyActivity
 import com.lorvitec.clevergig.worker.ui.main.profile.WorkerApp
-import com.lorvitec.clevergig.worker.ui.main.profile.WorkerApp.descendants
 import com.lorvitec.clevergig.worker.ui.main.profile.WorkerApp.dialogTexts
 import com.lorvitec.clevergig.worker.ui.main.profile.WorkerApp.idle
-import com.lorvitec.clevergig.worker.ui.main.profile.WorkerApp.nextStartedActivity
 import com.lorvitec.clevergig.StubServer.await
 import kotlinx.android.synthetic.main.worker_agency_fragment.*
 import org.junit.Assert.assertEquals
@@ -22,13 +22,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import android.widget.TextView
 import com.lorvitec.clevergig.worker.ui.main.agencies.agency.WorkerAgencyFragment
 
 /** Issue 9, agencies (J23): the agencies tab and an agency's page against the stub server's seed. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
 class WorkerAgenciesTest {
 
     @Before
@@ -52,7 +50,7 @@ class WorkerAgenciesTest {
         assertEquals(listOf("Bright Staffing", "Plain Agency"), rows.map(::titleOf))
 
         rows[0].performClick()
-        val opened = nextStartedActivity()
+        val opened = nextStarted()
         assertEquals(WorkerAgencyActivity::class.java.name, opened.component!!.className)
 
         val page = Robolectric.buildActivity(WorkerAgencyActivity::class.java, opened).setup().get()
@@ -62,13 +60,13 @@ class WorkerAgenciesTest {
         assertEquals("+31 20 555 0101", agency.tvPhone.text.toString())
 
         agency.ivWebsite.performClick()
-        val browse = nextStartedActivity()
+        val browse = nextStarted()
         assertEquals(Intent.ACTION_VIEW, browse.action)
         assertEquals(Uri.parse("https://bright.example"), browse.data)
         agency.tvEmail.performClick()
-        assertEquals("mailto:client@example.com", nextStartedActivity().data.toString())
+        assertEquals("mailto:client@example.com", nextStarted().data.toString())
         agency.tvPhone.performClick()
-        assertEquals("tel:+31 20 555 0101", Uri.decode(nextStartedActivity().data.toString()))
+        assertEquals("tel:+31 20 555 0101", Uri.decode(nextStarted().data.toString()))
     }
 
     @Test

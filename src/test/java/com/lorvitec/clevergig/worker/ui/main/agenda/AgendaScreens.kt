@@ -1,25 +1,21 @@
 package com.lorvitec.clevergig.worker.ui.main.agenda
 
-import android.app.Activity
-import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvitec.clevergig.AppStartTest
+import com.lorvitec.clevergig.AppStartTest.Companion.descendants
 import com.lorvitec.clevergig.R
-import com.lorvitec.clevergig.StubServer
 import com.lorvitec.clevergig.worker.ui.main.WorkerMainActivity
+import com.lorvitec.clevergig.worker.ui.main.profile.WorkerApp
 import com.lorvitec.clevergig.worker.widget.calendar.ui.day.DayView
 import com.lorvitec.clevergig.worker.widget.calendar.ui.month.MonthView
 import com.lorvitec.clevergig.worker.widget.calendar.ui.month.MonthViewAdapter
-import kotlinx.android.synthetic.main.worker_activity_main.*
 import kotlinx.android.synthetic.main.worker_fragment_agenda.*
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.time.LocalDate
@@ -30,25 +26,13 @@ import java.util.Calendar
  * started from its launcher activity, and the agenda tab of WorkerMainActivity as the user sees it.
  */
 object AgendaScreens {
-    fun logIn() = StubServer.signIn("worker@example.com", "worker123")
-
     /** Logs in, starts the launcher activity, follows it to WorkerMainActivity and opens the agenda tab. */
     fun openAgenda(): Pair<WorkerMainActivity, WorkerAgendaFragment> {
-        logIn()
-        AppStartTest.launch()
-        val main = Robolectric.buildActivity(WorkerMainActivity::class.java, nextStarted()).setup().get()
-        main.navigation.selectedItemId = R.id.navigation_agenda
-        idle()
-        return main to main.supportFragmentManager.fragments.filterIsInstance<WorkerAgendaFragment>().single()
+        val main = WorkerApp.start()
+        return main to WorkerApp.openTab(main, R.id.navigation_agenda)
     }
 
-    fun waitUntil(condition: () -> Boolean) = StubServer.await(condition)
-
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-
-    fun nextStarted(): Intent = StubServer.nextStarted()
-
-    inline fun <reified T : Activity> startNext(): T = Robolectric.buildActivity(T::class.java, nextStarted()).setup().get()
 
     /** Moves the calendar on to the next month when the date lies there, as the header's arrow does. */
     fun showMonthOf(fragment: WorkerAgendaFragment, date: LocalDate) {
@@ -94,7 +78,4 @@ object AgendaScreens {
         (title.parent as View).performClick()
         idle()
     }
-
-    fun View.descendants(): List<View> =
-        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).descendants() } else emptyList()
 }

@@ -9,12 +9,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.lorvitec.clevergig.R
 import com.lorvitec.clevergig.StubServer
+import com.lorvitec.clevergig.StubServer.await
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.day
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.hasGigDot
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.idle
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.openAgenda
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.showMonthOf
-import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -42,7 +42,7 @@ class CalendarSyncTest {
         // Seed gig 5 (accepted by worker 1) two days ahead; the export takes the loaded months.
         val gigDay = LocalDate.now().plusDays(2)
         showMonthOf(agenda, gigDay)
-        waitUntil { hasGigDot(day(agenda, gigDay)) }
+        await { hasGigDot(day(agenda, gigDay)) }
 
         shadowOf(main).clickMenuItem(R.id.action_sync_calendar)
         idle()
@@ -68,7 +68,7 @@ class CalendarSyncTest {
     @Test
     fun theExportAsksForTheCalendarPermissionAndGoesOnOnlyWhenGranted() {
         val (main, agenda) = openAgenda()
-        waitUntil { listOf(LocalDate.now().plusDays(2), LocalDate.now().minusDays(3)).any { it.month == LocalDate.now().month && hasGigDot(day(agenda, it)) } }
+        await { listOf(LocalDate.now().plusDays(2), LocalDate.now().minusDays(3)).any { it.month == LocalDate.now().month && hasGigDot(day(agenda, it)) } }
 
         shadowOf(main).clickMenuItem(R.id.action_sync_calendar)
         idle()

@@ -5,19 +5,19 @@ import android.content.DialogInterface
 import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import com.lorvitec.clevergig.StubServer
+import com.lorvitec.clevergig.StubServer.await
+import com.lorvitec.clevergig.StubServer.nextStarted
 import com.lorvitec.clevergig.worker.network.retrofit.ClevergigWorkerApi
 import com.lorvitec.clevergig.worker.ui.main.WorkerMainActivity
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.day
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.hasGigDot
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.idle
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.isTimeOff
-import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.logIn
-import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.nextStarted
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.openAgenda
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.tapDay
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.tapRow
-import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.waitUntil
 import com.lorvitec.clevergig.worker.ui.main.agenda.timeoff.TimeOffActivity
+import com.lorvitec.clevergig.worker.ui.main.profile.WorkerApp
 import kotlinx.android.synthetic.main.worker_activity_time_off.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,13 +46,13 @@ class TimeOffTest {
         val intent = nextStarted()
         val screen = Robolectric.buildActivity(TimeOffActivity::class.java, intent).setup().get()
         use(screen)
-        waitUntil { screen.isFinishing }
+        await { screen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null)
     }
 
     private fun latestDialogButton(which: Int) {
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        await { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
     }
 
@@ -60,7 +60,7 @@ class TimeOffTest {
     fun aTimeOffIsCreatedEditedAndDeletedAndTheCalendarShowsEachChange() {
         val (main, agenda) = openAgenda()
         // The seed's time offs are 1 and 12 days ahead, so today is free.
-        waitUntil { listOf(today.plusDays(2), today.minusDays(3)).any { it.month == today.month && hasGigDot(day(agenda, it)) } }
+        await { listOf(today.plusDays(2), today.minusDays(3)).any { it.month == today.month && hasGigDot(day(agenda, it)) } }
         assertTrue("Available, tap to add time off" in tapDay(agenda, today))
 
         tapRow(agenda, today, "Available, tap to add time off")
@@ -68,29 +68,29 @@ class TimeOffTest {
             screen.etReason.setText("Doctor")
             screen.tvAddTitle.performClick()
         }
-        waitUntil { isTimeOff(day(agenda, today)) }
+        await { isTimeOff(day(agenda, today)) }
         assertTrue("Unavailable 10:00 - 16:30" in tapDay(agenda, today))
 
         tapRow(agenda, today, "Unavailable 10:00 - 16:30")
         timeOffScreen(main) { screen ->
-            waitUntil { screen.etReason.text.toString() == "Doctor" }
+            await { screen.etReason.text.toString() == "Doctor" }
             screen.switchAllDay.performClick()
             screen.tvAddTitle.performClick()
             latestDialogButton(DialogInterface.BUTTON_NEGATIVE)
         }
-        waitUntil { "Unavailable all day" in tapDay(agenda, today) }
+        await { "Unavailable all day" in tapDay(agenda, today) }
 
         tapRow(agenda, today, "Unavailable all day")
         timeOffScreen(main) { screen ->
-            waitUntil { screen.switchAllDay.isChecked }
+            await { screen.switchAllDay.isChecked }
             screen.btnDelete.performClick()
         }
-        waitUntil { !isTimeOff(day(agenda, today)) }
+        await { !isTimeOff(day(agenda, today)) }
         assertTrue("Available, tap to add time off" in tapDay(agenda, today))
     }
 
     private fun timeOffOn(date: LocalDate): TimeOffActivity {
-        logIn()
+        StubServer.signIn(WorkerApp.EMAIL, WorkerApp.PASSWORD)
         val intent = Intent(RuntimeEnvironment.getApplication(), TimeOffActivity::class.java)
             .putExtra("key_date", date.toString())
         return Robolectric.buildActivity(TimeOffActivity::class.java, intent).setup().get()
@@ -122,7 +122,7 @@ class TimeOffTest {
         screen.toggleBtnMo.performClick()
         screen.toggleBtnEveryDay.performClick()
         screen.tvAddTitle.performClick()
-        waitUntil { screen.isFinishing }
+        await { screen.isFinishing }
 
         val saved = serverTimeOffs().single { it.date == today.plusDays(3).toString() }
         assertTrue(saved.recurrent)

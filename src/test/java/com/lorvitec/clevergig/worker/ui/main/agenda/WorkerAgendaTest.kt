@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.TextView
 import com.google.firebase.messaging.RemoteMessage
 import com.lorvitec.clevergig.StubServer
+import com.lorvitec.clevergig.StubServer.await
 import com.lorvitec.clevergig.shared.firebase.ClevergigMessagingService
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.day
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.hasGigDot
@@ -11,7 +12,6 @@ import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.isTimeOff
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.openAgenda
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.showMonthOf
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.tapDay
-import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.waitUntil
 import com.lorvitec.clevergig.worker.network.models.CreateTimeOffRequest
 import com.lorvitec.clevergig.worker.network.models.TimeOff
 import com.lorvitec.clevergig.worker.network.retrofit.ClevergigWorkerApi
@@ -45,7 +45,7 @@ class WorkerAgendaTest {
         // The seed's worker 1: gig 5 two days ahead, gig 7 three days back; time offs in 1 and 12 days.
         val gigDays = listOf(today.plusDays(2), today.minusDays(3)).filter(::inThisMonth)
         val timeOffDays = listOf(today.plusDays(1), today.plusDays(12)).filter(::inThisMonth)
-        waitUntil { hasGigDot(day(agenda, gigDays.first())) }
+        await { hasGigDot(day(agenda, gigDays.first())) }
 
         for (d in 1..today.lengthOfMonth()) {
             val date = today.withDayOfMonth(d)
@@ -64,7 +64,7 @@ class WorkerAgendaTest {
         showMonthOf(agenda, date)
         // The month's answer is in once gig 5 (two days ahead) or, in the next month, the time off
         // twelve days ahead shows.
-        waitUntil { if (inThisMonth(date)) hasGigDot(day(agenda, today.plusDays(2))) else isTimeOff(day(agenda, today.plusDays(12))) }
+        await { if (inThisMonth(date)) hasGigDot(day(agenda, today.plusDays(2))) else isTimeOff(day(agenda, today.plusDays(12))) }
         assertFalse(hasGigDot(day(agenda, date)))
 
         assertTrue(ClevergigWorkerApi.api.acceptGig(1, null).execute().isSuccessful)
@@ -72,7 +72,7 @@ class WorkerAgendaTest {
         val push = Bundle().apply { putString("type", "gig_accept"); putString("gig_id", "1"); putString("text", "Accepted") }
         Robolectric.setupService(ClevergigMessagingService::class.java).onMessageReceived(RemoteMessage(push))
 
-        waitUntil { hasGigDot(day(agenda, date)) }
+        await { hasGigDot(day(agenda, date)) }
     }
 
     @Test
@@ -84,7 +84,7 @@ class WorkerAgendaTest {
         assertTrue(created.isSuccessful)
 
         agenda.headerView.getChildAt(2).performClick()
-        waitUntil { isTimeOff(day(agenda, next)) }
+        await { isTimeOff(day(agenda, next)) }
 
         val title = (agenda.headerView.getChildAt(1) as TextView).text.toString()
         assertTrue(title, title.endsWith(" ${next.year}") && title.startsWith(next.month.getDisplayName(TextStyle.FULL_STANDALONE, Locale.getDefault())))

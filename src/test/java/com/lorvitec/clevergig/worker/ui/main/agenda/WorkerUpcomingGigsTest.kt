@@ -2,16 +2,16 @@ package com.lorvitec.clevergig.worker.ui.main.agenda
 
 import android.widget.TextView
 import com.lorvitec.clevergig.AppStartTest
+import com.lorvitec.clevergig.AppStartTest.Companion.descendants
 import com.lorvitec.clevergig.StubServer
+import com.lorvitec.clevergig.StubServer.await
+import com.lorvitec.clevergig.StubServer.nextStarted
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.day
-import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.descendants
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.hasGigDot
-import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.nextStarted
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.openAgenda
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.showMonthOf
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.tapDay
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.tapRow
-import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.waitUntil
 import com.lorvitec.clevergig.worker.ui.main.agenda.upcoming.WorkerUpcomingGigsActivity
 import com.lorvitec.clevergig.worker.ui.main.gigs.detail.WorkerGigDetailActivity
 import org.junit.Assert.assertEquals
@@ -37,12 +37,12 @@ class WorkerUpcomingGigsTest {
         val date = LocalDate.now().plusDays(2)
         val title = "Bar shift morning"
         showMonthOf(agenda, date)
-        waitUntil { hasGigDot(day(agenda, date)) }
+        await { hasGigDot(day(agenda, date)) }
         tapDay(agenda, date)
         tapRow(agenda, date, "1 gig")
 
         val list = Robolectric.buildActivity(WorkerUpcomingGigsActivity::class.java, nextStarted()).setup().get()
-        waitUntil { title in AppStartTest.texts(list.window.decorView) }
+        await { title in AppStartTest.texts(list.window.decorView) }
         // Gig 6 on the same day is not the worker's.
         assertFalse("Bar shift afternoon (overlaps gig 5)" in AppStartTest.texts(list.window.decorView))
 

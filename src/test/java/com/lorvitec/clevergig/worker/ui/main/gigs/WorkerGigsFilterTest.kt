@@ -3,10 +3,10 @@ package com.lorvitec.clevergig.worker.ui.main.gigs
 import android.widget.TextView
 import com.lorvitec.clevergig.AppStartTest
 import com.lorvitec.clevergig.R
+import com.lorvitec.clevergig.StubServer.settle
 import com.lorvitec.clevergig.worker.ui.main.gigs.WorkerGigsScreen.loginAsWorkerAndStart
 import com.lorvitec.clevergig.worker.ui.main.gigs.WorkerGigsScreen.recycler
 import com.lorvitec.clevergig.worker.ui.main.gigs.WorkerGigsScreen.returnResult
-import com.lorvitec.clevergig.worker.ui.main.gigs.WorkerGigsScreen.settle
 import com.lorvitec.clevergig.worker.ui.main.gigs.WorkerGigsScreen.shown
 import com.lorvitec.clevergig.worker.ui.main.gigs.WorkerGigsScreen.startedForResult
 import com.lorvitec.clevergig.worker.ui.main.gigs.WorkerGigsScreen.waitFor

@@ -2,7 +2,6 @@ package com.lorvitec.clevergig.worker.ui.main.gigs
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -17,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /**
  * Drives the worker's main screen from the app's start: a worker session made against the stub
@@ -34,29 +32,15 @@ object WorkerGigsScreen {
         assertEquals(WorkerMainActivity::class.java.name, next.component!!.className)
         val main = Robolectric.buildActivity(WorkerMainActivity::class.java, next).setup().get()
         waitFor { tab<Fragment>(main, 0)?.view?.let { recycler(it) } }
-        settle()
+        StubServer.settle()
         return main
     }
 
-    /** Runs the main looper until block gives a non-null (and not false) value; network answers arrive meanwhile. */
-    fun <T : Any> waitFor(timeoutMs: Long = 10_000, block: () -> T?): T {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            val value = block()
-            if (value != null && value != false) return value
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
-            Thread.sleep(20)
-        }
-    }
-
-    /** Runs the main looper (and its clock) for a while, so pending requests can answer. */
-    fun settle(ms: Long = 600) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+    /** The value once block gives a non-null (and not false) one, waiting as StubServer.await does. */
+    fun <T : Any> waitFor(block: () -> T?): T {
+        var value: T? = null
+        StubServer.await { value = block(); value != null && value != false }
+        return value!!
     }
 
     fun gigsFragment(main: FragmentActivity): WorkerGigsFragment =
@@ -92,7 +76,7 @@ object WorkerGigsScreen {
     /** Clicks the view of the dialog shown last. */
     fun clickInLatestDialog(id: Int) {
         ShadowDialog.getLatestDialog()!!.findViewById<View>(id).performClick()
-        settle()
+        StubServer.settle()
     }
 
     /** The shown alert's message, after which its button is pressed. */
@@ -100,7 +84,7 @@ object WorkerGigsScreen {
         val alert = waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }
         val message = alert.findViewById<TextView>(android.R.id.message)!!.text.toString()
         alert.getButton(button).performClick()
-        settle()
+        StubServer.settle()
         return message
     }
 
@@ -115,6 +99,6 @@ object WorkerGigsScreen {
     fun returnResult(from: Activity, request: Intent, finished: Activity) {
         assertEquals(Activity.RESULT_OK, shadowOf(finished).resultCode)
         shadowOf(from).receiveResult(request, Activity.RESULT_OK, shadowOf(finished).resultIntent)
-        settle()
+        StubServer.settle()
     }
 }

@@ -1,10 +1,7 @@
 package com.lorvitec.clevergig.worker.ui.main.profile
 
 import android.app.Dialog
-import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.lorvitec.clevergig.AppStartTest
 import com.lorvitec.clevergig.StubServer
@@ -12,7 +9,6 @@ import com.lorvitec.clevergig.shared.utils.Utils
 import com.lorvitec.clevergig.worker.ui.main.WorkerMainActivity
 import kotlinx.android.synthetic.main.worker_activity_main.*
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -22,13 +18,13 @@ import org.robolectric.shadows.ShadowDialog
  */
 object WorkerApp {
     const val EMAIL = "worker@example.com"
-    private const val PASSWORD = "worker123"
+    const val PASSWORD = "worker123"
 
     /** Logs in, starts the launcher activity and follows it to WorkerMainActivity. */
     fun start(): WorkerMainActivity {
         if (!Utils.SharedPreferences.isUserLoggedIn) StubServer.signIn(EMAIL, PASSWORD)
         AppStartTest.launch()
-        val main = nextStartedActivity()
+        val main = StubServer.nextStarted()
         return Robolectric.buildActivity(WorkerMainActivity::class.java, main).setup().get()
     }
 
@@ -41,19 +37,7 @@ object WorkerApp {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    fun nextStartedActivity(): Intent {
-        var next: Intent? = null
-        StubServer.await {
-            next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            next != null
-        }
-        return next!!
-    }
-
     /** The texts of the dialogs on screen (an error's message among them). */
     fun dialogTexts(): List<String> = ShadowDialog.getShownDialogs().filter(Dialog::isShowing)
         .flatMap { dialog -> dialog.window?.decorView?.let { AppStartTest.texts(it) } ?: emptyList() }
-
-    fun View.descendants(): List<View> =
-        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).descendants() } else emptyList()
 }

@@ -7,13 +7,13 @@ import com.github.dhaval2404.imagepicker.ImagePicker
 import com.google.android.material.chip.Chip
 import com.lorvitec.clevergig.R
 import com.lorvitec.clevergig.StubServer
+import com.lorvitec.clevergig.StubServer.nextStarted
 import com.lorvitec.clevergig.shared.ui.splashscreen.SplashScreenActivity
 import com.lorvitec.clevergig.shared.utils.Utils
 import com.lorvitec.clevergig.worker.network.retrofit.ClevergigWorkerApi
 import com.lorvitec.clevergig.worker.ui.main.WorkerMainActivity
 import com.lorvitec.clevergig.worker.ui.main.profile.WorkerApp.dialogTexts
 import com.lorvitec.clevergig.worker.ui.main.profile.WorkerApp.idle
-import com.lorvitec.clevergig.worker.ui.main.profile.WorkerApp.nextStartedActivity
 import com.lorvitec.clevergig.StubServer.await
 import kotlinx.android.synthetic.main.worker_fragment_profile.*
 import org.junit.After
@@ -26,13 +26,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.io.File
 import java.time.Duration
 
 /** Issue 9, profile (J22): the worker's profile tab against the stub server's seed. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
 class WorkerProfileTest {
 
     @Before
@@ -148,7 +146,7 @@ class WorkerProfileTest {
 
         shadowOf(activity).clickMenuItem(R.id.action_share_profile)
 
-        val chooser = nextStartedActivity()
+        val chooser = nextStarted()
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("https://profiles.example/wendy", share.getStringExtra(Intent.EXTRA_TEXT))
@@ -173,7 +171,7 @@ class WorkerProfileTest {
 
         shadowOf(activity).clickMenuItem(R.id.action_logout)
 
-        assertEquals(SplashScreenActivity::class.java.name, nextStartedActivity().component!!.className)
+        assertEquals(SplashScreenActivity::class.java.name, nextStarted().component!!.className)
         assertFalse(Utils.SharedPreferences.isUserLoggedIn)
         assertTrue(activity.isFinishing)
     }

@@ -6,18 +6,16 @@ import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Context
 import android.content.ContextWrapper
-import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvitec.clevergig.AppStartTest
-import com.lorvitec.clevergig.StubServer
-import com.lorvitec.clevergig.shared.network.retrofit.ClevergigBaseApi
-import com.lorvitec.clevergig.shared.utils.Utils
+import com.lorvitec.clevergig.AppStartTest.Companion.descendants
+import com.lorvitec.clevergig.StubServer.await
+import com.lorvitec.clevergig.StubServer.nextStarted
 import com.lorvitec.clevergig.worker.ui.main.WorkerMainActivity
 import com.lorvitec.clevergig.worker.ui.main.gigs.WorkerGigsFragment
 import com.lorvitec.clevergig.worker.widget.LoadingDialog
@@ -36,22 +34,13 @@ object GigDetailScreens {
     const val ACCEPTED = 2
     const val COMPLETED = 3
 
-    fun logIn(): WorkerMainActivity {
-        val session = ClevergigBaseApi.api.loginWithEmail("worker@example.com", "worker123").execute().body()!!
-        Utils.SharedPreferences.token = session.token
-        Utils.SharedPreferences.userType = session.user_type
-        Utils.SharedPreferences.setUserLoggedIn(true)
-        AppStartTest.launch()
-        return Robolectric.buildActivity(WorkerMainActivity::class.java, nextStarted()).setup().get()
-    }
-
     /** Taps the gig's row in the tab of the gig lists and gives the detail screen it opens, loaded. */
     fun openGig(main: WorkerMainActivity, tab: Int, title: String): WorkerGigDetailActivity {
         val gigs = main.supportFragmentManager.fragments.filterIsInstance<WorkerGigsFragment>().single()
         gigs.viewPager.currentItem = tab
         var row: View? = null
         var position = 0
-        waitUntil {
+        await {
             // The list lays out only the rows in sight, so it scrolls on until the gig shows.
             val page = (gigs.viewPager.adapter as FragmentPagerAdapter).getItem(tab).view!!
             val list = page.descendants().filterIsInstance<RecyclerView>().first()
@@ -61,7 +50,7 @@ object GigDetailScreens {
         }
         rowOf(row!!).performClick()
         val detail = Robolectric.buildActivity(WorkerGigDetailActivity::class.java, nextStarted()).setup().get()
-        waitUntil { texts(detail).contains(title) && !loading(detail) }
+        await { texts(detail).contains(title) && !loading(detail) }
         return detail
     }
 
@@ -74,18 +63,14 @@ object GigDetailScreens {
     private fun activityOf(context: Context): Activity? =
         context as? Activity ?: (context as? ContextWrapper)?.baseContext?.let { activityOf(it) }
 
-    fun waitUntil(condition: () -> Boolean) = StubServer.await(condition)
-
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-
-    fun nextStarted(): Intent = StubServer.nextStarted()
 
     fun texts(activity: Activity): List<String> = AppStartTest.texts(activity.window.decorView)
 
     /** The last shown dialog of the type, once it shows. */
     inline fun <reified T : Dialog> dialog(): T {
         var shown: T? = null
-        waitUntil {
+        await {
             shown = ShadowDialog.getShownDialogs().lastOrNull { it is T && it.isShowing } as T?
             shown != null
         }
@@ -104,8 +89,5 @@ object GigDetailScreens {
     fun alertMessage(): String = dialog<AlertDialog>().findViewById<TextView>(android.R.id.message)!!.text.toString()
 
     /** Waits until the screen is done loading and shows the text. */
-    fun waitForText(activity: Activity, text: String) = waitUntil { !loading(activity) && texts(activity).contains(text) }
-
-    fun View.descendants(): List<View> =
-        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).descendants() } else emptyList()
+    fun waitForText(activity: Activity, text: String) = await { !loading(activity) && texts(activity).contains(text) }
 }

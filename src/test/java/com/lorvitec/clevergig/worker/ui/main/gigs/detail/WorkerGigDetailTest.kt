@@ -11,24 +11,24 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.github.dhaval2404.imagepicker.ImagePicker
+import com.lorvitec.clevergig.AppStartTest.Companion.descendants
 import com.lorvitec.clevergig.R
 import com.lorvitec.clevergig.StubServer
+import com.lorvitec.clevergig.StubServer.await
+import com.lorvitec.clevergig.StubServer.nextStarted
 import com.lorvitec.clevergig.worker.network.retrofit.ClevergigWorkerApi
 import com.lorvitec.clevergig.worker.ui.main.WorkerMainActivity
 import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.ACCEPTED
 import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.COMPLETED
 import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.OPEN
 import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.alertMessage
-import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.descendants
 import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.dialog
 import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.idle
-import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.logIn
-import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.nextStarted
 import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.openGig
 import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.pickTime
 import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.texts
 import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.waitForText
-import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.waitUntil
+import com.lorvitec.clevergig.worker.ui.main.profile.WorkerApp
 import com.lorvitec.clevergig.worker.ui.main.sign.SignatureActivity
 import com.lorvitec.clevergig.worker.widget.AcceptGigDialog
 import com.lorvitec.clevergig.worker.widget.DeclineGigDialog
@@ -46,14 +46,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * Issue 7: the worker's gig detail, opened from the gig lists (seed: stubs/server/stubserver/seed.json;
  * gig 1 is open, 6 overlaps the accepted gig 5, 7 is completed with worklog 2).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
 class WorkerGigDetailTest {
 
     private lateinit var main: WorkerMainActivity
@@ -61,7 +59,7 @@ class WorkerGigDetailTest {
     @Before
     fun setUp() {
         StubServer.fresh()
-        main = logIn()
+        main = WorkerApp.start()
     }
 
     @After
@@ -83,7 +81,7 @@ class WorkerGigDetailTest {
     @Test
     fun viewGroupGigListsTheGroupsGigsUnderTheirMonth() {
         val detail = openGig(main, OPEN, "Kitchen help (group day 1)")
-        waitUntil { detail.llGroupGigs.visibility == View.VISIBLE }
+        await { detail.llGroupGigs.visibility == View.VISIBLE }
         val rows = detail.rvGroupGigs.descendants().filterIsInstance<TextView>().map { it.text.toString() }
         assertEquals(1, rows.count { it == serverGig(9).monthTitle() })
         assertTrue(rows.containsAll(listOf("Kitchen help (group day 1)", "Kitchen help (group day 2)")))
@@ -99,6 +97,7 @@ class WorkerGigDetailTest {
         dialog<AlertDialog>().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         waitForText(detail, detail.getString(R.string.tvGigDetailAcceptedByMe))
+        assertEquals(1, texts(detail).count { it == "Entrance" })
         assertTrue(serverGig(6).accepted)
         assertEquals(Activity.RESULT_OK, shadowOf(detail).resultCode)
     }
@@ -112,7 +111,7 @@ class WorkerGigDetailTest {
 
         waitForText(detail, detail.getString(R.string.tvGigDetailAcceptedByMe))
         assertTrue(serverGig(1).accepted)
-        waitUntil { calendarEventTitles().isNotEmpty() }
+        await { calendarEventTitles().isNotEmpty() }
         assertEquals(listOf("Cocktail night bar"), calendarEventTitles())
     }
 
@@ -120,11 +119,11 @@ class WorkerGigDetailTest {
     fun acceptingAGroupGigAddsTheWholeGroupToTheDeviceCalendar() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
         val detail = openGig(main, OPEN, "Kitchen help (group day 1)")
-        waitUntil { detail.llGroupGigs.visibility == View.VISIBLE }
+        await { detail.llGroupGigs.visibility == View.VISIBLE }
         detail.btnAccept.performClick()
         dialog<AcceptGigDialog>().findViewById<View>(R.id.tvAccept)!!.performClick()
 
-        waitUntil { calendarEventTitles().size == 2 }
+        await { calendarEventTitles().size == 2 }
         assertEquals(listOf("Kitchen help (group day 1)", "Kitchen help (group day 2)"), calendarEventTitles().sorted())
     }
 
@@ -139,7 +138,7 @@ class WorkerGigDetailTest {
         detail.btnDecline.performClick()
         dialog<DeclineGigDialog>().findViewById<View>(R.id.tvDecline)!!.performClick()
 
-        waitUntil { detail.isFinishing }
+        await { detail.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(detail).resultCode)
         assertTrue(serverGig(1).declined_workers!!.any { it.id == 1 })
     }
@@ -161,7 +160,7 @@ class WorkerGigDetailTest {
         types.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         row.descendants().filterIsInstance<TextView>().last().text = "12.50"
         detail.btnLogWork.performClick()
-        waitUntil { shadowOf(detail).resultCode == Activity.RESULT_OK && !GigDetailScreens.loading(detail) }
+        await { shadowOf(detail).resultCode == Activity.RESULT_OK && !GigDetailScreens.loading(detail) }
 
         detail.finish()
         val shown = texts(openGig(main, COMPLETED, "Festival bar"))
@@ -195,12 +194,12 @@ class WorkerGigDetailTest {
         }
         sign.etName.setText("Sam Signer")
         sign.btnDone.performClick()
-        waitUntil { sign.isFinishing }
+        await { sign.isFinishing }
         shadowOf(detail).receiveResult(signIntent, shadowOf(sign).resultCode, shadowOf(sign).resultIntent)
-        waitUntil { detail.llSigned.isShown }
+        await { detail.llSigned.isShown }
 
         detail.btnLogWork.performClick()
-        waitUntil { shadowOf(detail).resultCode == Activity.RESULT_OK && !GigDetailScreens.loading(detail) }
+        await { shadowOf(detail).resultCode == Activity.RESULT_OK && !GigDetailScreens.loading(detail) }
         assertEquals("Sam Signer", serverGig(7).worklog!!.signature_owner)
         detail.finish()
         assertTrue(openGig(main, COMPLETED, "Festival bar").llSigned.isShown)
@@ -211,13 +210,13 @@ class WorkerGigDetailTest {
         ImagePicker.pickedImage = image()
         val detail = openGig(main, COMPLETED, "Festival bar")
         detail.btnAddPhoto.performClick()
-        waitUntil { serverGig(7).worklog!!.documents!!.size == 2 && detail.btnAddPhoto.isEnabled }
+        await { serverGig(7).worklog!!.documents!!.size == 2 && detail.btnAddPhoto.isEnabled }
         val added = serverGig(7).worklog!!.documents!!.last().name!!
         waitForText(detail, added)
 
         val receipt = detail.rvImageAttachments.descendants().first { it is TextView && it.text == "receipt.png" }
         (receipt.parent as View).findViewById<View>(R.id.btnRemove).performClick()
-        waitUntil { serverGig(7).worklog!!.documents!!.size == 1 && !GigDetailScreens.loading(detail) }
+        await { serverGig(7).worklog!!.documents!!.size == 1 && !GigDetailScreens.loading(detail) }
 
         detail.finish()
         val shown = texts(openGig(main, COMPLETED, "Festival bar"))
