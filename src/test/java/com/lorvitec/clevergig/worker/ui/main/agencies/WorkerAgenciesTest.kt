@@ -50,6 +50,7 @@ class WorkerAgenciesTest {
         val list = openAgencies()
         val rows = (0 until list.childCount).map(list::getChildAt)
         assertEquals(listOf("Bright Staffing", "Plain Agency"), rows.map(::titleOf))
+        assertEquals(0xFFFF6F00.toInt(), (rows[0].findViewById<android.view.View>(R.id.ivAvatarView).background.colorFilter as android.graphics.PorterDuffColorFilter).color)
 
         rows[0].performClick()
         val opened = nextStartedActivity()
