@@ -491,15 +491,29 @@ public final class StubApiServer {
         if (bool(g, "completed")) throw new ApiError(422, "This gig is already completed");
         if (ids(g, "worker_ids").contains(myId)) throw new ApiError(422, "You already accepted this gig");
         if (ids(g, "worker_ids").size() >= num(g, "role_count")) throw new ApiError(422, "This gig is already full");
+        // A group that can't be taken one gig at a time is accepted whole: each of its gigs still open to the worker.
+        List<JsonObject> gigs = new ArrayList<>(List.of(g));
+        JsonObject group = g.has("gig_group_id") ? byId("gig_groups", num(g, "gig_group_id")) : null;
+        if (group != null && !bool(group, "single_gig_acceptability")) {
+            gigs.addAll(visibleGigs(me, x -> x != g && num(x, "gig_group_id") == num(group, "id") && isOpenFor(x, myId)));
+        }
         boolean force = "1".equals(str(r.body, "force_accept")) || "true".equals(str(r.body, "force_accept"));
         if (!force) {
-            for (JsonElement e : list("gigs")) {
-                JsonObject other = e.getAsJsonObject();
-                if (other != g && ids(other, "worker_ids").contains(myId) && !bool(other, "completed") && overlaps(g, other)) {
-                    throw new ApiError(412, "This gig overlaps with \"" + str(other, "title") + "\" that you already accepted. Accept anyway?");
+            for (JsonObject one : gigs) {
+                for (JsonElement e : list("gigs")) {
+                    JsonObject other = e.getAsJsonObject();
+                    if (!gigs.contains(other) && ids(other, "worker_ids").contains(myId) && !bool(other, "completed") && overlaps(one, other)) {
+                        throw new ApiError(412, "This gig overlaps with \"" + str(other, "title") + "\" that you already accepted. Accept anyway?");
+                    }
                 }
             }
         }
+        for (JsonObject one : gigs) take(one, myId);
+        return g;
+    }
+
+    /** Puts the worker on the gig, or on its applicants when the gig's manager approves each worker. */
+    private void take(JsonObject g, int myId) {
         remove(g, "declined_worker_ids", myId);
         remove(g, "invited_worker_ids", myId);
         if (str(g, "schedule_type").equals("manual_approve")) {
@@ -527,7 +541,6 @@ public final class StubApiServer {
                 list("worklogs").add(w);
             }
         }
-        return g;
     }
 
     private JsonObject myWorklog(int workerId, int worklogId) {

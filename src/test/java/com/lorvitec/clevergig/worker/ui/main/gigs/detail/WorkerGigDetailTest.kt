@@ -126,6 +126,9 @@ class WorkerGigDetailTest {
 
         waitUntil { calendarEventTitles().size == 2 }
         assertEquals(listOf("Kitchen help (group day 1)", "Kitchen help (group day 2)"), calendarEventTitles().sorted())
+        // The server took the whole group too: a new start lists day 2 on the Accepted tab.
+        detail.finish()
+        openGig(logIn(), ACCEPTED, "Kitchen help (group day 2)")
     }
 
     private fun calendarEventTitles() = shadowOf(RuntimeEnvironment.getApplication().contentResolver).insertStatements
