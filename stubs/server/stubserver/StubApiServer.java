@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
@@ -417,12 +418,34 @@ public final class StubApiServer {
             t.addProperty("id", nextId("time_offs"));
             t.addProperty("worker_id", myId);
             list("time_offs").add(t);
-            return wrap("time_off", renderTimeOff(t));
+            return wrap("time_off", renderTimeOff(t, str(t, "date")));
         }
-        if (r.is("GET", "time_offs", "*")) return wrap("time_off", renderTimeOff(myTimeOff(myId, r.id(1))));
-        if (r.is("PATCH", "time_offs", "*")) return wrap("time_off", renderTimeOff(timeOffFields(myTimeOff(myId, r.id(1)), obj(r.body, "time_off"))));
+        if (r.is("GET", "time_offs", "*")) {
+            JsonObject t = myTimeOff(myId, r.id(1));
+            String date = r.q("time_off[date]");
+            return wrap("time_off", renderTimeOff(t, date != null && DATE.matcher(date).matches() && fallsOn(t, LocalDate.parse(date)) ? date : str(t, "date")));
+        }
+        if (r.is("PATCH", "time_offs", "*")) {
+            // "All days" (multiple) changes the series and keeps its first date; "This day" takes that one
+            // day out of a repeating series into a time off of its own.
+            JsonObject t = myTimeOff(myId, r.id(1)), in = obj(r.body, "time_off");
+            if (!bool(t, "recurrent") || bool(in, "multiple")) {
+                in.remove("date");
+                return wrap("time_off", renderTimeOff(timeOffFields(t, in), str(t, "date")));
+            }
+            String date = occurrence(t, in);
+            JsonObject single = t.deepCopy();
+            single.remove("except_dates");
+            in.addProperty("recurrent", false);
+            timeOffFields(single, in).addProperty("id", nextId("time_offs"));
+            arr(t, "except_dates").add(date);
+            list("time_offs").add(single);
+            return wrap("time_off", renderTimeOff(single, date));
+        }
         if (r.is("DELETE", "time_offs", "*")) {
-            list("time_offs").remove(myTimeOff(myId, r.id(1)));
+            JsonObject t = myTimeOff(myId, r.id(1)), in = obj(r.body, "time_off");
+            if (bool(t, "recurrent") && !bool(in, "multiple")) arr(t, "except_dates").add(occurrence(t, in));
+            else list("time_offs").remove(t);
             return null;
         }
         throw new ApiError(404, "Not found");
@@ -445,8 +468,16 @@ public final class StubApiServer {
             JsonArray offs = new JsonArray();
             for (JsonElement e : list("time_offs")) {
                 JsonObject t = e.getAsJsonObject();
-                boolean inside = bool(t, "recurrent") ? to == null || str(t, "date").compareTo(day(to)) <= 0 : inRange(str(t, "date"), from, to);
-                if (num(t, "worker_id") == num(w, "id") && inside) offs.add(renderTimeOff(t));
+                if (num(t, "worker_id") != num(w, "id")) continue;
+                if (from == null || to == null) {
+                    // Without a whole range each time off is listed once, on its first date.
+                    boolean inside = bool(t, "recurrent") ? to == null || str(t, "date").compareTo(day(to)) <= 0 : inRange(str(t, "date"), from, to);
+                    if (inside) offs.add(renderTimeOff(t, str(t, "date")));
+                    continue;
+                }
+                for (LocalDate d = LocalDate.parse(day(from)); !d.isAfter(LocalDate.parse(day(to))); d = d.plusDays(1)) {
+                    if (fallsOn(t, d)) offs.add(renderTimeOff(t, d.toString()));
+                }
             }
             out.add("time_offs", offs);
         }
@@ -622,10 +653,28 @@ public final class StubApiServer {
         return t;
     }
 
-    private JsonObject renderTimeOff(JsonObject t) {
+    /** One day of a time off: a repeating one is answered once for each day it falls on, with that date. */
+    private JsonObject renderTimeOff(JsonObject t, String date) {
         JsonObject out = t.deepCopy();
         out.remove("worker_id");
+        out.remove("except_dates");
+        out.addProperty("date", date);
         return out;
+    }
+
+    /** A time off falls on its date and, when it repeats, on each ticked weekday after it that was not taken out. */
+    private static boolean fallsOn(JsonObject t, LocalDate day) {
+        LocalDate first = LocalDate.parse(str(t, "date"));
+        if (day.isBefore(first) || arr(t, "except_dates").contains(new JsonPrimitive(day.toString()))) return false;
+        return day.equals(first) || bool(t, "recurrent") && bool(t, day.getDayOfWeek().name().toLowerCase(Locale.ROOT));
+    }
+
+    /** The day of a repeating time off that a request names. */
+    private static String occurrence(JsonObject t, JsonObject in) {
+        String date = str(in, "date");
+        if (!DATE.matcher(date).matches()) throw new ApiError(422, "Date must be yyyy-MM-dd");
+        if (!fallsOn(t, LocalDate.parse(date))) throw new ApiError(404, "The time off does not fall on " + date);
+        return date;
     }
 
     private JsonObject comment(JsonObject in, String type, int ownerId, JsonObject worker) {

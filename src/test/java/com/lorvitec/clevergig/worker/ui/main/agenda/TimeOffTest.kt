@@ -19,6 +19,7 @@ import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.tapRow
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.waitUntil
 import com.lorvitec.clevergig.worker.ui.main.agenda.timeoff.TimeOffActivity
 import kotlinx.android.synthetic.main.worker_activity_time_off.*
+import kotlinx.android.synthetic.main.worker_fragment_agenda.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.DayOfWeek
 import java.time.LocalDate
 
 /** Issue 8, time off (J21): create, open, update and delete from the agenda; the calendar follows. */
@@ -87,6 +89,23 @@ class TimeOffTest {
         }
         waitUntil { !isTimeOff(day(agenda, today)) }
         assertTrue("Available, tap to add time off" in tapDay(agenda, today))
+
+        // The seed's evening classes repeat on Tuesdays and Thursdays from tomorrow on: next month shows each
+        // of them, and "This day" deletes one of them only.
+        agenda.headerView.getChildAt(2).performClick()
+        val next = today.plusMonths(1)
+        val repeats = (1..next.lengthOfMonth()).map { next.withDayOfMonth(it) }.filter { it.dayOfWeek == DayOfWeek.TUESDAY || it.dayOfWeek == DayOfWeek.THURSDAY }
+        waitUntil { repeats.all { isTimeOff(day(agenda, it)) } }
+        val gone = repeats.first { it != today.plusDays(1) && it != today.plusDays(12) }
+        tapDay(agenda, gone)
+        tapRow(agenda, gone, "Unavailable 18:00 - 22:00")
+        timeOffScreen(main) { screen ->
+            waitUntil { screen.switchRepeat.isChecked }
+            screen.btnDelete.performClick()
+            latestDialogButton(DialogInterface.BUTTON_NEGATIVE)
+        }
+        waitUntil { !isTimeOff(day(agenda, gone)) }
+        assertTrue((repeats - gone).all { isTimeOff(day(agenda, it)) })
     }
 
     private fun timeOffOn(date: LocalDate): TimeOffActivity {

@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.format.TextStyle
 import java.util.Locale
@@ -42,9 +43,11 @@ class WorkerAgendaTest {
     @Test
     fun showsTheMonthsGigsAndTimeOffsFromTheServer() {
         val (_, agenda) = openAgenda()
-        // The seed's worker 1: gig 5 two days ahead, gig 7 three days back; time offs in 1 and 12 days.
+        // The seed's worker 1: gig 5 two days ahead, gig 7 three days back; time offs in 1 and 12 days, the
+        // first repeating on Tuesdays and Thursdays.
         val gigDays = listOf(today.plusDays(2), today.minusDays(3)).filter(::inThisMonth)
-        val timeOffDays = listOf(today.plusDays(1), today.plusDays(12)).filter(::inThisMonth)
+        val repeats = (2..31L).map { today.plusDays(it) }.filter { it.dayOfWeek == DayOfWeek.TUESDAY || it.dayOfWeek == DayOfWeek.THURSDAY }
+        val timeOffDays = (listOf(today.plusDays(1), today.plusDays(12)) + repeats).filter(::inThisMonth)
         waitUntil { hasGigDot(day(agenda, gigDays.first())) }
 
         for (d in 1..today.lengthOfMonth()) {
