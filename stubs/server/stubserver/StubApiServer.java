@@ -1107,6 +1107,9 @@ public final class StubApiServer {
         LocalTime start = LocalTime.parse(str(w, "start_at")), finish = LocalTime.parse(str(w, "finish_at"));
         long minutes = java.time.Duration.between(start, finish).toMinutes();
         if (minutes < 0) minutes += 24 * 60;
+        // Worked time, as the app counts it: finish - start - break.
+        JsonObject pause = obj(w, "timebreak");
+        minutes -= Math.max(0, num(pause, "hours")) * 60L + Math.max(0, num(pause, "minutes"));
         JsonObject duration = new JsonObject();
         duration.addProperty("hours", minutes / 60);
         duration.addProperty("minutes", minutes % 60);

@@ -68,6 +68,6 @@ class WorkerGigsTest {
     fun completedTabListsWorkedGigsWithTheLoggedTime() {
         val main = loginAsWorkerAndStart()
         val completed = shown(main, 3)
-        assertEquals(listOf("Festival bar", "8h 30m logged"), completed.filter { it == "Festival bar" || it.endsWith("logged") })
+        assertEquals(listOf("Festival bar", "7h 30m logged"), completed.filter { it == "Festival bar" || it.endsWith("logged") })
     }
 }
