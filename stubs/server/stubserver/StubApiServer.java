@@ -911,14 +911,7 @@ public final class StubApiServer {
                     if (other != gig && ids(other, "worker_ids").contains(id) && !bool(other, "completed") && overlaps(schedule, other)) available = false;
                 }
             }
-            JsonObject rendered = renderWorker(w);
-            boolean accepted = gig != null && ids(gig, "worker_ids").contains(id);
-            boolean invited = gig != null && ids(gig, "invited_worker_ids").contains(id);
-            rendered.addProperty("available", available);
-            rendered.addProperty("preselected", accepted || invited);
-            rendered.addProperty("checked", accepted || invited);
-            rendered.addProperty("accepted", accepted);
-            out.add(rendered);
+            out.add(renderWorker(w, gig, available));
         }
         return wrap("workers", out);
     }
@@ -997,10 +990,10 @@ public final class StubApiServer {
         out.add("role", renderRole(byId("roles", num(g, "role_id")), num(g, "role_count"), ids(g, "worker_ids").size()));
         out.add("location", JsonNull.INSTANCE);
         for (JsonElement l : arr(org, "locations")) if (num(l.getAsJsonObject(), "id") == num(g, "location_id")) out.add("location", l.deepCopy());
-        out.add("workers", renderWorkers(ids(g, "worker_ids")));
-        out.add("invited_workers", renderWorkers(ids(g, "invited_worker_ids")));
-        out.add("declined_workers", renderWorkers(ids(g, "declined_worker_ids")));
-        out.add("matched_workers", renderWorkers(ids(g, "applied_worker_ids")));
+        out.add("workers", renderWorkers(ids(g, "worker_ids"), g));
+        out.add("invited_workers", renderWorkers(ids(g, "invited_worker_ids"), g));
+        out.add("declined_workers", renderWorkers(ids(g, "declined_worker_ids"), g));
+        out.add("matched_workers", renderWorkers(ids(g, "applied_worker_ids"), g));
         JsonArray attrs = new JsonArray();
         for (JsonElement e : arr(g, "custom_gig_attributes")) attrs.add(renderGigAttribute(e.getAsJsonObject()));
         out.add("custom_gig_attributes", attrs);
@@ -1015,9 +1008,24 @@ public final class StubApiServer {
         return out;
     }
 
-    private JsonArray renderWorkers(List<Integer> ids) {
+    private JsonArray renderWorkers(List<Integer> ids, JsonObject gig) {
         JsonArray out = new JsonArray();
-        for (int id : ids) out.add(renderWorker(byId("workers", id)));
+        for (int id : ids) out.add(renderWorker(byId("workers", id), gig, true));
+        return out;
+    }
+
+    /**
+     * A worker as one gig sees them, the same in the gig and in gig_workers: one already on the gig (accepted
+     * or invited) is preselected and checked, and no longer available to invite.
+     */
+    private JsonObject renderWorker(JsonObject w, JsonObject gig, boolean free) {
+        JsonObject out = renderWorker(w);
+        boolean accepted = gig != null && ids(gig, "worker_ids").contains(num(w, "id"));
+        boolean onGig = accepted || gig != null && ids(gig, "invited_worker_ids").contains(num(w, "id"));
+        out.addProperty("available", free && !onGig);
+        out.addProperty("preselected", onGig);
+        out.addProperty("checked", onGig);
+        out.addProperty("accepted", accepted);
         return out;
     }
 

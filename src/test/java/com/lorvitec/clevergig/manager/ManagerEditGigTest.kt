@@ -58,6 +58,7 @@ class ManagerEditGigTest {
         edit.findViewById<View>(R.id.tvInviteWorkersTitle).performClick()
         forResult(edit, ManagerSelectWorkersActivity::class.java) { workers ->
             await("the invited worker") { rowTexts(workers.window.decorView).any { it.contains("Wendy Worker") } }
+            assertEquals(1, rowTexts(workers.window.decorView).count { it.contains("Wendy Worker") })
             ManagerScreens.rows(workers.window.decorView).single {
                 ManagerScreens.texts(it).contains("Wendy Worker") && it.findViewById<CompoundButton>(R.id.cbChecked).isChecked
             }.performClick()
