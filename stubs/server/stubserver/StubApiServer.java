@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
@@ -417,12 +418,34 @@ public final class StubApiServer {
             t.addProperty("id", nextId("time_offs"));
             t.addProperty("worker_id", myId);
             list("time_offs").add(t);
-            return wrap("time_off", renderTimeOff(t));
+            return wrap("time_off", renderTimeOff(t, str(t, "date")));
         }
-        if (r.is("GET", "time_offs", "*")) return wrap("time_off", renderTimeOff(myTimeOff(myId, r.id(1))));
-        if (r.is("PATCH", "time_offs", "*")) return wrap("time_off", renderTimeOff(timeOffFields(myTimeOff(myId, r.id(1)), obj(r.body, "time_off"))));
+        if (r.is("GET", "time_offs", "*")) {
+            JsonObject t = myTimeOff(myId, r.id(1));
+            String date = r.q("time_off[date]");
+            return wrap("time_off", renderTimeOff(t, date != null && DATE.matcher(date).matches() && fallsOn(t, LocalDate.parse(date)) ? date : str(t, "date")));
+        }
+        if (r.is("PATCH", "time_offs", "*")) {
+            // "All days" (multiple) changes the series and keeps its first date; "This day" takes that one
+            // day out of a repeating series into a time off of its own.
+            JsonObject t = myTimeOff(myId, r.id(1)), in = obj(r.body, "time_off");
+            if (!bool(t, "recurrent") || bool(in, "multiple")) {
+                in.remove("date");
+                return wrap("time_off", renderTimeOff(timeOffFields(t, in), str(t, "date")));
+            }
+            String date = occurrence(t, in);
+            JsonObject single = t.deepCopy();
+            single.remove("except_dates");
+            in.addProperty("recurrent", false);
+            timeOffFields(single, in).addProperty("id", nextId("time_offs"));
+            arr(t, "except_dates").add(date);
+            list("time_offs").add(single);
+            return wrap("time_off", renderTimeOff(single, date));
+        }
         if (r.is("DELETE", "time_offs", "*")) {
-            list("time_offs").remove(myTimeOff(myId, r.id(1)));
+            JsonObject t = myTimeOff(myId, r.id(1)), in = obj(r.body, "time_off");
+            if (bool(t, "recurrent") && !bool(in, "multiple")) arr(t, "except_dates").add(occurrence(t, in));
+            else list("time_offs").remove(t);
             return null;
         }
         throw new ApiError(404, "Not found");
@@ -445,8 +468,16 @@ public final class StubApiServer {
             JsonArray offs = new JsonArray();
             for (JsonElement e : list("time_offs")) {
                 JsonObject t = e.getAsJsonObject();
-                boolean inside = bool(t, "recurrent") ? to == null || str(t, "date").compareTo(day(to)) <= 0 : inRange(str(t, "date"), from, to);
-                if (num(t, "worker_id") == num(w, "id") && inside) offs.add(renderTimeOff(t));
+                if (num(t, "worker_id") != num(w, "id")) continue;
+                if (from == null || to == null) {
+                    // Without a whole range each time off is listed once, on its first date.
+                    boolean inside = bool(t, "recurrent") ? to == null || str(t, "date").compareTo(day(to)) <= 0 : inRange(str(t, "date"), from, to);
+                    if (inside) offs.add(renderTimeOff(t, str(t, "date")));
+                    continue;
+                }
+                for (LocalDate d = LocalDate.parse(day(from)); !d.isAfter(LocalDate.parse(day(to))); d = d.plusDays(1)) {
+                    if (fallsOn(t, d)) offs.add(renderTimeOff(t, d.toString()));
+                }
             }
             out.add("time_offs", offs);
         }
@@ -491,15 +522,29 @@ public final class StubApiServer {
         if (bool(g, "completed")) throw new ApiError(422, "This gig is already completed");
         if (ids(g, "worker_ids").contains(myId)) throw new ApiError(422, "You already accepted this gig");
         if (ids(g, "worker_ids").size() >= num(g, "role_count")) throw new ApiError(422, "This gig is already full");
+        // A group that can't be taken one gig at a time is accepted whole: each of its gigs still open to the worker.
+        List<JsonObject> gigs = new ArrayList<>(List.of(g));
+        JsonObject group = g.has("gig_group_id") ? byId("gig_groups", num(g, "gig_group_id")) : null;
+        if (group != null && !bool(group, "single_gig_acceptability")) {
+            gigs.addAll(visibleGigs(me, x -> x != g && num(x, "gig_group_id") == num(group, "id") && isOpenFor(x, myId)));
+        }
         boolean force = "1".equals(str(r.body, "force_accept")) || "true".equals(str(r.body, "force_accept"));
         if (!force) {
-            for (JsonElement e : list("gigs")) {
-                JsonObject other = e.getAsJsonObject();
-                if (other != g && ids(other, "worker_ids").contains(myId) && !bool(other, "completed") && overlaps(g, other)) {
-                    throw new ApiError(412, "This gig overlaps with \"" + str(other, "title") + "\" that you already accepted. Accept anyway?");
+            for (JsonObject one : gigs) {
+                for (JsonElement e : list("gigs")) {
+                    JsonObject other = e.getAsJsonObject();
+                    if (!gigs.contains(other) && ids(other, "worker_ids").contains(myId) && !bool(other, "completed") && overlaps(one, other)) {
+                        throw new ApiError(412, "This gig overlaps with \"" + str(other, "title") + "\" that you already accepted. Accept anyway?");
+                    }
                 }
             }
         }
+        for (JsonObject one : gigs) take(one, myId);
+        return g;
+    }
+
+    /** Puts the worker on the gig, or on its applicants when the gig's manager approves each worker. */
+    private void take(JsonObject g, int myId) {
         remove(g, "declined_worker_ids", myId);
         remove(g, "invited_worker_ids", myId);
         if (str(g, "schedule_type").equals("manual_approve")) {
@@ -527,7 +572,6 @@ public final class StubApiServer {
                 list("worklogs").add(w);
             }
         }
-        return g;
     }
 
     private JsonObject myWorklog(int workerId, int worklogId) {
@@ -609,10 +653,28 @@ public final class StubApiServer {
         return t;
     }
 
-    private JsonObject renderTimeOff(JsonObject t) {
+    /** One day of a time off: a repeating one is answered once for each day it falls on, with that date. */
+    private JsonObject renderTimeOff(JsonObject t, String date) {
         JsonObject out = t.deepCopy();
         out.remove("worker_id");
+        out.remove("except_dates");
+        out.addProperty("date", date);
         return out;
+    }
+
+    /** A time off falls on its date and, when it repeats, on each ticked weekday after it that was not taken out. */
+    private static boolean fallsOn(JsonObject t, LocalDate day) {
+        LocalDate first = LocalDate.parse(str(t, "date"));
+        if (day.isBefore(first) || arr(t, "except_dates").contains(new JsonPrimitive(day.toString()))) return false;
+        return day.equals(first) || bool(t, "recurrent") && bool(t, day.getDayOfWeek().name().toLowerCase(Locale.ROOT));
+    }
+
+    /** The day of a repeating time off that a request names. */
+    private static String occurrence(JsonObject t, JsonObject in) {
+        String date = str(in, "date");
+        if (!DATE.matcher(date).matches()) throw new ApiError(422, "Date must be yyyy-MM-dd");
+        if (!fallsOn(t, LocalDate.parse(date))) throw new ApiError(404, "The time off does not fall on " + date);
+        return date;
     }
 
     private JsonObject comment(JsonObject in, String type, int ownerId, JsonObject worker) {
@@ -849,14 +911,7 @@ public final class StubApiServer {
                     if (other != gig && ids(other, "worker_ids").contains(id) && !bool(other, "completed") && overlaps(schedule, other)) available = false;
                 }
             }
-            JsonObject rendered = renderWorker(w);
-            boolean accepted = gig != null && ids(gig, "worker_ids").contains(id);
-            boolean invited = gig != null && ids(gig, "invited_worker_ids").contains(id);
-            rendered.addProperty("available", available);
-            rendered.addProperty("preselected", accepted || invited);
-            rendered.addProperty("checked", accepted || invited);
-            rendered.addProperty("accepted", accepted);
-            out.add(rendered);
+            out.add(renderWorker(w, gig, available));
         }
         return wrap("workers", out);
     }
@@ -935,10 +990,10 @@ public final class StubApiServer {
         out.add("role", renderRole(byId("roles", num(g, "role_id")), num(g, "role_count"), ids(g, "worker_ids").size()));
         out.add("location", JsonNull.INSTANCE);
         for (JsonElement l : arr(org, "locations")) if (num(l.getAsJsonObject(), "id") == num(g, "location_id")) out.add("location", l.deepCopy());
-        out.add("workers", renderWorkers(ids(g, "worker_ids")));
-        out.add("invited_workers", renderWorkers(ids(g, "invited_worker_ids")));
-        out.add("declined_workers", renderWorkers(ids(g, "declined_worker_ids")));
-        out.add("matched_workers", renderWorkers(ids(g, "applied_worker_ids")));
+        out.add("workers", renderWorkers(ids(g, "worker_ids"), g));
+        out.add("invited_workers", renderWorkers(ids(g, "invited_worker_ids"), g));
+        out.add("declined_workers", renderWorkers(ids(g, "declined_worker_ids"), g));
+        out.add("matched_workers", renderWorkers(ids(g, "applied_worker_ids"), g));
         JsonArray attrs = new JsonArray();
         for (JsonElement e : arr(g, "custom_gig_attributes")) attrs.add(renderGigAttribute(e.getAsJsonObject()));
         out.add("custom_gig_attributes", attrs);
@@ -953,9 +1008,24 @@ public final class StubApiServer {
         return out;
     }
 
-    private JsonArray renderWorkers(List<Integer> ids) {
+    private JsonArray renderWorkers(List<Integer> ids, JsonObject gig) {
         JsonArray out = new JsonArray();
-        for (int id : ids) out.add(renderWorker(byId("workers", id)));
+        for (int id : ids) out.add(renderWorker(byId("workers", id), gig, true));
+        return out;
+    }
+
+    /**
+     * A worker as one gig sees them, the same in the gig and in gig_workers: one already on the gig (accepted
+     * or invited) is preselected and checked, and no longer available to invite.
+     */
+    private JsonObject renderWorker(JsonObject w, JsonObject gig, boolean free) {
+        JsonObject out = renderWorker(w);
+        boolean accepted = gig != null && ids(gig, "worker_ids").contains(num(w, "id"));
+        boolean onGig = accepted || gig != null && ids(gig, "invited_worker_ids").contains(num(w, "id"));
+        out.addProperty("available", free && !onGig);
+        out.addProperty("preselected", onGig);
+        out.addProperty("checked", onGig);
+        out.addProperty("accepted", accepted);
         return out;
     }
 
@@ -1045,6 +1115,9 @@ public final class StubApiServer {
         LocalTime start = LocalTime.parse(str(w, "start_at")), finish = LocalTime.parse(str(w, "finish_at"));
         long minutes = java.time.Duration.between(start, finish).toMinutes();
         if (minutes < 0) minutes += 24 * 60;
+        // Worked time, as the app counts it: finish - start - break.
+        JsonObject pause = obj(w, "timebreak");
+        minutes -= Math.max(0, num(pause, "hours")) * 60L + Math.max(0, num(pause, "minutes"));
         JsonObject duration = new JsonObject();
         duration.addProperty("hours", minutes / 60);
         duration.addProperty("minutes", minutes % 60);

@@ -125,6 +125,9 @@ class WorkerGigDetailTest {
 
         await { calendarEventTitles().size == 2 }
         assertEquals(listOf("Kitchen help (group day 1)", "Kitchen help (group day 2)"), calendarEventTitles().sorted())
+        // The server took the whole group too: a new start lists day 2 on the Accepted tab.
+        detail.finish()
+        openGig(WorkerApp.start(), ACCEPTED, "Kitchen help (group day 2)")
     }
 
     private fun calendarEventTitles() = shadowOf(RuntimeEnvironment.getApplication().contentResolver).insertStatements
@@ -164,7 +167,7 @@ class WorkerGigDetailTest {
 
         detail.finish()
         val shown = texts(openGig(main, COMPLETED, "Festival bar"))
-        listOf("13:00 - 22:30", "Break: 0 h 45 min", "Train ticket", "Meals", "€12.50")
+        listOf("13:00 - 22:30", "Break: 0 h 45 min", "Worked: 8 h 45 min", "Train ticket", "Meals", "€12.50")
             .forEach { assertTrue(it, shown.contains(it)) }
     }
 
