@@ -2,13 +2,13 @@ package com.lorvitec.clevergig
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import com.lorvitec.clevergig.StubServer.idle
 import com.lorvitec.clevergig.shared.ui.authorize.LoginFragment
 import com.lorvitec.clevergig.shared.ui.splashscreen.SplashScreenFragment
 import org.junit.Assert.assertTrue
@@ -18,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
@@ -42,7 +41,7 @@ class AppStartTest {
             }
         }, false)
         controller.start().postCreate(null).resume().visible()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         println("Splash: " + quote.joinToString(" | "))
         println("Then: " + texts(activity.window.decorView).joinToString(" | "))
 
@@ -63,7 +62,7 @@ class AppStartTest {
         }
 
         /** Starts the launcher activity and lets the main looper run. */
-        fun launch(): Activity = launcher().setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+        fun launch(): Activity = launcher().setup().get().also { idle() }
 
         /** Waits for the app to start an activity, then starts it as the system would. */
         fun next(): Activity {

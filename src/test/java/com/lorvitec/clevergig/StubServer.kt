@@ -56,14 +56,17 @@ object StubServer {
      * Lets the main looper (and its clock) run until [done] holds, for fifteen seconds at most:
      * answers come from other threads.
      */
-    fun await(what: String = "the screen", done: () -> Boolean) {
+    fun await(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
     }
+
+    /** Runs what the main looper holds now. */
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Lets the main looper run for a while, so the requests in flight can answer. */
     fun settle(ms: Long = 600) {

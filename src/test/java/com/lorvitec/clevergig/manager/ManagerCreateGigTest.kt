@@ -51,19 +51,19 @@ class ManagerCreateGigTest {
     /** Opens the create screen and fills the name, organization, location, date and times. */
     private fun createScreen(main: Activity): ManagerCreateGigActivity {
         click(main, R.id.fabCreateGig)
-        opened = ManagerScreens.started(main)
+        opened = StubServer.nextStarted()
         val create = ManagerScreens.open(ManagerCreateGigActivity::class.java, opened!!)
         click(create, R.id.tvEnterGigNameTitle)
         create.findViewById<EditText>(R.id.etGigName).apply { setText("Summer terrace") }!!.onEditorAction(EditorInfo.IME_ACTION_DONE)
         click(create, R.id.tvSelectOrganizationTitle)
         forResult(create, ManagerSelectOrganizationsActivity::class.java) {
-            await("organizations") { rowTexts(it.window.decorView).isNotEmpty() }
+            await { rowTexts(it.window.decorView).isNotEmpty() }
             clickRow(it.window.decorView, "Grand Hotel")
             click(it, R.id.fabApply)
         }
         click(create, R.id.tvSelectLocationTitle)
         forResult(create, ManagerSelectLocationActivity::class.java) {
-            await("locations") { rowTexts(it.window.decorView).isNotEmpty() }
+            await { rowTexts(it.window.decorView).isNotEmpty() }
             clickRow(it.window.decorView, "Rokin 20")
             click(it, R.id.fabApply)
         }
@@ -82,29 +82,29 @@ class ManagerCreateGigTest {
         val create = createScreen(main)
         click(create, R.id.tvSelectRoleTitle)
         forResult(create, ManagerSelectRoleActivity::class.java) {
-            await("roles") { rowTexts(it.window.decorView).isNotEmpty() }
+            await { rowTexts(it.window.decorView).isNotEmpty() }
             clickRow(it.window.decorView, "Waiter")
             click(it, R.id.fabApply)
         }
         click(create, R.id.tvInviteWorkersTitle)
         forResult(create, ManagerSelectWorkersActivity::class.java) {
-            await("workers") { rowTexts(it.window.decorView).any { row -> row.contains("Sam Server") } }
+            await { rowTexts(it.window.decorView).any { row -> row.contains("Sam Server") } }
             clickRow(it.window.decorView, "Sam Server")
             click(it, R.id.fabApply)
         }
-        await("the custom attributes") { create.findViewById<View>(R.id.cvCustomAttributes).visibility == View.VISIBLE }
+        await { create.findViewById<View>(R.id.cvCustomAttributes).visibility == View.VISIBLE }
         create.findViewById<CompoundButton>(2).isChecked = true
 
         click(create, R.id.llSaveAsDraft)
         dialog()!!.findViewById<View>(R.id.tvPublish)!!.performClick()
-        await("the gig to be created") { create.isFinishing }
+        await { create.isFinishing }
 
         // The server's next answer: the list and the detail show the new draft.
         shadowOf(main).receiveResult(opened, shadowOf(create).resultCode, null)
-        await("the new gig") { rowTexts(main.window.decorView).any { it.contains("Summer terrace") } }
+        await { rowTexts(main.window.decorView).any { it.contains("Summer terrace") } }
         clickRow(main.window.decorView, "Summer terrace")
-        val detail = ManagerScreens.open(ManagerGigDetailActivity::class.java, ManagerScreens.started(main))
-        await("the detail") { detail.findViewById<TextView>(R.id.tvGigTitle).text == "Summer terrace" }
+        val detail = ManagerScreens.open(ManagerGigDetailActivity::class.java, StubServer.nextStarted())
+        await { detail.findViewById<TextView>(R.id.tvGigTitle).text == "Summer terrace" }
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.publishView).visibility)
         assertEquals("Rokin 20, Amsterdam", detail.findViewById<TextView>(R.id.tvLocationTitle).text.toString())
         val shown = ManagerScreens.texts(detail)

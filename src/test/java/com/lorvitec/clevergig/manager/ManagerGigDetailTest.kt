@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.lorvitec.clevergig.R
 import com.lorvitec.clevergig.StubServer
 import com.lorvitec.clevergig.StubServer.await
+import com.lorvitec.clevergig.StubServer.nextStarted
 import com.lorvitec.clevergig.manager.ManagerScreens.alertMessage
 import com.lorvitec.clevergig.manager.ManagerScreens.clickRow
 import com.lorvitec.clevergig.manager.ManagerScreens.logIn
@@ -14,7 +15,6 @@ import com.lorvitec.clevergig.manager.ManagerScreens.menu
 import com.lorvitec.clevergig.manager.ManagerScreens.open
 import com.lorvitec.clevergig.manager.ManagerScreens.pressAlert
 import com.lorvitec.clevergig.manager.ManagerScreens.rowTexts
-import com.lorvitec.clevergig.manager.ManagerScreens.started
 import com.lorvitec.clevergig.manager.ui.ManagerMainActivity
 import com.lorvitec.clevergig.manager.ui.gigs.detail.ManagerGigDetailActivity
 import org.junit.Assert.assertEquals
@@ -35,11 +35,11 @@ class ManagerGigDetailTest {
     private var opened: Intent? = null
 
     private fun detail(main: ManagerMainActivity, title: String): ManagerGigDetailActivity {
-        await("the gigs") { rowTexts(main.window.decorView).any { it.contains(title) } }
+        await { rowTexts(main.window.decorView).any { it.contains(title) } }
         clickRow(main.window.decorView, title)
-        opened = started(main)
+        opened = nextStarted()
         val screen = open(ManagerGigDetailActivity::class.java, opened!!)
-        await("the gig") { screen.findViewById<TextView>(R.id.tvGigTitle).text.toString() == title }
+        await { screen.findViewById<TextView>(R.id.tvGigTitle).text.toString() == title }
         return screen
     }
 
@@ -61,7 +61,7 @@ class ManagerGigDetailTest {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.publishView).visibility)
 
         screen.findViewById<View>(R.id.tvPublish).performClick()
-        await("the publish") { screen.findViewById<View>(R.id.publishView).visibility == View.GONE }
+        await { screen.findViewById<View>(R.id.publishView).visibility == View.GONE }
 
         // The server's next answer: the gig opens as published.
         val again = detail(main, "Draft: new year brunch")
@@ -75,11 +75,11 @@ class ManagerGigDetailTest {
 
         menu(screen, R.id.action_remove)
         pressAlert(DialogInterface.BUTTON_POSITIVE)
-        await("the removal") { screen.isFinishing }
+        await { screen.isFinishing }
 
         val result = shadowOf(screen)
         shadowOf(main).receiveResult(opened, result.resultCode, result.resultIntent)
-        await("the list without it") { rowTexts(main.window.decorView).none { it.contains("Bar shift afternoon") } }
+        await { rowTexts(main.window.decorView).none { it.contains("Bar shift afternoon") } }
     }
 
     @Test

@@ -29,14 +29,14 @@ class ManagerGigsTest {
     fun setUp() = StubServer.fresh()
 
     private fun gigs(main: Activity): List<String> {
-        await("the gigs") { rowTexts(main.window.decorView).isNotEmpty() }
+        await { rowTexts(main.window.decorView).isNotEmpty() }
         return rowTexts(main.window.decorView)
     }
 
     @Test
     fun managerSeesNameAndGigs() {
         val main = logIn("manager@example.com", "manager123")
-        await("the name") { main.findViewById<TextView>(R.id.tvTitle).text.contains("Mark") }
+        await { main.findViewById<TextView>(R.id.tvTitle).text.contains("Mark") }
         val rows = gigs(main)
         assertTrue(rows.toString(), rows.any { it.contains("Cocktail night bar") })
         assertTrue(rows.toString(), rows.any { it.contains("Draft: new year brunch") })
@@ -47,7 +47,7 @@ class ManagerGigsTest {
     @Test
     fun clientSeesNameAndGigs() {
         val main = logIn("client@example.com", "client123")
-        await("the name") { main.findViewById<TextView>(R.id.tvTitle).text.contains("Clara") }
+        await { main.findViewById<TextView>(R.id.tvTitle).text.contains("Clara") }
         assertTrue(gigs(main).any { it.contains("Waiter for gala dinner") })
     }
 
@@ -67,7 +67,7 @@ class ManagerGigsTest {
             filter.findViewById<android.view.View>(R.id.fabApply).performClick()
         }
 
-        await("the drafts only") { gigs(main).size == 1 }
+        await { gigs(main).size == 1 }
         assertTrue(gigs(main).single().contains("Draft: new year brunch"))
     }
 
@@ -75,11 +75,11 @@ class ManagerGigsTest {
     fun filterWithOnlyAStartDateIsRefused() {
         val main = logIn("manager@example.com", "manager123")
         fragmentMenu(main, R.id.action_filter)
-        val filter = ManagerScreens.open(ManagerFilterActivity::class.java, ManagerScreens.started(main))
+        val filter = ManagerScreens.open(ManagerFilterActivity::class.java, StubServer.nextStarted())
         filter.findViewById<TextView>(R.id.tvDateFromTitle).performClick()
         ManagerScreens.pickDate(2030, 0, 10)
         filter.findViewById<android.view.View>(R.id.fabApply).performClick()
-        await("the error") { ManagerScreens.dialog() is androidx.appcompat.app.AlertDialog }
+        await { ManagerScreens.dialog() is androidx.appcompat.app.AlertDialog }
 
         assertEquals(filter.getString(R.string.errorEndDateIsEmpty), alertMessage())
         assertTrue(!filter.isFinishing)

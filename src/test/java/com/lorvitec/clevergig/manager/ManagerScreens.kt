@@ -6,7 +6,6 @@ import android.app.Dialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -16,7 +15,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvitec.clevergig.AppStartTest
 import com.lorvitec.clevergig.R
-import com.lorvitec.clevergig.StubServer.await
+import com.lorvitec.clevergig.StubServer
+import com.lorvitec.clevergig.StubServer.idle
 import com.lorvitec.clevergig.manager.ui.ManagerMainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -31,23 +31,16 @@ object ManagerScreens {
     /** Starts the app from its launcher activity and logs in with email and password. */
     fun logIn(email: String, password: String): ManagerMainActivity {
         val splash = AppStartTest.launch()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         splash.findViewById<View>(R.id.btnLoginWithEmail).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         splash.findViewById<EditText>(R.id.etEmail).setText(email)
         splash.findViewById<View>(R.id.btnNext).performClick()
         splash.findViewById<EditText>(R.id.etPassword).setText(password)
         splash.findViewById<View>(R.id.btnNext).performClick()
-        val next = started(splash, "the manager screen")
+        val next = StubServer.nextStarted()
         assertEquals(ManagerMainActivity::class.java.name, next.component!!.className)
         return open(ManagerMainActivity::class.java, next)
-    }
-
-    /** The intent the activity started last. */
-    fun started(activity: Activity, what: String = "a started screen"): Intent {
-        var intent: Intent? = null
-        await(what) { intent = shadowOf(activity).nextStartedActivity; intent != null }
-        return intent!!
     }
 
     fun <T : Activity> open(type: Class<T>, intent: Intent): T =
@@ -55,26 +48,26 @@ object ManagerScreens {
 
     /** Opens the screen [caller] started for a result, lets [use] act on it, and hands its result back. */
     fun <T : Activity> forResult(caller: Activity, type: Class<T>, use: (T) -> Unit): T {
-        val intent = started(caller)
+        val intent = StubServer.nextStarted()
         assertEquals(type.name, intent.component!!.className)
         val screen = open(type, intent)
         use(screen)
-        await("${type.simpleName} to finish") { screen.isFinishing }
+        StubServer.await { screen.isFinishing }
         val shadow = shadowOf(screen)
         shadowOf(caller).receiveResult(intent, shadow.resultCode, shadow.resultIntent)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         return screen
     }
 
     fun menu(activity: Activity, id: Int) {
         activity.onOptionsItemSelected(RoboMenuItem(id))
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
     }
 
     /** The menu item of the fragment shown in the main screen's container. */
     fun fragmentMenu(activity: FragmentActivity, id: Int) {
         activity.supportFragmentManager.findFragmentById(R.id.flContainer)!!.onOptionsItemSelected(RoboMenuItem(id))
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
     }
 
     /** The rows of the first list on the screen, laid out in full. */
@@ -94,7 +87,7 @@ object ManagerScreens {
         val row = rows(root).firstOrNull { AppStartTest.texts(it).any { t -> t.contains(text) } }
         assertNotNull("no row shows '$text'", row)
         row!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
     }
 
     fun texts(activity: Activity): List<String> = AppStartTest.texts(activity.window.decorView)
@@ -108,7 +101,7 @@ object ManagerScreens {
     /** Presses a button of the alert shown last. */
     fun pressAlert(which: Int) {
         (dialog() as AlertDialog).getButton(which).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
     }
 
     /** Sets a date (month from 0) in the shown date picker and confirms it. */
@@ -116,14 +109,14 @@ object ManagerScreens {
         val picker = dialog() as DatePickerDialog
         picker.updateDate(year, month, day)
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
     }
 
     fun pickTime(hour: Int) {
         val picker = dialog() as TimePickerDialog
         picker.updateTime(hour, 0)
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
     }
 
     /** Dismisses an error shown as an alert and returns its message. */
@@ -131,7 +124,7 @@ object ManagerScreens {
         val alert = dialog() as AlertDialog
         val message = alert.findViewById<TextView>(android.R.id.message)!!.text.toString()
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         return message
     }
 

@@ -3,11 +3,11 @@ package com.lorvitec.clevergig.shared.firebase
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.lorvitec.clevergig.AppStartTest
 import com.lorvitec.clevergig.StubServer
+import com.lorvitec.clevergig.StubServer.idle
 import com.lorvitec.clevergig.shared.utils.Utils
 import com.lorvitec.clevergig.worker.ui.main.WorkerMainActivity
 import com.lorvitec.clevergig.worker.ui.main.gigs.detail.WorkerGigDetailActivity
@@ -60,12 +60,12 @@ class ClevergigMessagingServiceTest {
     fun aPushWhileTheMainScreenIsOpenReachesItThroughTheLocalBroadcast() {
         val main = Robolectric.buildActivity(WorkerMainActivity::class.java).setup().get()
         push("type" to "gig_invited", "gig_id" to "1", "text" to "Come and work")
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Come and work", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals(WorkerGigDetailActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 

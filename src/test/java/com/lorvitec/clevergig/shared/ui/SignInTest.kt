@@ -14,6 +14,7 @@ import com.google.gson.JsonParser
 import com.lorvitec.clevergig.AppStartTest
 import com.lorvitec.clevergig.R
 import com.lorvitec.clevergig.StubServer
+import com.lorvitec.clevergig.StubServer.idle
 import com.lorvitec.clevergig.manager.ui.ManagerMainActivity
 import com.lorvitec.clevergig.shared.ui.authorize.LoginFragment
 import com.lorvitec.clevergig.shared.ui.splashscreen.SplashScreenActivity
@@ -264,5 +265,4 @@ class SignInTest {
     private fun alertMessage(): String? = (ShadowDialog.getLatestDialog() as? AlertDialog)
         ?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }

@@ -10,7 +10,7 @@ import com.lorvitec.clevergig.StubServer.nextStarted
 import com.lorvitec.clevergig.worker.ui.main.agencies.agency.WorkerAgencyActivity
 import com.lorvitec.clevergig.worker.ui.main.profile.WorkerApp
 import com.lorvitec.clevergig.worker.ui.main.profile.WorkerApp.dialogTexts
-import com.lorvitec.clevergig.worker.ui.main.profile.WorkerApp.idle
+import com.lorvitec.clevergig.StubServer.idle
 import com.lorvitec.clevergig.StubServer.await
 import kotlinx.android.synthetic.main.worker_agency_fragment.*
 import org.junit.Assert.assertEquals

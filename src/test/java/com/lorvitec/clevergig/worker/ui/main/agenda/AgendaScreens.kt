@@ -2,7 +2,6 @@ package com.lorvitec.clevergig.worker.ui.main.agenda
 
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
-import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -10,14 +9,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorvitec.clevergig.AppStartTest
 import com.lorvitec.clevergig.AppStartTest.Companion.descendants
 import com.lorvitec.clevergig.R
+import com.lorvitec.clevergig.StubServer.idle
 import com.lorvitec.clevergig.worker.ui.main.WorkerMainActivity
 import com.lorvitec.clevergig.worker.ui.main.profile.WorkerApp
 import com.lorvitec.clevergig.worker.widget.calendar.ui.day.DayView
 import com.lorvitec.clevergig.worker.widget.calendar.ui.month.MonthView
 import com.lorvitec.clevergig.worker.widget.calendar.ui.month.MonthViewAdapter
 import kotlinx.android.synthetic.main.worker_fragment_agenda.*
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import java.time.LocalDate
 import java.util.Calendar
 
@@ -31,8 +29,6 @@ object AgendaScreens {
         val main = WorkerApp.start()
         return main to WorkerApp.openTab(main, R.id.navigation_agenda)
     }
-
-    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
     /** Moves the calendar on to the next month when the date lies there, as the header's arrow does. */
     fun showMonthOf(fragment: WorkerAgendaFragment, date: LocalDate) {

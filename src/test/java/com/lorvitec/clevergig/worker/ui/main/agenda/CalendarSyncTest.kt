@@ -12,7 +12,7 @@ import com.lorvitec.clevergig.StubServer
 import com.lorvitec.clevergig.StubServer.await
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.day
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.hasGigDot
-import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.idle
+import com.lorvitec.clevergig.StubServer.idle
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.openAgenda
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.showMonthOf
 import org.junit.Assert.assertEquals

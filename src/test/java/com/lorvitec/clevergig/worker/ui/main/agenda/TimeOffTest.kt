@@ -11,7 +11,7 @@ import com.lorvitec.clevergig.worker.network.retrofit.ClevergigWorkerApi
 import com.lorvitec.clevergig.worker.ui.main.WorkerMainActivity
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.day
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.hasGigDot
-import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.idle
+import com.lorvitec.clevergig.StubServer.idle
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.isTimeOff
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.openAgenda
 import com.lorvitec.clevergig.worker.ui.main.agenda.AgendaScreens.showMonthOf

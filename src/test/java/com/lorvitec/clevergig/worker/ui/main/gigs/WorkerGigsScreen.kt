@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorvitec.clevergig.AppStartTest
 import com.lorvitec.clevergig.StubServer
 import com.lorvitec.clevergig.worker.ui.main.WorkerMainActivity
+import com.lorvitec.clevergig.worker.ui.main.profile.WorkerApp
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -25,12 +26,7 @@ object WorkerGigsScreen {
 
     fun loginAsWorkerAndStart(): WorkerMainActivity {
         StubServer.fresh()
-        StubServer.signIn("worker@example.com", "worker123")
-
-        val splash = AppStartTest.launch()
-        val next = waitFor { shadowOf(splash).nextStartedActivity }
-        assertEquals(WorkerMainActivity::class.java.name, next.component!!.className)
-        val main = Robolectric.buildActivity(WorkerMainActivity::class.java, next).setup().get()
+        val main = WorkerApp.start()
         waitFor { tab<Fragment>(main, 0)?.view?.let { recycler(it) } }
         StubServer.settle()
         return main

@@ -1,15 +1,14 @@
 package com.lorvitec.clevergig.worker.ui.main.profile
 
 import android.app.Dialog
-import android.os.Looper
 import androidx.fragment.app.Fragment
 import com.lorvitec.clevergig.AppStartTest
 import com.lorvitec.clevergig.StubServer
+import com.lorvitec.clevergig.StubServer.idle
 import com.lorvitec.clevergig.shared.utils.Utils
 import com.lorvitec.clevergig.worker.ui.main.WorkerMainActivity
 import kotlinx.android.synthetic.main.worker_activity_main.*
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -34,8 +33,6 @@ object WorkerApp {
         idle()
         return activity.supportFragmentManager.fragments.filterIsInstance<T>().single()
     }
-
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** The texts of the dialogs on screen (an error's message among them). */
     fun dialogTexts(): List<String> = ShadowDialog.getShownDialogs().filter(Dialog::isShowing)

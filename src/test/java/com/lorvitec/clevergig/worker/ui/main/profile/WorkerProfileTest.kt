@@ -13,7 +13,7 @@ import com.lorvitec.clevergig.shared.utils.Utils
 import com.lorvitec.clevergig.worker.network.retrofit.ClevergigWorkerApi
 import com.lorvitec.clevergig.worker.ui.main.WorkerMainActivity
 import com.lorvitec.clevergig.worker.ui.main.profile.WorkerApp.dialogTexts
-import com.lorvitec.clevergig.worker.ui.main.profile.WorkerApp.idle
+import com.lorvitec.clevergig.StubServer.idle
 import com.lorvitec.clevergig.StubServer.await
 import kotlinx.android.synthetic.main.worker_fragment_profile.*
 import org.junit.After

@@ -6,7 +6,6 @@ import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Context
 import android.content.ContextWrapper
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -15,15 +14,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorvitec.clevergig.AppStartTest
 import com.lorvitec.clevergig.AppStartTest.Companion.descendants
 import com.lorvitec.clevergig.StubServer.await
+import com.lorvitec.clevergig.StubServer.idle
 import com.lorvitec.clevergig.StubServer.nextStarted
 import com.lorvitec.clevergig.worker.ui.main.WorkerMainActivity
 import com.lorvitec.clevergig.worker.ui.main.gigs.WorkerGigsFragment
 import com.lorvitec.clevergig.worker.widget.LoadingDialog
 import kotlinx.android.synthetic.main.worker_fragment_gigs.*
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /**
  * The seed's worker (stubs/server/stubserver/seed.json) logged in against the stub server, the app
@@ -62,8 +60,6 @@ object GigDetailScreens {
 
     private fun activityOf(context: Context): Activity? =
         context as? Activity ?: (context as? ContextWrapper)?.baseContext?.let { activityOf(it) }
-
-    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
     fun texts(activity: Activity): List<String> = AppStartTest.texts(activity.window.decorView)
 

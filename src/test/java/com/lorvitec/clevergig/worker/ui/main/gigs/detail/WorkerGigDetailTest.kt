@@ -23,7 +23,7 @@ import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.COMPLE
 import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.OPEN
 import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.alertMessage
 import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.dialog
-import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.idle
+import com.lorvitec.clevergig.StubServer.idle
 import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.openGig
 import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.pickTime
 import com.lorvitec.clevergig.worker.ui.main.gigs.detail.GigDetailScreens.texts
