@@ -35,26 +35,32 @@ class ManagerGigsAdapter(private val onGigClick: (Gig) -> Unit) : KRecyclerViewA
 
     private val mGigs = ArrayList<Gig>()
 
+    // Bumped on every setGigs call, so only the latest pending diff is applied.
+    private var mUpdateGeneration = 0
+
     fun setGigs(newGigs: List<Gig>?, moreShiftsAvailable: Boolean) {
         // This is set before the list update so the load-more state holds on both the empty and
         // non-empty branches.
         shouldLoadMore = moreShiftsAvailable
 
+        val generation = ++mUpdateGeneration
         // A null or empty list skips diffing and clears everything with a full refresh.
         if (newGigs.isNullOrEmpty()) {
             mGigs.clear()
             notifyDataSetChanged()
         } else {
             // Diff is computed off the main thread, updates are dispatched on it
+            val oldGigs = ArrayList(mGigs)
             doAsync {
                 // The diff must be computed against the old mGigs before the list is replaced
                 // below, or the old and new lists would be identical and no change would be found.
-                val result = DiffUtil.calculateDiff(ManagerGigsDiffUtilCallback(mGigs, newGigs))
-                mGigs.clear()
-                mGigs.addAll(newGigs)
+                val result = DiffUtil.calculateDiff(ManagerGigsDiffUtilCallback(oldGigs, newGigs))
                 // Anko's uiThread hands back the adapter as it, so the changes computed off the
                 // main thread are applied to the view on the main thread.
                 uiThread {
+                    if (generation != mUpdateGeneration) return@uiThread
+                    mGigs.clear()
+                    mGigs.addAll(newGigs)
                     result.dispatchUpdatesTo(it)
                 }
             }
