@@ -50,7 +50,7 @@ class `ManagerGigsView$$State` : MvpViewState<ManagerGigsView>(), ManagerGigsVie
         mViewCommands.afterApply(command)
     }
 
-    inner class OpenGigDetailCommand(val requestCode: Int, val gigId: Int) : ViewCommand<ManagerGigsView>("openGigDetail", AddToEndStrategy::class.java) {
+    inner class OpenGigDetailCommand(val requestCode: Int, val gigId: Int) : ViewCommand<ManagerGigsView>("openGigDetail", SkipStrategy::class.java) {
         override fun apply(view: ManagerGigsView) {
             view.openGigDetail(requestCode, gigId)
         }
@@ -68,7 +68,7 @@ class `ManagerGigsView$$State` : MvpViewState<ManagerGigsView>(), ManagerGigsVie
         mViewCommands.afterApply(command)
     }
 
-    inner class OpenCreateGigCommand(val requestCode: Int) : ViewCommand<ManagerGigsView>("openCreateGig", AddToEndStrategy::class.java) {
+    inner class OpenCreateGigCommand(val requestCode: Int) : ViewCommand<ManagerGigsView>("openCreateGig", SkipStrategy::class.java) {
         override fun apply(view: ManagerGigsView) {
             view.openCreateGig(requestCode)
         }
@@ -87,10 +87,10 @@ class `ManagerGigsView$$State` : MvpViewState<ManagerGigsView>(), ManagerGigsVie
     }
 
     /**
-     * The arrays are held by reference, not copied. Changing one after the call changes what a
-     * later replay passes to openFilters.
+     * The arrays are held by reference, not copied. Changing one after the call changes what the
+     * command holds.
      */
-    inner class OpenFiltersCommand(val requestCode: Int, val startDate: String?, val finishDate: String?, val organizationsIds: IntArray?, val locationIds: IntArray?, val roleIds: IntArray?, val workerIds: IntArray?, val statuses: Array<String>?, val organizationTitle: String?, val roleTitle: String?, val locationTitle: String?, val statusTitle: String?, val selectedWorkersSize: Int?, val selectedWorkersFullNames: Array<String>?, val selectedWorkersColors: Array<String>?, val selectedWorkersPhotos: Array<String>?) : ViewCommand<ManagerGigsView>("openFilters", AddToEndStrategy::class.java) {
+    inner class OpenFiltersCommand(val requestCode: Int, val startDate: String?, val finishDate: String?, val organizationsIds: IntArray?, val locationIds: IntArray?, val roleIds: IntArray?, val workerIds: IntArray?, val statuses: Array<String>?, val organizationTitle: String?, val roleTitle: String?, val locationTitle: String?, val statusTitle: String?, val selectedWorkersSize: Int?, val selectedWorkersFullNames: Array<String>?, val selectedWorkersColors: Array<String>?, val selectedWorkersPhotos: Array<String>?) : ViewCommand<ManagerGigsView>("openFilters", SkipStrategy::class.java) {
         override fun apply(view: ManagerGigsView) {
             view.openFilters(requestCode, startDate, finishDate, organizationsIds, locationIds, roleIds, workerIds, statuses, organizationTitle, roleTitle, locationTitle, statusTitle, selectedWorkersSize, selectedWorkersFullNames, selectedWorkersColors, selectedWorkersPhotos)
         }
