@@ -80,6 +80,11 @@ class ManagerCreateGigTest {
     fun aDraftIsCreatedWithAWorkerAndACustomAttribute() {
         val main = logIn("manager@example.com", "manager123")
         val create = createScreen(main)
+        // An end before the start makes a night gig, and a later start keeps that end.
+        click(create, R.id.tvTimeToTitle)
+        ManagerScreens.pickTime(6)
+        click(create, R.id.tvTimeFromTitle)
+        ManagerScreens.pickTime(22)
         click(create, R.id.tvSelectRoleTitle)
         forResult(create, ManagerSelectRoleActivity::class.java) {
             await { rowTexts(it.window.decorView).isNotEmpty() }
@@ -107,6 +112,7 @@ class ManagerCreateGigTest {
         await { detail.findViewById<TextView>(R.id.tvGigTitle).text == "Summer terrace" }
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.publishView).visibility)
         assertEquals("Rokin 20, Amsterdam", detail.findViewById<TextView>(R.id.tvLocationTitle).text.toString())
+        assertEquals("22:00 06:00", "${detail.findViewById<TextView>(R.id.tvTimeFromTitle).text} ${detail.findViewById<TextView>(R.id.tvTimeToTitle).text}")
         val shown = ManagerScreens.texts(detail)
         assertTrue(shown.toString(), shown.any { it.contains("Parking available") })
         assertTrue(shown.toString(), shown.any { it.contains("Sam Server") })

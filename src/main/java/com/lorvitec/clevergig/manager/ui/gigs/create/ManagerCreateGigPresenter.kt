@@ -119,6 +119,7 @@ class ManagerCreateGigPresenter : ManagerMvpPresenter<ManagerCreateGigView>() {
     viewState.showGigDateSelected(mSelectedUiDate!!)
 
     //Once date selected, check both times (from/to) have done too
+    checkGigIsNight()
     checkAllMainInfoEntered()
   }
   //endregion
@@ -141,6 +142,7 @@ class ManagerCreateGigPresenter : ManagerMvpPresenter<ManagerCreateGigView>() {
     //Check selectedTimeFrom not equals with selectedTimeTo
     if (timesAreEquals()) {
       mSelectedTimeFrom = null
+      checkAllMainInfoEntered()
       return
     }
 
@@ -167,11 +169,13 @@ class ManagerCreateGigPresenter : ManagerMvpPresenter<ManagerCreateGigView>() {
     //Check selectedTimeFrom not equals with selectedTimeTo
     if (timesAreEquals()) {
       mSelectedTimeTo = null
+      checkAllMainInfoEntered()
       return
     }
 
     viewState.showGigTimeToSelected(selectedTime)
 
+    mSelectedIsNight = false
     checkGigIsNight()
     checkAllMainInfoEntered()
   }
@@ -191,7 +195,7 @@ class ManagerCreateGigPresenter : ManagerMvpPresenter<ManagerCreateGigView>() {
     // Until the date and both times are set, any earlier night fields are left as they are.
     val safeDate = mSelectedDate ?: return
     val safeTimeFrom = mSelectedTimeFrom ?: return
-    val safeTimeTo = mSelectedTimeTo ?: return
+    val safeTimeTo = (if (mSelectedIsNight) mSelectedNightTimeTo else mSelectedTimeTo) ?: return
 
     val detailedFormatTimeFrom = "$safeDate $safeTimeFrom"
     val detailedFormatTimeTo = "$safeDate $safeTimeTo"
@@ -204,12 +208,13 @@ class ManagerCreateGigPresenter : ManagerMvpPresenter<ManagerCreateGigView>() {
       //Set night date
       mSelectedNightDate = Utils.Date.getNextDayDate(safeDate)
       mSelectedNightTimeFrom = "00:00"
-      mSelectedNightTimeTo = mSelectedTimeTo
+      mSelectedNightTimeTo = safeTimeTo
 
       //Set Gig night time info
       mSelectedTimeTo = "23:59"
 
     } else {
+      mSelectedTimeTo = safeTimeTo
       mSelectedNightDate = null
       mSelectedNightTimeFrom = null
       mSelectedNightTimeTo = null
