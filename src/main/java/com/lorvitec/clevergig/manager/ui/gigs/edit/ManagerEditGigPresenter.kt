@@ -139,6 +139,7 @@ class ManagerEditGigPresenter constructor(private val mGigId: Int) : ManagerMvpP
         mSelectedDate = date
 
         viewState.showGigDateSelected(uiDate)
+        checkGigIsNight()
         checkAllMainInfoEntered()
     }
 
@@ -159,9 +160,11 @@ class ManagerEditGigPresenter constructor(private val mGigId: Int) : ManagerMvpP
         mSelectedTimeFrom = time
 
         // A start equal to the end is rejected. The field is cleared rather than restored, so the
-        // earlier start is dropped too and the view is not updated.
+        // earlier start is dropped too and the time shown is not updated.
         if (timesAreEquals()) {
             mSelectedTimeFrom = null
+
+            checkAllMainInfoEntered()
 
             return
         }
@@ -191,11 +194,14 @@ class ManagerEditGigPresenter constructor(private val mGigId: Int) : ManagerMvpP
         if (timesAreEquals()) {
             mSelectedTimeTo = null
 
+            checkAllMainInfoEntered()
+
             return
         }
 
         viewState.showGigTimeToSelected(time)
 
+        mSelectedIsNight = false
         checkGigIsNight()
 
         checkAllMainInfoEntered()
@@ -231,20 +237,22 @@ class ManagerEditGigPresenter constructor(private val mGigId: Int) : ManagerMvpP
             return
         }
 
+        val timeTo = if (mSelectedIsNight && mSelectedTimeTo == "23:59" && mSelectedNightTimeTo != null) mSelectedNightTimeTo else mSelectedTimeTo
         val fromDateTime = date + " " + mSelectedTimeFrom
-        val toDateTime = date + " " + mSelectedTimeTo
+        val toDateTime = date + " " + timeTo
 
         mSelectedIsNight = Utils.Date.isNight(fromDateTime, toDateTime)
 
         if (mSelectedIsNight) {
             mSelectedNightDate = Utils.Date.getNextDayDate(date)
             mSelectedNightTimeFrom = "00:00"
-            mSelectedNightTimeTo = mSelectedTimeTo
+            mSelectedNightTimeTo = timeTo
 
             // The real end time now lives only in mSelectedNightTimeTo. Later comparisons see
             // "23:59".
             mSelectedTimeTo = "23:59"
         } else {
+            mSelectedTimeTo = timeTo
             mSelectedNightDate = null
             mSelectedNightTimeFrom = null
             mSelectedNightTimeTo = null
@@ -645,7 +653,7 @@ class ManagerEditGigPresenter constructor(private val mGigId: Int) : ManagerMvpP
         viewState.showGigOrganizationSelected(mSelectedOrganizationTitle!!)
 
         mSelectedLocationId = gig.location?.id ?: -1
-        mSelectedLocationAddress = gig.location?.address
+        mSelectedLocationAddress = gig.location?.address ?: ""
 
         viewState.showGigLocationSelected(mSelectedLocationAddress!!)
 
@@ -669,7 +677,7 @@ class ManagerEditGigPresenter constructor(private val mGigId: Int) : ManagerMvpP
         mSelectedNightTimeFrom = gig.night_start_at
         mSelectedNightTimeTo = gig.night_finish_at
 
-        mSelectedRoleTitle = gig.role?.title
+        mSelectedRoleTitle = gig.role?.title ?: ""
         mSelectedRoleId = gig.role?.id ?: -1
         mSelectedRoleCount = gig.role?.count ?: 0
 
