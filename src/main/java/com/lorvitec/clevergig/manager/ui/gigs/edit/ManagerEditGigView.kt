@@ -1,6 +1,7 @@
 package com.lorvitec.clevergig.manager.ui.gigs.edit
 
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 import com.lorvitec.clevergig.shared.mvp.BaseMvpView
 import com.lorvitec.clevergig.shared.network.models.CustomAttribute
@@ -9,8 +10,8 @@ import com.lorvitec.clevergig.shared.network.models.SelectedWorker
 import com.lorvitec.clevergig.shared.network.models.Worker
 
 /**
- * Contract for the gig edit screen. Every method here is tagged AddToEndStrategy, so the view
- * state queues each call and replays the whole queue, in call order, to any view that attaches
+ * Contract for the gig edit screen. Most methods here are tagged AddToEndStrategy, so the view
+ * state queues each such call and replays the whole queue, in call order, to any view that attaches
  * later, for example after the activity is recreated.
  */
 interface ManagerEditGigView : BaseMvpView {
@@ -29,19 +30,19 @@ interface ManagerEditGigView : BaseMvpView {
 	@StateStrategyType(AddToEndStrategy::class)
 	fun showGigLocationSelected(locationAddress: String)
 
-	@StateStrategyType(AddToEndStrategy::class)
+	@StateStrategyType(OneExecutionStateStrategy::class)
 	fun showSelectGigDate(currentYear: Int, currentMonth: Int, currentDayOfMonth: Int)
 
 	@StateStrategyType(AddToEndStrategy::class)
 	fun showGigDateSelected(gigDate : String)
 
-	@StateStrategyType(AddToEndStrategy::class)
+	@StateStrategyType(OneExecutionStateStrategy::class)
 	fun showSelectGigTimeFrom(currentHourOfDay: Int, currentMinute: Int, is24HourView : Boolean)
 
 	@StateStrategyType(AddToEndStrategy::class)
 	fun showGigTimeFromSelected(timeFrom : String)
 
-	@StateStrategyType(AddToEndStrategy::class)
+	@StateStrategyType(OneExecutionStateStrategy::class)
 	fun showSelectGigTimeTo(currentHourOfDay: Int, currentMinute: Int, is24HourView : Boolean)
 
 	@StateStrategyType(AddToEndStrategy::class)
@@ -102,7 +103,7 @@ interface ManagerEditGigView : BaseMvpView {
 	@StateStrategyType(AddToEndStrategy::class)
 	fun showCustomAttributes(customAttributesList: List<CustomAttribute>?)
 
-	@StateStrategyType(AddToEndStrategy::class)
+	@StateStrategyType(OneExecutionStateStrategy::class)
 	fun gigUpdated()
 
 	@StateStrategyType(AddToEndStrategy::class)

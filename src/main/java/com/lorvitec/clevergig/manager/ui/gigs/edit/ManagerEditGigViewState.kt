@@ -3,6 +3,7 @@ package com.lorvitec.clevergig.manager.ui.gigs.edit
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.lorvitec.clevergig.shared.network.models.CustomAttribute
 import com.lorvitec.clevergig.shared.network.models.CustomGigAttribute
@@ -114,10 +115,6 @@ class `ManagerEditGigView$$State` : MvpViewState<ManagerEditGigView>(), ManagerE
 		override fun apply(view: ManagerEditGigView) { view.showGigLocationSelected(locationAddress) }
 	}
 
-	/**
-	 * The picker values are captured when this is called. A replay reopens the picker with those
-	 * values, not with whatever is current at attach time.
-	 */
 	override fun showSelectGigDate(currentYear: Int, currentMonth: Int, currentDayOfMonth: Int) {
 		val command = ShowSelectGigDateCommand(currentYear, currentMonth, currentDayOfMonth)
 		mViewCommands.beforeApply(command)
@@ -131,7 +128,7 @@ class `ManagerEditGigView$$State` : MvpViewState<ManagerEditGigView>(), ManagerE
 	}
 
 	inner class ShowSelectGigDateCommand(val currentYear: Int, val currentMonth: Int, val currentDayOfMonth: Int)
-		: ViewCommand<ManagerEditGigView>("showSelectGigDate", AddToEndStrategy::class.java) {
+		: ViewCommand<ManagerEditGigView>("showSelectGigDate", OneExecutionStateStrategy::class.java) {
 		override fun apply(view: ManagerEditGigView) { view.showSelectGigDate(currentYear, currentMonth, currentDayOfMonth) }
 	}
 
@@ -165,7 +162,7 @@ class `ManagerEditGigView$$State` : MvpViewState<ManagerEditGigView>(), ManagerE
 	}
 
 	inner class ShowSelectGigTimeFromCommand(val currentHourOfDay: Int, val currentMinute: Int, val is24HourView: Boolean)
-		: ViewCommand<ManagerEditGigView>("showSelectGigTimeFrom", AddToEndStrategy::class.java) {
+		: ViewCommand<ManagerEditGigView>("showSelectGigTimeFrom", OneExecutionStateStrategy::class.java) {
 		override fun apply(view: ManagerEditGigView) { view.showSelectGigTimeFrom(currentHourOfDay, currentMinute, is24HourView) }
 	}
 
@@ -199,7 +196,7 @@ class `ManagerEditGigView$$State` : MvpViewState<ManagerEditGigView>(), ManagerE
 	}
 
 	inner class ShowSelectGigTimeToCommand(val currentHourOfDay: Int, val currentMinute: Int, val is24HourView: Boolean)
-		: ViewCommand<ManagerEditGigView>("showSelectGigTimeTo", AddToEndStrategy::class.java) {
+		: ViewCommand<ManagerEditGigView>("showSelectGigTimeTo", OneExecutionStateStrategy::class.java) {
 		override fun apply(view: ManagerEditGigView) { view.showSelectGigTimeTo(currentHourOfDay, currentMinute, is24HourView) }
 	}
 
@@ -463,8 +460,7 @@ class `ManagerEditGigView$$State` : MvpViewState<ManagerEditGigView>(), ManagerE
 	}
 
 	/**
-	 * This is queued like the others, so a view that attaches after the update still receives it.
-	 * Since AddToEndStrategy never removes entries, every later attach receives it again.
+	 * A view that attaches after the update still receives it, once.
 	 */
 	override fun gigUpdated() {
 		val command = GigUpdatedCommand()
@@ -479,7 +475,7 @@ class `ManagerEditGigView$$State` : MvpViewState<ManagerEditGigView>(), ManagerE
 	}
 
 	inner class GigUpdatedCommand
-		: ViewCommand<ManagerEditGigView>("gigUpdated", AddToEndStrategy::class.java) {
+		: ViewCommand<ManagerEditGigView>("gigUpdated", OneExecutionStateStrategy::class.java) {
 		override fun apply(view: ManagerEditGigView) { view.gigUpdated() }
 	}
 
