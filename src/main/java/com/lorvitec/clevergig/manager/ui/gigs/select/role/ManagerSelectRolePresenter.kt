@@ -65,9 +65,9 @@ class ManagerSelectRolePresenter(
         mSelectedRolesIds?.let { ids ->
             roles.forEach { role ->
                 if (ids.contains(role.id)) role.checked = true
-                // This runs for every role, checked or not, and only when mSelectedRolesIds is
+                // This runs only for checked roles, and only when mSelectedRolesIds is
                 // non-null; otherwise mSelectedRoleCount is ignored.
-                mSelectedRoleCount?.let { role.count = it }
+                if (ids.contains(role.id)) mSelectedRoleCount?.let { role.count = it }
             }
         }
 
