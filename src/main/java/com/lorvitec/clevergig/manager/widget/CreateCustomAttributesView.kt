@@ -132,7 +132,7 @@ class CreateCustomAttributesView : LinearLayout {
             )
             typeface = ResourcesCompat.getFont(context, R.font.proxima_nova_regular)
             imeOptions = EditorInfo.IME_ACTION_DONE
-            inputType = InputType.TYPE_NULL or
+            inputType = InputType.TYPE_CLASS_TEXT or
                     InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
             overScrollMode = View.OVER_SCROLL_ALWAYS
             scrollBarStyle = View.SCROLLBARS_INSIDE_INSET
