@@ -54,9 +54,9 @@ public abstract class CoreNotificationCreator {
         Log.d(TAG, "showNotification: " + pushNotification);
 
         NotificationCompat.Builder builder = builderFromPushNotification(context, pushNotification);
-        // IDs are drawn from 0 to 99, so a new notification replaces any visible one that drew the
-        // same ID.
-        notificationManager.notify(new Random().nextInt(100), builder.build());
+        // IDs are drawn from the whole int range, so a new notification almost never replaces a
+        // visible one.
+        notificationManager.notify(new Random().nextInt(), builder.build());
         sendNotificationBroadcast(pushNotification);
     }
 
