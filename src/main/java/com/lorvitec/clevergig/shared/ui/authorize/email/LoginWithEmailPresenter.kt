@@ -110,6 +110,7 @@ class LoginWithEmailPresenter : BaseMvpPresenter<LoginWithEmailView>() {
                 if(response.isSuccessful) {
                     val session = response.body()
                     if(session == null) {
+                        viewState.hideLoading()
                         viewState.showError(R.string.errorUnknown)
                         onLoginWithEmailError()
                     } else {
