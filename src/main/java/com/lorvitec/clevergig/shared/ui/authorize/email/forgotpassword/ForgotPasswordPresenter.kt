@@ -42,13 +42,18 @@ class ForgotPasswordPresenter : BaseMvpPresenter<ForgotPasswordView>() {
 
         this.email = email
 
-        // An invalid email does not disable the button here. Once enabled, it stays enabled after
-        // later edits.
+        // The button follows the email's validity, so an edit into an invalid email disables it
+        // again.
         if (email.isValidEmail())
             viewState.enableNextButton()
+        else
+            viewState.disableNextButton()
     }
 
     private fun resetPassword() {
+
+        if (!::email.isInitialized || !email.isValidEmail())
+            return
 
         // The field is locked and the spinner shown before the request is sent. This way the UI is
         // busy before any callback can arrive.
