@@ -116,10 +116,10 @@ object Utils {
 
         /**
          * startDate must be "yyyy-MM-dd". parse throws ParseException on text it cannot read.
-         * Month and day names follow the default locale.
+         * Month names follow the default locale.
          */
         fun getGigDateForGigsList(startDate: String, startTime: String, endTime: String) =
-            "${gigStartDateWithDayFormat.format(apiDateFormat.parse(startDate)!!)}, $startTime - $endTime"
+            "${gigStartDateFormat.format(apiDateFormat.parse(startDate)!!)}, $startTime - $endTime"
 
         fun getGigDateForGigsListWithDay(startDate: String, startTime: String, endTime: String) =
             "${gigStartDateWithDayFormat.format(apiDateFormat.parse(startDate)!!)}, $startTime - $endTime"
@@ -326,6 +326,7 @@ object Utils {
         }
 
         fun saveWorker(worker: Worker?) {
+            cachedWorker = null
             if (worker == null) {
                 // Stores an empty string instead of removing the key. getWorker then fails to
                 // build a worker from it and returns the placeholder.
@@ -342,8 +343,8 @@ object Utils {
         }
 
         /**
-         * Refreshed only by getWorker. saveWorker and logout leave it as is, so the helpers below
-         * keep using the last loaded worker until getWorker runs again.
+         * Loaded by getWorker and cleared by saveWorker (and so by logout), so the helpers below
+         * load the stored worker again after each save.
          */
         private var cachedWorker: Worker? = null
         /**
@@ -452,7 +453,7 @@ object Utils {
             if (cachedWorker == null) {
                 getWorker()
             }
-            return cachedWorker?.clients?.first()?.brandColor ?: "#3CBE9B"
+            return cachedWorker?.clients?.firstOrNull()?.brandColor ?: "#3CBE9B"
         }
 
         fun hasMultipleClients(): Boolean {
