@@ -27,7 +27,7 @@ fun ComponentActivity.runWithPermissions(vararg permissions: String, callback: (
         ActivityResultContracts.RequestMultiplePermissions()
     ) { result ->
         launcher?.unregister()
-        if (result.values.all { it }) callback()
+        if (missing.all { result[it] == true }) callback()
     }
     launcher.launch(missing.toTypedArray())
     return null

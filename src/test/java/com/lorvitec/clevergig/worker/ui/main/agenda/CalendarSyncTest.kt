@@ -1,8 +1,10 @@
 package com.lorvitec.clevergig.worker.ui.main.agenda
 
 import android.Manifest
+import android.app.Activity
 import android.content.ContentUris
 import android.content.DialogInterface
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.provider.CalendarContract
 import android.widget.TextView
@@ -74,7 +76,17 @@ class CalendarSyncTest {
         idle()
         val refused = shadowOf(main).lastRequestedPermission
         assertEquals(setOf(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR), refused.requestedPermissions.toSet())
-        main.onRequestPermissionsResult(refused.requestCode, refused.requestedPermissions, IntArray(2) { PackageManager.PERMISSION_DENIED })
+        // Answered through the activity's own request, so that it ends and the next request is not cancelled.
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent()
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", refused.requestedPermissions)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(2) { PackageManager.PERMISSION_DENIED }))
+        idle()
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+
+        // An interrupted request comes back with no permissions and no results.
+        shadowOf(main).clickMenuItem(R.id.action_sync_calendar)
+        idle()
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
         idle()
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
 
