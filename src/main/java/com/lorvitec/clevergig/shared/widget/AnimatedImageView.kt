@@ -8,8 +8,8 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 
 /**
- * Flips itself around the Y axis without stopping. It starts as soon as it is constructed,
- * whichever constructor is used.
+ * Flips itself around the Y axis while attached to a window. It starts as soon as it is
+ * constructed, whichever constructor is used; detaching stops it and reattaching starts it again.
  */
 class AnimatedImageView : AppCompatImageView {
 
@@ -17,8 +17,22 @@ class AnimatedImageView : AppCompatImageView {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
+    private var animator: Animator? = null
+
     init {
         init()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (animator == null) animateFirstRotate()
+    }
+
+    override fun onDetachedFromWindow() {
+        animator?.removeAllListeners()
+        animator?.cancel()
+        animator = null
+        super.onDetachedFromWindow()
     }
 
     private fun init() {
@@ -31,7 +45,7 @@ class AnimatedImageView : AppCompatImageView {
      * own.
      */
     private fun animateFirstRotate() {
-        ObjectAnimator.ofFloat(this, "rotationY", 0f, 180f)
+        animator = ObjectAnimator.ofFloat(this, "rotationY", 0f, 180f)
                 .apply {
                     duration = FLIP_ANIMATION_DURATION
                     addListener(object : Animator.AnimatorListener {
@@ -41,12 +55,12 @@ class AnimatedImageView : AppCompatImageView {
                         override fun onAnimationRepeat(animation: Animator) {}
                     })
                 }
-                .start()
+                .also { it.start() }
     }
 
     private fun animateSecondRotate() {
         // Ending at 360 looks the same as 0, so restarting from 0 shows no jump.
-        ObjectAnimator.ofFloat(this, "rotationY", 180f, 360f)
+        animator = ObjectAnimator.ofFloat(this, "rotationY", 180f, 360f)
                 .apply {
                     duration = FLIP_ANIMATION_DURATION
                     addListener(object : Animator.AnimatorListener {
@@ -56,7 +70,7 @@ class AnimatedImageView : AppCompatImageView {
                         override fun onAnimationRepeat(animation: Animator) {}
                     })
                 }
-                .start()
+                .also { it.start() }
     }
 
     companion object {
