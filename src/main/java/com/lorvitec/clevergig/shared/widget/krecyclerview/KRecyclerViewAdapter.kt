@@ -76,7 +76,7 @@ abstract class KRecyclerViewAdapter<VH : RecyclerView.ViewHolder> : RecyclerView
     /**
      * In normal order the loading row sits at index getCount(), one past the last real item.
      */
-    private fun isLoadingView(position: Int) = position == (if (mIsReversedScrolling) 0 else getCount()) && shouldLoadMore
+    private fun isLoadingView(position: Int) = !mIsReversedScrolling && position == getCount() && shouldLoadMore
 
     abstract fun getLoadingViewHolder(parent: ViewGroup): RecyclerView.ViewHolder
 
