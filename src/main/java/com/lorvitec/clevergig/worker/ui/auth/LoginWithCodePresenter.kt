@@ -39,8 +39,8 @@ class LoginWithCodePresenter : WorkerMvpPresenter<LoginWithCodeView>() {
 
     fun codeEntered() {
         // code is lateinit and is set only by codeChanged, so this returns before any input
-        // arrives instead of throwing on access.
-        if (!::code.isInitialized) return
+        // arrives instead of throwing on access, and also while the code is invalid.
+        if (!::code.isInitialized || !code.isValidCode()) return
 
         viewState.codeEntered()
         loginWithCode()
@@ -51,10 +51,12 @@ class LoginWithCodePresenter : WorkerMvpPresenter<LoginWithCodeView>() {
 
         // The button is enabled only during code entry, so a later code edit cannot enable Next
         // for another step.
-        if (loginState == LoginWithCodePresenter.LoginState.ENTER_CODE
-            && code.isValidCode()
-        ) {
-            viewState.enableNextButton()
+        if (loginState == LoginWithCodePresenter.LoginState.ENTER_CODE) {
+            if (code.isValidCode()) {
+                viewState.enableNextButton()
+            } else {
+                viewState.disableNextButton()
+            }
         }
     }
 
