@@ -73,6 +73,9 @@ class WorkerAgendaPresenter : WorkerMvpPresenter<WorkerAgendaView>() {
         mApi.profile(startDate, endDate, startDate, endDate).enqueue(object : Callback<WorkerResponse> {
             override fun onResponse(call: Call<WorkerResponse>, response: Response<WorkerResponse>) {
                 if (response.isSuccessful) {
+                    if (response.body()?.worker != null) {
+                        allLoadedGigs.values.removeAll { gig -> gig.date?.let { it in startDate..endDate } == true }
+                    }
                     parseProfileResponse(response.body())
                 } else if (!response.isSuccessful) {
                     onApiError(response)
