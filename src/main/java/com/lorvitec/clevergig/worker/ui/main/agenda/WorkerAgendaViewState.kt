@@ -3,6 +3,7 @@ package com.lorvitec.clevergig.worker.ui.main.agenda
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.lorvitec.clevergig.worker.widget.calendar.data.Event
 
@@ -28,10 +29,10 @@ open class `WorkerAgendaView$$State` : MvpViewState<WorkerAgendaView>(), WorkerA
     }
 
     /**
-     * AddToEndStrategy keeps every call queued, so a reattached view replays each showTimeOff in
-     * call order.
+     * OneExecutionStateStrategy keeps a call only until a view has run it once, so a reattached
+     * view does not replay a showTimeOff it already handled.
      */
-    inner class ShowTimeOffCommand(val requestCode: Int, val date: String) : ViewCommand<WorkerAgendaView>("showTimeOff", AddToEndStrategy::class.java) {
+    inner class ShowTimeOffCommand(val requestCode: Int, val date: String) : ViewCommand<WorkerAgendaView>("showTimeOff", OneExecutionStateStrategy::class.java) {
         override fun apply(view: WorkerAgendaView) {
             view.showTimeOff(requestCode, date)
         }
@@ -56,7 +57,7 @@ open class `WorkerAgendaView$$State` : MvpViewState<WorkerAgendaView>(), WorkerA
      * This uses the same "showTimeOff" tag as the two-argument overload, though each call is still
      * queued on its own.
      */
-    inner class ShowTimeOff1Command(val requestCode: Int, val date: String, val id: Long) : ViewCommand<WorkerAgendaView>("showTimeOff", AddToEndStrategy::class.java) {
+    inner class ShowTimeOff1Command(val requestCode: Int, val date: String, val id: Long) : ViewCommand<WorkerAgendaView>("showTimeOff", OneExecutionStateStrategy::class.java) {
         override fun apply(view: WorkerAgendaView) {
             view.showTimeOff(requestCode, date, id)
         }
@@ -102,7 +103,7 @@ open class `WorkerAgendaView$$State` : MvpViewState<WorkerAgendaView>(), WorkerA
         mViewCommands.afterApply(command)
     }
 
-    inner class ShowUpcomingGigsCommand(val startDate: String, val endDate: String) : ViewCommand<WorkerAgendaView>("showUpcomingGigs", AddToEndStrategy::class.java) {
+    inner class ShowUpcomingGigsCommand(val startDate: String, val endDate: String) : ViewCommand<WorkerAgendaView>("showUpcomingGigs", OneExecutionStateStrategy::class.java) {
         override fun apply(view: WorkerAgendaView) {
             view.showUpcomingGigs(startDate, endDate)
         }
