@@ -95,6 +95,7 @@ class TimeOffPresenter constructor(
         // A null body and a body without time_off are treated alike, as an unknown error.
         if (timeOffResponse?.time_off == null) {
             viewState.showError(R.string.errorUnknown)
+            viewState.hideLoading()
             return
         }
         val timeOff: TimeOff = timeOffResponse.time_off
