@@ -125,7 +125,7 @@ class `WorkerUpcomingGigsView$$State` : MvpViewState<WorkerUpcomingGigsView>(), 
 
     }
 
-    inner class ShowGigDetailCommand(val requestCode: Int, val gigId: Int) : ViewCommand<WorkerUpcomingGigsView>("showGigDetail", AddToEndStrategy::class.java) {
+    inner class ShowGigDetailCommand(val requestCode: Int, val gigId: Int) : ViewCommand<WorkerUpcomingGigsView>("showGigDetail", SkipStrategy::class.java) {
 
         override fun apply(view: WorkerUpcomingGigsView) {
 
