@@ -89,7 +89,7 @@ class WorkerGigsFragment : BaseMvpFragment(), WorkerGigsView {
 
         // Each tab's onActivityResult is called directly with the same request code and data. The
         // filter activity was started from this fragment, not from the tabs.
-        fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
+        childFragmentManager.fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
 
     }
 
