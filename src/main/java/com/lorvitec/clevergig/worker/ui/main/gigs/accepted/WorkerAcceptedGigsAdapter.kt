@@ -171,6 +171,9 @@ class WorkerAcceptedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) : KR
                 itemView.findViewById<LinearLayout>(R.id.gigCategory).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.tvGigCategoryTitle).text = gig.gigCategoryTitle
                 itemView.findViewById<TextView>(R.id.tvGigCategoryTime).text = gig.gigCategoryTime
+            } else {
+                itemView.findViewById<View>(R.id.separatorTop).visibility = View.GONE
+                itemView.findViewById<LinearLayout>(R.id.gigCategory).visibility = View.GONE
             }
         }
 
@@ -203,6 +206,9 @@ class WorkerAcceptedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) : KR
                 itemView.findViewById<LinearLayout>(R.id.invitedGigCategory).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.tvInvitedGigCategoryTitle).text = gig.gigCategoryTitle
                 itemView.findViewById<TextView>(R.id.tvInvitedGigCategoryTime).text = gig.gigCategoryTime
+            } else {
+                itemView.findViewById<View>(R.id.invitedSeparatorTop).visibility = View.GONE
+                itemView.findViewById<LinearLayout>(R.id.invitedGigCategory).visibility = View.GONE
             }
         }
     }
@@ -234,6 +240,9 @@ class WorkerAcceptedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) : KR
                 itemView.findViewById<LinearLayout>(R.id.urgentGigCategory).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.tvUrgentGigCategoryTitle).text = gig.gigCategoryTitle
                 itemView.findViewById<TextView>(R.id.tvUrgentGigCategoryTime).text = gig.gigCategoryTime
+            } else {
+                itemView.findViewById<View>(R.id.urgentSeparatorTop).visibility = View.GONE
+                itemView.findViewById<LinearLayout>(R.id.urgentGigCategory).visibility = View.GONE
             }
         }
 
@@ -266,6 +275,9 @@ class WorkerAcceptedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) : KR
                 itemView.findViewById<LinearLayout>(R.id.nightGigCategory).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.tvNightGigCategoryTitle).text = gig.gigCategoryTitle
                 itemView.findViewById<TextView>(R.id.tvNightGigCategoryTime).text = gig.gigCategoryTime
+            } else {
+                itemView.findViewById<View>(R.id.nightSeparatorTop).visibility = View.GONE
+                itemView.findViewById<LinearLayout>(R.id.nightGigCategory).visibility = View.GONE
             }
         }
 
@@ -306,6 +318,9 @@ class WorkerAcceptedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) : KR
                 itemView.findViewById<LinearLayout>(R.id.acceptedGigCategory).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.tvAcceptedGigCategoryTitle).text = gig.gigCategoryTitle
                 itemView.findViewById<TextView>(R.id.tvAcceptedGigCategoryTime).text = gig.gigCategoryTime
+            } else {
+                itemView.findViewById<View>(R.id.acceptedSeparatorTop).visibility = View.GONE
+                itemView.findViewById<LinearLayout>(R.id.acceptedGigCategory).visibility = View.GONE
             }
         }
 
