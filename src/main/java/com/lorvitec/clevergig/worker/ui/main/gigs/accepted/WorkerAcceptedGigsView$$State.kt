@@ -3,6 +3,7 @@ package com.lorvitec.clevergig.worker.ui.main.gigs.accepted
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.lorvitec.clevergig.shared.network.models.Gig
 
@@ -67,8 +68,8 @@ class `WorkerAcceptedGigsView$$State` : MvpViewState<WorkerAcceptedGigsView>(), 
     }
 
     /**
-     * AddToEndStrategy keeps a detail request made while detached in the queue, and it is replayed
-     * to views that attach later.
+     * OneExecutionStateStrategy keeps a detail request made while detached in the queue, and it is
+     * applied once to the next view that attaches.
      */
     override fun showGigDetail(requestCode: Int, gigId: Int) {
 
@@ -212,7 +213,7 @@ class `WorkerAcceptedGigsView$$State` : MvpViewState<WorkerAcceptedGigsView>(), 
     }
 
     inner class ShowGigDetailCommand(val requestCode: Int, val gigId: Int) :
-        ViewCommand<WorkerAcceptedGigsView>("showGigDetail", AddToEndStrategy::class.java) {
+        ViewCommand<WorkerAcceptedGigsView>("showGigDetail", OneExecutionStateStrategy::class.java) {
         override fun apply(view: WorkerAcceptedGigsView) {
             view.showGigDetail(requestCode, gigId)
         }
