@@ -178,6 +178,9 @@ class WorkerAppliedGigsAdapter(
                         gigCategory.visibility = View.VISIBLE
                         tvGigCategoryTitle.text = gigCategoryTitle
                         tvGigCategoryTime.text = gigCategoryTime
+                    } else {
+                        separatorTop.visibility = View.GONE
+                        gigCategory.visibility = View.GONE
                     }
                 }
             }
@@ -214,6 +217,9 @@ class WorkerAppliedGigsAdapter(
                         invitedGigCategory.visibility = View.VISIBLE
                         tvInvitedGigCategoryTitle.text = gigCategoryTitle
                         tvInvitedGigCategoryTime.text = gigCategoryTime
+                    } else {
+                        invitedSeparatorTop.visibility = View.GONE
+                        invitedGigCategory.visibility = View.GONE
                     }
                 }
             }
@@ -250,6 +256,9 @@ class WorkerAppliedGigsAdapter(
                         urgentGigCategory.visibility = View.VISIBLE
                         tvUrgentGigCategoryTitle.text = gigCategoryTitle
                         tvUrgentGigCategoryTime.text = gigCategoryTime
+                    } else {
+                        urgentSeparatorTop.visibility = View.GONE
+                        urgentGigCategory.visibility = View.GONE
                     }
                 }
             }
@@ -286,6 +295,9 @@ class WorkerAppliedGigsAdapter(
                         nightGigCategory.visibility = View.VISIBLE
                         tvNightGigCategoryTitle.text = gigCategoryTitle
                         tvNightGigCategoryTime.text = gigCategoryTime
+                    } else {
+                        nightSeparatorTop.visibility = View.GONE
+                        nightGigCategory.visibility = View.GONE
                     }
                 }
             }
@@ -329,6 +341,9 @@ class WorkerAppliedGigsAdapter(
                         groupGigCategory.visibility = View.VISIBLE
                         tvGroupGigCategoryTitle.text = gigCategoryTitle
                         tvGroupGigCategoryTime.text = gigCategoryTime
+                    } else {
+                        groupSeparatorTop.visibility = View.GONE
+                        groupGigCategory.visibility = View.GONE
                     }
                 }
             }
