@@ -109,7 +109,7 @@ class WorkerAppliedGigsPresenter : WorkerMvpPresenter<WorkerAppliedGigsView>() {
             mPagination = gigsResponse.meta.pagination
             viewState.showMoreGigs(gigsResponse.gigs, gigsResponse.meta.pagination.moreDataAvailable())
         } else {
-            viewState.clearGigs()
+            viewState.showMoreGigs(emptyList(), false)
         }
     }
 
