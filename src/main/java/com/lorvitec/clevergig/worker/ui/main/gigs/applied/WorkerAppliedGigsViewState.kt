@@ -208,17 +208,16 @@ class `WorkerAppliedGigsView$$State` : MvpViewState<WorkerAppliedGigsView>(), Wo
     }
 
     /**
-     * Kept in the queue like the list commands, so it is replayed together with them when a view
-     * attaches.
+     * Not kept in the queue, so the dialog reaches only views attached at the moment of the call.
      */
-    inner class ShowRefuseGigDialogCommand(val gigId: Int) : ViewCommand<WorkerAppliedGigsView>("showRefuseGigDialog", AddToEndStrategy::class.java) {
+    inner class ShowRefuseGigDialogCommand(val gigId: Int) : ViewCommand<WorkerAppliedGigsView>("showRefuseGigDialog", SkipStrategy::class.java) {
         override fun apply(view: WorkerAppliedGigsView) = view.showRefuseGigDialog(gigId)
     }
 
     /**
-     * Both values are stored so a replay opens detail with the same request code and gig.
+     * Both values are passed so detail opens with the requested code and gig; nothing is replayed.
      */
-    inner class ShowGigDetailCommand(val requestCode: Int, val gigId: Int) : ViewCommand<WorkerAppliedGigsView>("showGigDetail", AddToEndStrategy::class.java) {
+    inner class ShowGigDetailCommand(val requestCode: Int, val gigId: Int) : ViewCommand<WorkerAppliedGigsView>("showGigDetail", SkipStrategy::class.java) {
         override fun apply(view: WorkerAppliedGigsView) = view.showGigDetail(requestCode, gigId)
     }
 
