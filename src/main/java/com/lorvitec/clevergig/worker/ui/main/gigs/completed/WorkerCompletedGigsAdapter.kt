@@ -176,6 +176,9 @@ class WorkerCompletedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) :
                 itemView.gigCategory.visibility = View.VISIBLE
                 itemView.tvGigCategoryTitle.text = gig.gigCategoryTitle
                 itemView.tvGigCategoryTime.text = gig.gigCategoryTime
+            } else {
+                itemView.separatorTop.visibility = View.GONE
+                itemView.gigCategory.visibility = View.GONE
             }
         }
     }
@@ -226,6 +229,9 @@ class WorkerCompletedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) :
                 itemView.invitedGigCategory.visibility = View.VISIBLE
                 itemView.tvInvitedGigCategoryTitle.text = gig.gigCategoryTitle
                 itemView.tvInvitedGigCategoryTime.text = gig.gigCategoryTime
+            } else {
+                itemView.invitedSeparatorTop.visibility = View.GONE
+                itemView.invitedGigCategory.visibility = View.GONE
             }
         }
     }
@@ -276,6 +282,9 @@ class WorkerCompletedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) :
                 itemView.urgentGigCategory.visibility = View.VISIBLE
                 itemView.tvUrgentGigCategoryTitle.text = gig.gigCategoryTitle
                 itemView.tvUrgentGigCategoryTime.text = gig.gigCategoryTime
+            } else {
+                itemView.urgentSeparatorTop.visibility = View.GONE
+                itemView.urgentGigCategory.visibility = View.GONE
             }
         }
     }
@@ -325,6 +334,9 @@ class WorkerCompletedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) :
                 itemView.nightGigCategory.visibility = View.VISIBLE
                 itemView.tvNightGigCategoryTitle.text = gig.gigCategoryTitle
                 itemView.tvNightGigCategoryTime.text = gig.gigCategoryTime
+            } else {
+                itemView.nightSeparatorTop.visibility = View.GONE
+                itemView.nightGigCategory.visibility = View.GONE
             }
         }
     }
