@@ -22,6 +22,7 @@ internal class RequestUploadAttachmentCallback(
                 // The attachment leaves selectedAttachments on every outcome.
                 presenter.selectedAttachments.remove(attachment)
                 presenter.viewState.uploadingFailed(attachment, presenter.uploadedAttachments.size < 5)
+                presenter.uploadAttachments()
                 return
             }
             presenter.selectedAttachments.remove(attachment)
