@@ -804,8 +804,8 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
 
     /**
      * Reapplies the user's unsaved start, finish and pause picks after the gig is reloaded. A pair
-     * is applied only when both its hour and minute are set. A null distance writes 0 to the
-     * worklog.
+     * is applied only when both its hour and minute are set. A null distance leaves the
+     * worklog's distance as it is.
      */
     private fun restoreWorklogData() {
         startAtHour?.let { hour ->
@@ -823,7 +823,7 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
                 setPause(hour, minute)
             }
         }
-        updateDistance(distance)
+        distance?.let { updateDistance(it) }
     }
 
     /**

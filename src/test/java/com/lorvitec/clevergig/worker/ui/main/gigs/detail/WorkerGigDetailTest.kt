@@ -167,7 +167,7 @@ class WorkerGigDetailTest {
 
         detail.finish()
         val shown = texts(openGig(main, COMPLETED, "Festival bar"))
-        listOf("13:00 - 22:30", "Break: 0 h 45 min", "Worked: 8 h 45 min", "Train ticket", "Meals", "€12.50")
+        listOf("13:00 - 22:30", "Break: 0 h 45 min", "Worked: 8 h 45 min", "Train ticket", "Meals", "€12.50", "Distance: 12 km")
             .forEach { assertTrue(it, shown.contains(it)) }
     }
 
