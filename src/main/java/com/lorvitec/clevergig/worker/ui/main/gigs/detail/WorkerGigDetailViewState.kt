@@ -3,6 +3,7 @@ package com.lorvitec.clevergig.worker.ui.main.gigs.detail
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.lorvitec.clevergig.shared.network.models.Comment
 import com.lorvitec.clevergig.shared.network.models.CustomGigAttribute
@@ -1467,11 +1468,11 @@ class `WorkerGigDetailView$$State` : MvpViewState<WorkerGigDetailView>(), Worker
     }
 
     /**
-     * Unlike showError, this error is queued with AddToEndStrategy and replays to views attached
-     * later.
+     * Unlike showError, this prompt waits for a view when none is attached, but a view that has
+     * shown it does not get it again.
      */
     inner class ShowForceAcceptErrorCommand(val message: String) :
-            ViewCommand<WorkerGigDetailView>("showForceAcceptError", AddToEndStrategy::class.java) {
+            ViewCommand<WorkerGigDetailView>("showForceAcceptError", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: WorkerGigDetailView) {
             view.showForceAcceptError(message)
@@ -1510,10 +1511,10 @@ class `WorkerGigDetailView$$State` : MvpViewState<WorkerGigDetailView>(), Worker
     }
 
     /**
-     * The dialog request is kept in the queue, so a view attached later opens the decline dialog
-     * again.
+     * The dialog request stays in the queue only until a view has received it once, so a later
+     * attach does not open the decline dialog again.
      */
-    inner class ShowDeclineGigDialogCommand : ViewCommand<WorkerGigDetailView>("showDeclineGigDialog", AddToEndStrategy::class.java) {
+    inner class ShowDeclineGigDialogCommand : ViewCommand<WorkerGigDetailView>("showDeclineGigDialog", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: WorkerGigDetailView) {
             view.showDeclineGigDialog()
@@ -1521,10 +1522,9 @@ class `WorkerGigDetailView$$State` : MvpViewState<WorkerGigDetailView>(), Worker
     }
 
     /**
-     * Kept in the queue like the other one-shot events, so the permission check runs again on each
-     * newly attached view.
+     * Runs once, so a later attach does not add the gig to the calendar again.
      */
-    inner class CheckCalendarPermissionCommand : ViewCommand<WorkerGigDetailView>("checkCalendarPermission", AddToEndStrategy::class.java) {
+    inner class CheckCalendarPermissionCommand : ViewCommand<WorkerGigDetailView>("checkCalendarPermission", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: WorkerGigDetailView) {
             view.checkCalendarPermission()
@@ -1548,7 +1548,7 @@ class `WorkerGigDetailView$$State` : MvpViewState<WorkerGigDetailView>(), Worker
      * Renaming either one changes what that call resolves to.
      */
     inner class ShowAcceptGigDialogCommand(val apply: Boolean, val gigDate: String, val gigTitle: String, val gigRole: String, val gigIsNight: Boolean, val isGroupAccept: Boolean, val groupStartAt: String, val groupFinishAt: String, val groupRecurringTitle: String) :
-            ViewCommand<WorkerGigDetailView>("showAcceptGigDialog", AddToEndStrategy::class.java) {
+            ViewCommand<WorkerGigDetailView>("showAcceptGigDialog", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: WorkerGigDetailView) {
             view.showAcceptGigDialog(apply, gigDate, gigTitle, gigRole, gigIsNight, isGroupAccept, groupStartAt, groupFinishAt, groupRecurringTitle)
