@@ -13,6 +13,8 @@ import retrofit2.Response
 @InjectViewState
 class WorkerSelectAgenciesPresenter(private val mSelectedAgenciesIds: IntArray?) : WorkerMvpPresenter<WorkerSelectAgenciesView>() {
 
+    private var mAgencies: List<Agency>? = null
+
     /**
      * Loading starts only on the first attach. Later attachments get the recorded view commands
      * instead of a new request.
@@ -62,15 +64,17 @@ class WorkerSelectAgenciesPresenter(private val mSelectedAgenciesIds: IntArray?)
     }
 
     private fun parseResponse(agencies: List<Agency>) {
-        // Only agencies whose client_id is in the passed ids get checked. Passed ids missing from
-        // the response are dropped. Example: ids [3, 7] and a response with 3 and 5 leave only
-        // agency 3 checked.
-        mSelectedAgenciesIds?.let { ids ->
+        // Only agencies whose client_id is in the passed ids get checked; on a refresh the ids of
+        // the agencies checked on screen are used instead. Ids missing from the response are
+        // dropped. Example: ids [3, 7] and a response with 3 and 5 leave only agency 3 checked.
+        val selectedIds = mAgencies?.filter { it.checked }?.map { it.client_id }?.toIntArray() ?: mSelectedAgenciesIds
+        selectedIds?.let { ids ->
             agencies.forEach {
                 if (ids.contains(it.client_id)) { it.checked = true }
             }
         }
 
+        mAgencies = agencies
         viewState.showAgencies(agencies)
     }
 }
