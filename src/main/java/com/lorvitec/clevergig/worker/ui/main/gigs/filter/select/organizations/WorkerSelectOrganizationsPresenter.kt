@@ -13,6 +13,8 @@ import retrofit2.Response
 class WorkerSelectOrganizationsPresenter(private val mSelectedOrganizationsIds: IntArray?)
     : WorkerMvpPresenter<WorkerSelectOrganizationsView>() {
 
+    private var mShownOrganizations: List<Organization>? = null
+
     /**
      * Loading starts only when a view first attaches; later attaches get the stored view state
      * without a new request.
@@ -65,13 +67,16 @@ class WorkerSelectOrganizationsPresenter(private val mSelectedOrganizationsIds: 
         // out of the returned result.
         val activeOrganizations = organizations.filter { it.isActive }
         // For example, ids [3, 7] with active organizations 3 and 5 check only 3.
-        if (mSelectedOrganizationsIds != null) {
+        val selectedIds = mShownOrganizations?.filter { it.checked }?.map { it.id }
+                ?: mSelectedOrganizationsIds?.toList()
+        if (selectedIds != null) {
             for (organization in activeOrganizations) {
-                if (mSelectedOrganizationsIds.contains(organization.id)) {
+                if (selectedIds.contains(organization.id)) {
                     organization.checked = true
                 }
             }
         }
+        mShownOrganizations = activeOrganizations
         viewState.showOrganizations(activeOrganizations)
     }
 }
