@@ -1,6 +1,7 @@
 package com.lorvitec.clevergig.worker.ui.main.gigs.filter.select.roles
 
 import com.arellomobile.mvp.InjectViewState
+import com.lorvitec.clevergig.shared.network.models.Role
 import com.lorvitec.clevergig.shared.network.models.WorkerResponse
 import com.lorvitec.clevergig.worker.mvp.WorkerMvpPresenter
 import retrofit2.Call
@@ -9,6 +10,8 @@ import retrofit2.Response
 
 @InjectViewState
 class WorkerSelectRolePresenter(private val mSelectedRolesIds: IntArray?) : WorkerMvpPresenter<WorkerSelectRoleView>() {
+
+    private var mShownRoles: List<Role>? = null
 
     /**
      * Roles load once on first attach; later reattaches get the replayed view state instead.
@@ -48,16 +51,19 @@ class WorkerSelectRolePresenter(private val mSelectedRolesIds: IntArray?) : Work
         when (workerResponse?.worker) {
             null -> viewState.hideLoading()
             else -> {
-                val roles = workerResponse.worker.roles ?: return
-                // Caller-preselected ids mark matching fetched roles as checked. Ids absent from
-                // the profile are ignored.
-                if (mSelectedRolesIds != null) {
+                val roles = workerResponse.worker.roles ?: return viewState.hideLoading()
+                // Caller-preselected ids, or on a refresh the roles checked on screen, mark
+                // matching fetched roles as checked. Ids absent from the profile are ignored.
+                val selectedIds = mShownRoles?.filter { it.checked }?.map { it.id }
+                        ?: mSelectedRolesIds?.toList()
+                if (selectedIds != null) {
                     for (role in roles) {
-                        if (mSelectedRolesIds.contains(role.id)) {
+                        if (selectedIds.contains(role.id)) {
                             role.checked = true
                         }
                     }
                 }
+                mShownRoles = roles
 
                 viewState.hideLoading()
                 viewState.showRoles(roles)
