@@ -166,6 +166,9 @@ class WorkerOpenGigsAdapter(
                 itemView.gigCategory.visibility = View.VISIBLE
                 itemView.tvGigCategoryTitle.text = gig.gigCategoryTitle
                 itemView.tvGigCategoryTime.text = gig.gigCategoryTime
+            } else {
+                itemView.separatorTop.visibility = View.GONE
+                itemView.gigCategory.visibility = View.GONE
             }
         }
 
@@ -199,6 +202,9 @@ class WorkerOpenGigsAdapter(
                 itemView.invitedGigCategory.visibility = View.VISIBLE
                 itemView.tvInvitedGigCategoryTitle.text = gig.gigCategoryTitle
                 itemView.tvInvitedGigCategoryTime.text = gig.gigCategoryTime
+            } else {
+                itemView.invitedSeparatorTop.visibility = View.GONE
+                itemView.invitedGigCategory.visibility = View.GONE
             }
         }
 
@@ -232,6 +238,9 @@ class WorkerOpenGigsAdapter(
                 itemView.urgentGigCategory.visibility = View.VISIBLE
                 itemView.tvUrgentGigCategoryTitle.text = gig.gigCategoryTitle
                 itemView.tvUrgentGigCategoryTime.text = gig.gigCategoryTime
+            } else {
+                itemView.urgentSeparatorTop.visibility = View.GONE
+                itemView.urgentGigCategory.visibility = View.GONE
             }
         }
 
@@ -265,6 +274,9 @@ class WorkerOpenGigsAdapter(
                 itemView.nightGigCategory.visibility = View.VISIBLE
                 itemView.tvNightGigCategoryTitle.text = gig.gigCategoryTitle
                 itemView.tvNightGigCategoryTime.text = gig.gigCategoryTime
+            } else {
+                itemView.nightSeparatorTop.visibility = View.GONE
+                itemView.nightGigCategory.visibility = View.GONE
             }
         }
 
@@ -296,6 +308,9 @@ class WorkerOpenGigsAdapter(
                 itemView.groupGigCategory.visibility = View.VISIBLE
                 itemView.tvGroupGigCategoryTitle.text = gig.gigCategoryTitle
                 itemView.tvGroupGigCategoryTime.text = gig.gigCategoryTime
+            } else {
+                itemView.groupSeparatorTop.visibility = View.GONE
+                itemView.groupGigCategory.visibility = View.GONE
             }
         }
 
