@@ -3,6 +3,7 @@ package com.lorvitec.clevergig.worker.ui.main.gigs.open
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.lorvitec.clevergig.shared.network.models.Gig
 
@@ -86,8 +87,8 @@ class `WorkerOpenGigsView$$State` : MvpViewState<WorkerOpenGigsView>(), WorkerOp
     }
 
     /**
-     * AddToEnd means this is replayed to any view that attaches later, not only to the views
-     * present now.
+     * OneExecution keeps this only until a view has received it once, so a later view does not
+     * replay it.
      */
     override fun showGigDetail(requestCode: Int, gigId: Int) {
         val command: ViewCommand<WorkerOpenGigsView> = ShowGigDetailCommand(requestCode, gigId)
@@ -256,24 +257,25 @@ class `WorkerOpenGigsView$$State` : MvpViewState<WorkerOpenGigsView>(), WorkerOp
     }
 
     /**
-     * gigId travels with the message, so a replayed error still refers to the same gig.
+     * gigId travels with the message, so a prompt shown on a later attach still refers to the
+     * same gig.
      */
-    inner class ShowForceAcceptErrorCommand(val message: String, val gigId: Int) : ViewCommand<WorkerOpenGigsView>("showForceAcceptError", AddToEndStrategy::class.java) {
+    inner class ShowForceAcceptErrorCommand(val message: String, val gigId: Int) : ViewCommand<WorkerOpenGigsView>("showForceAcceptError", OneExecutionStateStrategy::class.java) {
         override fun apply(view: WorkerOpenGigsView) {
             view.showForceAcceptError(message, gigId)
         }
     }
 
     /**
-     * The command holds the Gig reference it was given, and every replay passes that same object.
+     * The command holds the Gig reference it was given, and passes that same object when applied.
      */
-    inner class GigAcceptedCommand(val gig: Gig) : ViewCommand<WorkerOpenGigsView>("gigAccepted", AddToEndStrategy::class.java) {
+    inner class GigAcceptedCommand(val gig: Gig) : ViewCommand<WorkerOpenGigsView>("gigAccepted", OneExecutionStateStrategy::class.java) {
         override fun apply(view: WorkerOpenGigsView) {
             view.gigAccepted(gig)
         }
     }
 
-    inner class ShowDeclineGigDialogCommand(val gigId: Int) : ViewCommand<WorkerOpenGigsView>("showDeclineGigDialog", AddToEndStrategy::class.java) {
+    inner class ShowDeclineGigDialogCommand(val gigId: Int) : ViewCommand<WorkerOpenGigsView>("showDeclineGigDialog", OneExecutionStateStrategy::class.java) {
         override fun apply(view: WorkerOpenGigsView) {
             view.showDeclineGigDialog(gigId)
         }
@@ -283,13 +285,13 @@ class `WorkerOpenGigsView$$State` : MvpViewState<WorkerOpenGigsView>(), WorkerOp
                                            val gigId: Int,
                                            val gigDate: String,
                                            val gigTitle: String,
-                                           val gigIsNight: Boolean) : ViewCommand<WorkerOpenGigsView>("showAcceptGigDialog", AddToEndStrategy::class.java) {
+                                           val gigIsNight: Boolean) : ViewCommand<WorkerOpenGigsView>("showAcceptGigDialog", OneExecutionStateStrategy::class.java) {
         override fun apply(view: WorkerOpenGigsView) {
             view.showAcceptGigDialog(apply, gigId, gigDate, gigTitle, gigIsNight)
         }
     }
 
-    inner class ShowGigDetailCommand(val requestCode: Int, val gigId: Int) : ViewCommand<WorkerOpenGigsView>("showGigDetail", AddToEndStrategy::class.java) {
+    inner class ShowGigDetailCommand(val requestCode: Int, val gigId: Int) : ViewCommand<WorkerOpenGigsView>("showGigDetail", OneExecutionStateStrategy::class.java) {
         override fun apply(view: WorkerOpenGigsView) {
             view.showGigDetail(requestCode, gigId)
         }
