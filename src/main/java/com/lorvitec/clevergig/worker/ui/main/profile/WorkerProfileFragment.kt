@@ -248,7 +248,7 @@ class WorkerProfileFragment : BaseMvpFragment(), WorkerProfileView {
         // Visibility is checked when the delayed task runs, not when typing happened. A lookup is
         // dropped if the address field was hidden during the wait.
         s?.toString()?.let { searchText ->
-          if (fragment.etAddress.visibility == View.VISIBLE) {
+          if (fragment.etAddress.isShown) {
             fragment.mPresenter.addressChanged(searchText)
           }
         }
@@ -453,7 +453,7 @@ class WorkerProfileFragment : BaseMvpFragment(), WorkerProfileView {
 
   override fun showLocations(locations: List<String>) {
     // Results that arrive after the address editor is hidden are ignored.
-    if (etAddress.visibility == View.VISIBLE) {
+    if (etAddress.isShown) {
       adapter.clear()
       adapter.addAll(locations)
     }
