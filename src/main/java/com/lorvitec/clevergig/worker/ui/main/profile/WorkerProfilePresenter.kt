@@ -251,10 +251,10 @@ class WorkerProfilePresenter : WorkerMvpPresenter<WorkerProfileView>() {
 
 
     fun togglePublicProfile() {
-        // With no worker loaded, neither branch runs. Going private only switches the view here,
-        // while going public first asks for confirmation.
+        // With no worker loaded, neither branch runs. Going private switches the view and sends
+        // the update here, while going public first asks for confirmation.
         when(worker?.public_profile) {
-            true -> viewState.showProfilePrivate()
+            true -> disablePublicProfile()
             false -> viewState.showPublicProfileConfirmation()
             null -> Unit
         }
