@@ -288,16 +288,16 @@ class `WorkerProfileView$$State` : MvpViewState<WorkerProfileView>(), WorkerProf
         }
     }
 
-    inner class ShowPublicProfileConfirmationCommand() : ViewCommand<WorkerProfileView>("showPublicProfileConfirmation", AddToEndStrategy::class.java) {
+    inner class ShowPublicProfileConfirmationCommand() : ViewCommand<WorkerProfileView>("showPublicProfileConfirmation", SkipStrategy::class.java) {
         override fun apply(view: WorkerProfileView) {
             view.showPublicProfileConfirmation()
         }
     }
 
     /**
-     * Stored with AddToEndStrategy, so a reattached view repeats the share request.
+     * SkipStrategy keeps no copy, so a reattached view does not repeat the share request.
      */
-    inner class ShareProfileCommand(val link: String) : ViewCommand<WorkerProfileView>("shareProfile", AddToEndStrategy::class.java) {
+    inner class ShareProfileCommand(val link: String) : ViewCommand<WorkerProfileView>("shareProfile", SkipStrategy::class.java) {
         override fun apply(view: WorkerProfileView) {
             view.shareProfile(link)
         }
@@ -310,9 +310,9 @@ class `WorkerProfileView$$State` : MvpViewState<WorkerProfileView>(), WorkerProf
     }
 
     /**
-     * Stored, so a view attached later restarts its activity when the queue replays.
+     * Not stored, so a view attached later does not restart its activity again.
      */
-    inner class RestartActivityToHandleNewBrandColorCommand() : ViewCommand<WorkerProfileView>("restartActivityToHandleNewBrandColor", AddToEndStrategy::class.java) {
+    inner class RestartActivityToHandleNewBrandColorCommand() : ViewCommand<WorkerProfileView>("restartActivityToHandleNewBrandColor", SkipStrategy::class.java) {
         override fun apply(view: WorkerProfileView) {
             view.restartActivityToHandleNewBrandColor()
         }
@@ -345,7 +345,7 @@ class `WorkerProfileView$$State` : MvpViewState<WorkerProfileView>(), WorkerProf
         }
     }
 
-    inner class EditPhotoCommand() : ViewCommand<WorkerProfileView>("editPhoto", AddToEndStrategy::class.java) {
+    inner class EditPhotoCommand() : ViewCommand<WorkerProfileView>("editPhoto", SkipStrategy::class.java) {
         override fun apply(view: WorkerProfileView) {
             view.editPhoto()
         }
