@@ -46,8 +46,8 @@ class CalendarEventsManager {
         private const val CALENDAR_ID_DEFAULT_VALUE = "0"
 
         // Only this value is treated as a failed update or delete, so a result of 0 rows takes the
-        // success branch.
-        private const val EMPTY_ROWS_COUNT = -1
+        // error branch.
+        private const val EMPTY_ROWS_COUNT = 0
         private const val EMPTY_CALENDAR_ID = 0L
         private const val EMPTY_CALENDAR_EVENT_ID = 0L
     }
