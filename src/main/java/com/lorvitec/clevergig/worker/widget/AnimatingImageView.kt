@@ -27,13 +27,25 @@ class AnimatingImageView : AppCompatImageView {
         init()
     }
 
+    private var flipAnimator: Animator? = null
+
     private fun init() {
         animateFirstRotate()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (flipAnimator?.isStarted != true) animateFirstRotate()
+    }
+
+    override fun onDetachedFromWindow() {
+        flipAnimator?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     /**
      * First half-turn, 0° to 180° around the vertical axis; its end starts the second half, which
-     * in turn restarts this one, so the flip repeats indefinitely.
+     * in turn restarts this one, so the flip repeats until the view is detached.
      */
     private fun animateFirstRotate() {
         val anim = ObjectAnimator.ofFloat(
@@ -44,14 +56,16 @@ class AnimatingImageView : AppCompatImageView {
         )
         anim.duration = FLIP_ANIMATION_DURATION
         anim.addListener(object : Animator.AnimatorListener {
+            private var cancelled = false
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
-                animateSecondRotate()
+                if (!cancelled) animateSecondRotate()
             }
 
-            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationCancel(animation: Animator) { cancelled = true }
             override fun onAnimationRepeat(animation: Animator) {}
         })
+        flipAnimator = anim
         anim.start()
     }
 
@@ -66,14 +80,16 @@ class AnimatingImageView : AppCompatImageView {
         )
         anim.duration = FLIP_ANIMATION_DURATION
         anim.addListener(object : Animator.AnimatorListener {
+            private var cancelled = false
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
-                animateFirstRotate()
+                if (!cancelled) animateFirstRotate()
             }
 
-            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationCancel(animation: Animator) { cancelled = true }
             override fun onAnimationRepeat(animation: Animator) {}
         })
+        flipAnimator = anim
         anim.start()
     }
 
