@@ -24,7 +24,8 @@ class MonthViewAdapter(
 ) : RecyclerView.Adapter<MonthViewAdapter.DateViewHolder>() {
 
     private val mMonthDays = ArrayList<Date>()
-    private val mEvents = ArrayList<Event>()
+    @Volatile
+    private var mEvents = ArrayList<Event>()
     /**
      * Starts as now, so today begins selected when it lies in the displayed month.
      */
@@ -44,8 +45,7 @@ class MonthViewAdapter(
     }
 
     fun setEvents(events: List<Event>) {
-        mEvents.clear()
-        mEvents.addAll(events)
+        mEvents = ArrayList(events)
         notifyDataSetChanged()
     }
 
@@ -84,10 +84,12 @@ class MonthViewAdapter(
 
     inner class DateViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         private val dayView: DayView = itemView.findViewById(android.R.id.content)
+        private var boundCalendar: Calendar? = null
 
         fun bind(date: Date) {
             val calendar = Calendar.getInstance()
             calendar.time = date
+            boundCalendar = calendar
 
             setEvents(calendar)
             setTitleText(calendar)
@@ -168,6 +170,8 @@ class MonthViewAdapter(
 
                     onDayClickListener.invoke(date, getGigEventsForDate(date), getTimeOffEventsForDate(date))
                 }
+            } else {
+                itemView.setOnClickListener(null)
             }
         }
 
@@ -180,6 +184,7 @@ class MonthViewAdapter(
             doAsync {
                 val events = getGigEventsForDate(date)
                 uiThread {
+                    if (boundCalendar !== date) return@uiThread
                     dayView.setEvents(events)
                     if (isSelected(date)) {
                         onDayClickListener.invoke(date, getGigEventsForDate(date), getTimeOffEventsForDate(date))
