@@ -44,8 +44,10 @@ class ClevergigMessagingServiceTest {
     @Test
     fun aGigInvitationIsPostedAndItsTapOpensTheGig() {
         push("type" to "gig_invited", "gig_id" to "1", "text" to "You are invited")
+        push("type" to "gig_invited", "gig_id" to "2", "text" to "Invited again")
 
-        val posted = notifications.allNotifications.single()
+        // The later push does not change the gig that the first notification opens.
+        val posted = notifications.allNotifications.single { shadowOf(it).contentText == "You are invited" }
         assertEquals("You are invited", shadowOf(posted).contentText)
         val tap = shadowOf(posted.contentIntent).savedIntent
         assertEquals(WorkerMainActivity::class.java.name, tap.component!!.className)

@@ -44,12 +44,11 @@ public class AdminNotification extends CoreNotification {
         // This is put after putExtras, so it overrides any payload key with the same name.
         intent.putExtra("com.lorvitec.notification_type", TYPE);
 
-        // Request code 0 plus FLAG_UPDATE_CURRENT means every notification that opens
-        // WorkerMainActivity this way shares one PendingIntent. The latest extras replace earlier
-        // ones.
+        // A time-based request code gives each notification its own PendingIntent, so a later
+        // push does not replace its extras.
         return PendingIntent.getActivity(
                 context,
-                0,
+                (int) System.currentTimeMillis(),
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );

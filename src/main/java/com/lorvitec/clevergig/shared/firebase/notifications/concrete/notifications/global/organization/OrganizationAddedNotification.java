@@ -46,11 +46,11 @@ public class OrganizationAddedNotification extends CoreNotification {
         // This is set after the payload extras, so it wins over a payload key of the same name.
         intent.putExtra("com.lorvitec.notification_type", TYPE);
 
-        // Request code 0 with FLAG_UPDATE_CURRENT means the extras of any earlier pending intent
-        // to WorkerMainActivity are replaced by these.
+        // A time-based request code gives each notification its own PendingIntent, so a later
+        // push does not replace its extras.
         return PendingIntent.getActivity(
                 context,
-                0,
+                (int) System.currentTimeMillis(),
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );

@@ -46,11 +46,11 @@ public class OrganizationArchivedNotification extends CoreNotification {
         // This is placed after putExtras, so it overrides a same-named key from the payload.
         intent.putExtra("com.lorvitec.notification_type", TYPE);
 
-        // Request code 0 with FLAG_UPDATE_CURRENT means one shared pending intent for
-        // WorkerMainActivity. The newest notification's extras overwrite the older ones.
+        // A time-based request code gives each notification its own PendingIntent, so a later
+        // push does not replace its extras.
         return PendingIntent.getActivity(
                 context,
-                0,
+                (int) System.currentTimeMillis(),
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );

@@ -46,11 +46,11 @@ public class OrganizationRestoredNotification extends CoreNotification {
         // This goes after putExtras, so it replaces any payload key of the same name.
         intent.putExtra("com.lorvitec.notification_type", TYPE);
 
-        // Request code 0 plus FLAG_UPDATE_CURRENT means one shared pending intent for
-        // WorkerMainActivity, so its extras are those of the latest notification.
+        // A time-based request code gives each notification its own PendingIntent, so a later
+        // push does not replace its extras.
         return PendingIntent.getActivity(
                 context,
-                0,
+                (int) System.currentTimeMillis(),
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );

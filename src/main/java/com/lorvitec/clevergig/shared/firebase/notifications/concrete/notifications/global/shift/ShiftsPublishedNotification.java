@@ -42,9 +42,9 @@ public class ShiftsPublishedNotification extends ShiftNotification {
     // Android 12 and later require a mutability flag.
     int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 
-    // All shift notifications share one PendingIntent because they use request code 0 and the same
-    // activity. FLAG_UPDATE_CURRENT puts this message's extras on it.
-    return PendingIntent.getActivity(context, 0, intent, flags);
+    // Each shift notification gets its own PendingIntent through a distinct request code, so one
+    // message's extras do not replace those of an earlier one.
+    return PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, flags);
   }
 
   @Override public Bundle getData() {

@@ -42,9 +42,9 @@ public class ShiftUpcomingNotification extends ShiftNotification {
         intent.putExtras(getData());
         // Set after putExtras, so the type overrides any data key with the same name.
         intent.putExtra(KEY_NOTIFICATION_TYPE, TYPE);
-        // Request code 0 and the same target activity mean these notifications share one
-        // PendingIntent. FLAG_UPDATE_CURRENT gives it the latest extras.
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        // A time-based request code gives each notification its own PendingIntent,
+        // so each one keeps the extras of its own push.
+        return PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override
