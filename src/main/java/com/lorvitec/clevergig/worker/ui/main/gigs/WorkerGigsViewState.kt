@@ -15,8 +15,8 @@ class `WorkerGigsView$$State`: MvpViewState<WorkerGigsView>(), WorkerGigsView {
 
     override fun openFilters(requestCode: Int, startAt: String?, finishAt: String?, organizationIds: IntArray?, organizationTitle: String?, agenciesIds: IntArray?, agenciesTitle: String?, roleIds: IntArray?, roleTitle: String?) {
         val command = OpenFiltersCommand(requestCode, startAt, finishAt, organizationIds, organizationTitle, agenciesIds, agenciesTitle, roleIds, roleTitle)
-        // The command is queued before forwarding, so it is kept even when no view is attached and
-        // can be replayed on the next attach.
+        // SkipStrategy keeps nothing, so the filter screen opens only on a view attached now and
+        // is not opened again on the next attach.
         mViewCommands.beforeApply(command)
 
         // With no attached view nothing is forwarded, and afterApply is not called.
@@ -27,7 +27,7 @@ class `WorkerGigsView$$State`: MvpViewState<WorkerGigsView>(), WorkerGigsView {
     }
 
     inner class OpenFiltersCommand(val requestCode: Int, val startAt: String?, val finishAt: String?, val organizationIds: IntArray?, val organizationTitle: String?, val agenciesIds: IntArray?, val agenciesTitle: String?, val roleIds: IntArray?, val roleTitle: String?)
-        : ViewCommand<WorkerGigsView>("openFilters", AddToEndStrategy::class.java) {
+        : ViewCommand<WorkerGigsView>("openFilters", SkipStrategy::class.java) {
         override fun apply(view: WorkerGigsView) {
             view.openFilters(requestCode, startAt, finishAt, organizationIds, organizationTitle, agenciesIds, agenciesTitle, roleIds, roleTitle)
         }

@@ -288,10 +288,9 @@ class `TimeOffView$$State` : MvpViewState<TimeOffView>(), TimeOffView {
     }
 
     /**
-     * AddToEndStrategy keeps this in the queue after it runs, so a recreated view is told to show
-     * the update dialog again on attach.
+     * SkipStrategy keeps nothing, so a recreated view is not told to show the update dialog again.
      */
-    inner class ShowUpdateDialogCommand internal constructor() : ViewCommand<TimeOffView>("showUpdateDialog", AddToEndStrategy::class.java) {
+    inner class ShowUpdateDialogCommand internal constructor() : ViewCommand<TimeOffView>("showUpdateDialog", SkipStrategy::class.java) {
 
         override fun apply(view: TimeOffView) {
             view.showUpdateDialog()
@@ -299,9 +298,10 @@ class `TimeOffView$$State` : MvpViewState<TimeOffView>(), TimeOffView {
     }
 
     /**
-     * Queued like the update dialog, so the delete dialog is requested again on each reattach.
+     * Not queued either, like the update dialog, so the delete dialog is not requested again on
+     * reattach.
      */
-    inner class ShowDeleteDialogCommand internal constructor() : ViewCommand<TimeOffView>("showDeleteDialog", AddToEndStrategy::class.java) {
+    inner class ShowDeleteDialogCommand internal constructor() : ViewCommand<TimeOffView>("showDeleteDialog", SkipStrategy::class.java) {
 
         override fun apply(view: TimeOffView) {
             view.showDeleteDialog()
@@ -333,17 +333,16 @@ class `TimeOffView$$State` : MvpViewState<TimeOffView>(), TimeOffView {
     }
 
     /**
-     * Hour, minute and is24HourView are stored, so a replayed picker opens at the same time and
-     * clock format.
+     * Hour, minute and is24HourView are passed on as given; the picker is not replayed on reattach.
      */
-    inner class ShowEndAtTimePickerCommand internal constructor(val hour: Int, val minute: Int, val is24HourView: Boolean) : ViewCommand<TimeOffView>("showEndAtTimePicker", AddToEndStrategy::class.java) {
+    inner class ShowEndAtTimePickerCommand internal constructor(val hour: Int, val minute: Int, val is24HourView: Boolean) : ViewCommand<TimeOffView>("showEndAtTimePicker", SkipStrategy::class.java) {
 
         override fun apply(view: TimeOffView) {
             view.showEndAtTimePicker(hour, minute, is24HourView)
         }
     }
 
-    inner class ShowStartAtTimePickerCommand internal constructor(val hour: Int, val minute: Int, val is24HourView: Boolean) : ViewCommand<TimeOffView>("showStartAtTimePicker", AddToEndStrategy::class.java) {
+    inner class ShowStartAtTimePickerCommand internal constructor(val hour: Int, val minute: Int, val is24HourView: Boolean) : ViewCommand<TimeOffView>("showStartAtTimePicker", SkipStrategy::class.java) {
 
         override fun apply(view: TimeOffView) {
             view.showStartAtTimePicker(hour, minute, is24HourView)

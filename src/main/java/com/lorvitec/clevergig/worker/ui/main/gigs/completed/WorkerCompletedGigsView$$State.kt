@@ -3,6 +3,7 @@ package com.lorvitec.clevergig.worker.ui.main.gigs.completed
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.lorvitec.clevergig.shared.network.models.Gig
 
@@ -164,10 +165,10 @@ open class `WorkerCompletedGigsView$$State` : MvpViewState<WorkerCompletedGigsVi
     }
 
     /**
-     * This command stays queued like the others, so a view that re-attaches receives showGigDetail
-     * again.
+     * OneExecutionStateStrategy keeps this only until a view has run it once, so a view that
+     * re-attaches does not open the detail again.
      */
-    inner class ShowGigDetailCommand(val requestCode:Int, val gigId: Int) : ViewCommand<WorkerCompletedGigsView>("showGigDetail", AddToEndStrategy::class.java ) {
+    inner class ShowGigDetailCommand(val requestCode:Int, val gigId: Int) : ViewCommand<WorkerCompletedGigsView>("showGigDetail", OneExecutionStateStrategy::class.java ) {
         override fun apply(view: WorkerCompletedGigsView) {
             view.showGigDetail(requestCode, gigId)
         }
