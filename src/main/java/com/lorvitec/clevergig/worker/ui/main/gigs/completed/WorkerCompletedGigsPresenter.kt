@@ -115,9 +115,9 @@ class WorkerCompletedGigsPresenter : WorkerMvpPresenter<WorkerCompletedGigsView>
     }
 
     private fun parseMoreGigsResponse(gigsResponse: GigsResponse?) {
-        // An empty extra page clears the whole list without touching the loading indicator.
+        // An empty extra page ends paging and keeps the gigs already shown.
         if (gigsResponse == null || gigsResponse.gigs == null || gigsResponse.gigs.isEmpty()) {
-            viewState.clearGigs()
+            viewState.showMoreGigs(emptyList(), false)
             return
         }
 
