@@ -3,6 +3,7 @@ package com.lorvitec.clevergig.worker.ui.main
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.lorvitec.clevergig.shared.network.models.Gig
 
@@ -110,8 +111,8 @@ class `WorkerMainActivityView$$State` : MvpViewState<WorkerMainActivityView>(), 
     }
 
     /**
-     * Queued with AddToEndStrategy, so a view attaching later also receives this call with the
-     * same request code and gig id.
+     * Kept until a view has received it once, so with no view attached it opens the detail on the
+     * next attach, and never again after that.
      */
     override fun openGigDetail(requestCode: Int, gigId: Int) {
         val command = OpenGigDetailCommand(requestCode, gigId)
@@ -179,8 +180,7 @@ class `WorkerMainActivityView$$State` : MvpViewState<WorkerMainActivityView>(), 
     }
 
     /**
-     * Unlike showError, this error uses AddToEndStrategy, so it is kept and shown again to a view
-     * that attaches later.
+     * Unlike showError, this prompt is kept for a view that attaches later, until one has shown it.
      */
     override fun showForceAcceptError(message: String, gigId: Int) {
         val command = ShowForceAcceptErrorCommand(message, gigId)
@@ -312,7 +312,7 @@ class `WorkerMainActivityView$$State` : MvpViewState<WorkerMainActivityView>(), 
         }
     }
     inner class ShowForceAcceptErrorCommand(val message: String, val gigId: Int) :
-        ViewCommand<WorkerMainActivityView>("showForceAcceptError", AddToEndStrategy::class.java) {
+        ViewCommand<WorkerMainActivityView>("showForceAcceptError", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: WorkerMainActivityView) {
             view.showForceAcceptError(message, gigId)
@@ -345,7 +345,7 @@ class `WorkerMainActivityView$$State` : MvpViewState<WorkerMainActivityView>(), 
         }
     }
     inner class OpenGigDetailCommand(val requestCode: Int, val gigId: Int) :
-        ViewCommand<WorkerMainActivityView>("openGigDetail", AddToEndStrategy::class.java) {
+        ViewCommand<WorkerMainActivityView>("openGigDetail", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: WorkerMainActivityView) {
             view.openGigDetail(requestCode, gigId)
@@ -373,28 +373,27 @@ class `WorkerMainActivityView$$State` : MvpViewState<WorkerMainActivityView>(), 
         }
     }
     /**
-     * Keeps the Gig reference it was given; a later replay delivers that same object, not a fresh
-     * copy.
+     * Keeps the Gig reference it was given and runs only once, so a reattaching view does not
+     * broadcast or add the gig to the calendar again.
      */
-    inner class GigAcceptedByManagerCommand(val gig: Gig) : ViewCommand<WorkerMainActivityView>("gigAcceptedByManager", AddToEndStrategy::class.java) {
+    inner class GigAcceptedByManagerCommand(val gig: Gig) : ViewCommand<WorkerMainActivityView>("gigAcceptedByManager", OneExecutionStateStrategy::class.java) {
         override fun apply(view: WorkerMainActivityView) {
             view.gigAcceptedByManager(gig)
         }
     }
     /**
-     * Same as GigAcceptedByManagerCommand: the stored Gig is what a reattaching view receives.
+     * Same as GigAcceptedByManagerCommand.
      */
-    inner class GigAcceptedCommand(val gig: Gig) : ViewCommand<WorkerMainActivityView>("gigAccepted", AddToEndStrategy::class.java) {
+    inner class GigAcceptedCommand(val gig: Gig) : ViewCommand<WorkerMainActivityView>("gigAccepted", OneExecutionStateStrategy::class.java) {
         override fun apply(view: WorkerMainActivityView) {
             view.gigAccepted(gig)
         }
     }
     /**
-     * Queued, so both the message and the gig detail opening are replayed together for a view
-     * attaching later.
+     * Kept until a view has shown it once; a view attaching later does not show it again.
      */
     inner class ShowNotificationMessageAndOpenGigDetailCommand(val message: String, val requestCode: Int, val gigId: Int) :
-        ViewCommand<WorkerMainActivityView>("showNotificationMessageAndOpenGigDetail", AddToEndStrategy::class.java) {
+        ViewCommand<WorkerMainActivityView>("showNotificationMessageAndOpenGigDetail", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: WorkerMainActivityView) {
             view.showNotificationMessageAndOpenGigDetail(message, requestCode, gigId)
