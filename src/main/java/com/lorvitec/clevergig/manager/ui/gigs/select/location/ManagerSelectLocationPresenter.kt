@@ -20,6 +20,8 @@ class ManagerSelectLocationPresenter(
         private val mSelectedLocationsIds: IntArray?
 ) : ManagerMvpPresenter<ManagerSelectLocationView>() {
 
+    private var mShownLocations: List<Location>? = null
+
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         getLocations()
@@ -83,17 +85,21 @@ class ManagerSelectLocationPresenter(
             }
         }
 
-        // Mark selected locations
-        mSelectedLocationsIds?.let {
+        // Mark selected locations; on a refresh the locations checked on screen count instead of
+        // the passed ids.
+        val selectedIds = mShownLocations?.filter { it.checked }?.map { it.id }
+                ?: mSelectedLocationsIds?.toList()
+        selectedIds?.let {
             // Sets checked on the received Location objects themselves. Selected ids missing from
             // the list are ignored.
             locations.forEach {
-                if (mSelectedLocationsIds.contains(it.id)) {
+                if (selectedIds.contains(it.id)) {
                     it.checked = true
                 }
             }
         }
 
+        mShownLocations = locations
         viewState.showLocations(locations)
     }
 

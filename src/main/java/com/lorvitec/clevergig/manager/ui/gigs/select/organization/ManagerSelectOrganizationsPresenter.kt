@@ -12,6 +12,8 @@ import retrofit2.Response
 @InjectViewState
 class ManagerSelectOrganizationsPresenter(private val mSelectedOrganizationsIds: IntArray?) : ManagerMvpPresenter<ManagerSelectOrganizationsView>() {
 
+    private var mShownOrganizations: List<Organization>? = null
+
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         getOrganizations()
@@ -57,15 +59,19 @@ class ManagerSelectOrganizationsPresenter(private val mSelectedOrganizationsIds:
         // an inactive one is never shown.
         val organizations = result.filter { it.isActive }
 
-        mSelectedOrganizationsIds?.let {
+        // On a refresh the organizations checked on screen count instead of the passed ids.
+        val selectedIds = mShownOrganizations?.filter { it.checked }?.map { it.id }
+                ?: mSelectedOrganizationsIds?.toList()
+        selectedIds?.let {
             for (organization in organizations) {
                 // Ids in the array that match no organization are ignored.
-                if (mSelectedOrganizationsIds.contains(organization.id)) {
+                if (selectedIds.contains(organization.id)) {
                     organization.checked = true
                 }
             }
         }
 
+        mShownOrganizations = organizations
         viewState.showOrganizations(organizations)
     }
 }
