@@ -3,6 +3,7 @@ package com.lorvitec.clevergig.manager.ui.gigs.create
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 import com.lorvitec.clevergig.shared.network.models.CustomAttribute
 import com.lorvitec.clevergig.shared.network.models.SelectedWorker
@@ -107,10 +108,6 @@ class `ManagerCreateGigView$$State` : MvpViewState<ManagerCreateGigView>(), Mana
         }
     }
 
-    /**
-     * The date parts are replayed exactly as captured. A picker reopened on reattach starts from
-     * this call's values, not from the date at replay time.
-     */
     override fun showSelectGigDate(currentYear: Int, currentMonth: Int, currentDayOfMonth: Int) {
         val command = ShowSelectGigDateCommand(currentYear, currentMonth, currentDayOfMonth)
         mViewCommands.beforeApply(command)
@@ -163,10 +160,6 @@ class `ManagerCreateGigView$$State` : MvpViewState<ManagerCreateGigView>(), Mana
         }
     }
 
-    /**
-     * This is kept separate from showSelectGigTimeFrom. Each has its own command and tag, so the
-     * two pickers are queued and replayed independently.
-     */
     override fun showSelectGigTimeTo(currentHourOfDay: Int, currentMinute: Int, is24HourView: Boolean) {
         val command = ShowSelectGigTimeToCommand(currentHourOfDay, currentMinute, is24HourView)
         mViewCommands.beforeApply(command)
@@ -425,10 +418,6 @@ class `ManagerCreateGigView$$State` : MvpViewState<ManagerCreateGigView>(), Mana
         }
     }
 
-    /**
-     * This is kept and replayed like the other AddToEndStrategy commands, so every later attach
-     * receives gigCreated again.
-     */
     override fun gigCreated() {
         val command = GigCreatedCommand()
         mViewCommands.beforeApply(command)
@@ -595,10 +584,7 @@ class `ManagerCreateGigView$$State` : MvpViewState<ManagerCreateGigView>(), Mana
         }
     }
 
-    /**
-     * This command carries no data, but it stays queued and is applied again on each attach.
-     */
-    inner class GigCreatedCommand : ViewCommand<ManagerCreateGigView>("gigCreated", AddToEndStrategy::class.java) {
+    inner class GigCreatedCommand : ViewCommand<ManagerCreateGigView>("gigCreated", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: ManagerCreateGigView) {
             view.gigCreated()
@@ -751,7 +737,7 @@ class `ManagerCreateGigView$$State` : MvpViewState<ManagerCreateGigView>(), Mana
         }
     }
 
-    inner class ShowSelectGigTimeToCommand(val currentHourOfDay: Int, val currentMinute: Int, val is24HourView: Boolean) : ViewCommand<ManagerCreateGigView>("showSelectGigTimeTo", AddToEndStrategy::class.java) {
+    inner class ShowSelectGigTimeToCommand(val currentHourOfDay: Int, val currentMinute: Int, val is24HourView: Boolean) : ViewCommand<ManagerCreateGigView>("showSelectGigTimeTo", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: ManagerCreateGigView) {
             view.showSelectGigTimeTo(this.currentHourOfDay, this.currentMinute, this.is24HourView)
@@ -765,7 +751,7 @@ class `ManagerCreateGigView$$State` : MvpViewState<ManagerCreateGigView>(), Mana
         }
     }
 
-    inner class ShowSelectGigTimeFromCommand(val currentHourOfDay: Int, val currentMinute: Int, val is24HourView: Boolean) : ViewCommand<ManagerCreateGigView>("showSelectGigTimeFrom", AddToEndStrategy::class.java) {
+    inner class ShowSelectGigTimeFromCommand(val currentHourOfDay: Int, val currentMinute: Int, val is24HourView: Boolean) : ViewCommand<ManagerCreateGigView>("showSelectGigTimeFrom", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: ManagerCreateGigView) {
             view.showSelectGigTimeFrom(this.currentHourOfDay, this.currentMinute, this.is24HourView)
@@ -782,7 +768,7 @@ class `ManagerCreateGigView$$State` : MvpViewState<ManagerCreateGigView>(), Mana
     /**
      * No month base is applied here. The three Ints are handed back to the view exactly as given.
      */
-    inner class ShowSelectGigDateCommand(val currentYear: Int, val currentMonth: Int, val currentDayOfMonth: Int) : ViewCommand<ManagerCreateGigView>("showSelectGigDate", AddToEndStrategy::class.java) {
+    inner class ShowSelectGigDateCommand(val currentYear: Int, val currentMonth: Int, val currentDayOfMonth: Int) : ViewCommand<ManagerCreateGigView>("showSelectGigDate", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: ManagerCreateGigView) {
             view.showSelectGigDate(this.currentYear, this.currentMonth, this.currentDayOfMonth)

@@ -452,12 +452,8 @@ class `ManagerGigDetailView$$State` : MvpViewState<ManagerGigDetailView>(), Mana
         mViewCommands.afterApply(command)
     }
 
-    /**
-     * Kept in the queue. A view attached later also receives editGig with the same requestCode and
-     * gigId.
-     */
     inner class EditGigCommand constructor(val requestCode: Int, val gigId: Int) :
-        ViewCommand<ManagerGigDetailView>("editGig", AddToEndStrategy::class.java) {
+        ViewCommand<ManagerGigDetailView>("editGig", SkipStrategy::class.java) {
         override fun apply(view: ManagerGigDetailView) {
             view.editGig(requestCode, gigId)
         }
