@@ -31,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J30 create a gig (seed: stubs/server/stubserver/seed.json; custom attribute 2 is the "Parking available" checkbox). */
+/** Create a gig (seed: stubs/server/stubserver/seed.json; custom attribute 2 is the "Parking available" checkbox). */
 @RunWith(RobolectricTestRunner::class)
 class ManagerCreateGigTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J31 edit a gig: gig 1 of the seed, at Damrak 1 with worker 1 (Wendy Worker) invited. */
+/** Edit a gig: gig 1 of the seed, at Damrak 1 with worker 1 (Wendy Worker) invited. */
 @RunWith(RobolectricTestRunner::class)
 class ManagerEditGigTest {
 

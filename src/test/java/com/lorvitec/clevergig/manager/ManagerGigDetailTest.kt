@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J27 gig detail, J28 publish a draft, J29 remove a gig (seed: stubs/server/stubserver/seed.json). */
+/** Gig detail, publishing a draft and removing a gig (seed: stubs/server/stubserver/seed.json). */
 @RunWith(RobolectricTestRunner::class)
 class ManagerGigDetailTest {
 

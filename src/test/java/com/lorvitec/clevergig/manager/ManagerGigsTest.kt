@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J25 the manager's and the client's gig list, J26 the filter (seed: stubs/server/stubserver/seed.json). */
+/** The manager's and the client's gig list, and the filter (seed: stubs/server/stubserver/seed.json). */
 @RunWith(RobolectricTestRunner::class)
 class ManagerGigsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import android.widget.TextView
 import com.lorvitec.clevergig.worker.ui.main.agencies.agency.WorkerAgencyFragment
 
-/** Issue 9, agencies (J23): the agencies tab and an agency's page against the stub server's seed. */
+/** Agencies: the agencies tab and an agency's page against the stub server's seed. */
 @RunWith(RobolectricTestRunner::class)
 class WorkerAgenciesTest {
 

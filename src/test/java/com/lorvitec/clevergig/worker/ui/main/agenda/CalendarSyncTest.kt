@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
 import java.time.LocalDate
 
-/** Issue 8, export to the device calendar (J19): the menu action, the permission, and the calendar provider's rows. */
+/** Export to the device calendar: the menu action, the permission, and the calendar provider's rows. */
 @RunWith(RobolectricTestRunner::class)
 class CalendarSyncTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.DayOfWeek
 import java.time.LocalDate
 
-/** Issue 8, time off (J21): create, open, update and delete from the agenda; the calendar follows. */
+/** Time off: create, open, update and delete from the agenda; the calendar follows. */
 @RunWith(RobolectricTestRunner::class)
 class TimeOffTest {
 

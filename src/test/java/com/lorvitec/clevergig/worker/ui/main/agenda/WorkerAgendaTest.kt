@@ -29,7 +29,7 @@ import java.time.LocalDate
 import java.time.format.TextStyle
 import java.util.Locale
 
-/** Issue 8, the agenda month calendar (J18) against the stub server's seed. */
+/** The agenda month calendar against the stub server's seed. */
 @RunWith(RobolectricTestRunner::class)
 class WorkerAgendaTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.time.LocalDate
 
-/** Issue 8, a day's gigs (J20): from a calendar day to the accepted gigs of that date and on to a gig. */
+/** A day's gigs: from a calendar day to the accepted gigs of that date and on to a gig. */
 @RunWith(RobolectricTestRunner::class)
 class WorkerUpcomingGigsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
-/** Issue 9, profile (J22): the worker's profile tab against the stub server's seed. */
+/** Profile: the worker's profile tab against the stub server's seed. */
 @RunWith(RobolectricTestRunner::class)
 class WorkerProfileTest {
 

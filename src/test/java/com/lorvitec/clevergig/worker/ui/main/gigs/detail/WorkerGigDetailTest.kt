@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 7: the worker's gig detail, opened from the gig lists (seed: stubs/server/stubserver/seed.json;
+ * The worker's gig detail, opened from the gig lists (seed: stubs/server/stubserver/seed.json;
  * gig 1 is open, 6 overlaps the accepted gig 5, 7 is completed with worklog 2).
  */
 @RunWith(RobolectricTestRunner::class)
