@@ -12,10 +12,10 @@ import com.arellomobile.mvp.viewstate.strategy.SkipStrategy
 class `SplashScreenView$$State` : MvpViewState<SplashScreenView>(), SplashScreenView {
 
     override fun showRandomQuote(title: String, subTitle: String) {
-        val revealCommand = ShowRandomQuoteCommand(title, subTitle)
+        val command = ShowRandomQuoteCommand(title, subTitle)
         // The strategy queues the command before delivery, so it is kept even when no view is
         // attached.
-        mViewCommands.beforeApply(revealCommand)
+        mViewCommands.beforeApply(command)
 
         // With no view attached, nothing is delivered and afterApply is skipped. Queued commands
         // reach the view on its next attach.
@@ -25,7 +25,7 @@ class `SplashScreenView$$State` : MvpViewState<SplashScreenView>(), SplashScreen
 
         mViews.forEach { it.showRandomQuote(title, subTitle) }
         // Lets the strategy adjust the queue once every attached view has handled the command.
-        mViewCommands.afterApply(revealCommand)
+        mViewCommands.afterApply(command)
     }
 
     /**
@@ -39,15 +39,15 @@ class `SplashScreenView$$State` : MvpViewState<SplashScreenView>(), SplashScreen
     }
 
     override fun showLoginScreen() {
-        val revealCommand = ShowLoginScreenCommand()
-        mViewCommands.beforeApply(revealCommand)
+        val command = ShowLoginScreenCommand()
+        mViewCommands.beforeApply(command)
 
         if (mViews == null || mViews.isEmpty()) {
             return
         }
 
         mViews.forEach { it.showLoginScreen() }
-        mViewCommands.afterApply(revealCommand)
+        mViewCommands.afterApply(command)
     }
 
     inner class ShowLoginScreenCommand : ViewCommand<SplashScreenView>("showLoginScreen", AddToEndStrategy::class.java) {
@@ -57,15 +57,15 @@ class `SplashScreenView$$State` : MvpViewState<SplashScreenView>(), SplashScreen
     }
 
     override fun showWorkerMainScreen() {
-        val revealCommand = ShowWorkerMainScreenCommand()
-        mViewCommands.beforeApply(revealCommand)
+        val command = ShowWorkerMainScreenCommand()
+        mViewCommands.beforeApply(command)
 
         if (mViews == null || mViews.isEmpty()) {
             return
         }
 
         mViews.forEach { it.showWorkerMainScreen() }
-        mViewCommands.afterApply(revealCommand)
+        mViewCommands.afterApply(command)
     }
 
     inner class ShowWorkerMainScreenCommand : ViewCommand<SplashScreenView>("showWorkerMainScreen", AddToEndStrategy::class.java) {
@@ -75,15 +75,15 @@ class `SplashScreenView$$State` : MvpViewState<SplashScreenView>(), SplashScreen
     }
 
     override fun showManagerMainScreen() {
-        val revealCommand = ShowManagerMainScreenCommand()
-        mViewCommands.beforeApply(revealCommand)
+        val command = ShowManagerMainScreenCommand()
+        mViewCommands.beforeApply(command)
 
         if (mViews == null || mViews.isEmpty()) {
             return
         }
 
         mViews.forEach { it.showManagerMainScreen() }
-        mViewCommands.afterApply(revealCommand)
+        mViewCommands.afterApply(command)
     }
 
     inner class ShowManagerMainScreenCommand : ViewCommand<SplashScreenView>("showManagerMainScreen", AddToEndStrategy::class.java) {
@@ -93,15 +93,15 @@ class `SplashScreenView$$State` : MvpViewState<SplashScreenView>(), SplashScreen
     }
 
     override fun showClientMainScreen() {
-        val revealCommand = ShowClientMainScreenCommand()
-        mViewCommands.beforeApply(revealCommand)
+        val command = ShowClientMainScreenCommand()
+        mViewCommands.beforeApply(command)
 
         if (mViews == null || mViews.isEmpty()) {
             return
         }
 
         mViews.forEach { it.showClientMainScreen() }
-        mViewCommands.afterApply(revealCommand)
+        mViewCommands.afterApply(command)
     }
 
     inner class ShowClientMainScreenCommand : ViewCommand<SplashScreenView>("showClientMainScreen", AddToEndStrategy::class.java) {
@@ -111,15 +111,15 @@ class `SplashScreenView$$State` : MvpViewState<SplashScreenView>(), SplashScreen
     }
 
     override fun showLoading() {
-        val revealCommand = ShowLoadingCommand()
-        mViewCommands.beforeApply(revealCommand)
+        val command = ShowLoadingCommand()
+        mViewCommands.beforeApply(command)
 
         if (mViews == null || mViews.isEmpty()) {
             return
         }
 
         mViews.forEach { it.showLoading() }
-        mViewCommands.afterApply(revealCommand)
+        mViewCommands.afterApply(command)
     }
 
     inner class ShowLoadingCommand : ViewCommand<SplashScreenView>("showLoading", AddToEndStrategy::class.java) {
@@ -129,15 +129,15 @@ class `SplashScreenView$$State` : MvpViewState<SplashScreenView>(), SplashScreen
     }
 
     override fun hideLoading() {
-        val revealCommand = HideLoadingCommand()
-        mViewCommands.beforeApply(revealCommand)
+        val command = HideLoadingCommand()
+        mViewCommands.beforeApply(command)
 
         if (mViews == null || mViews.isEmpty()) {
             return
         }
 
         mViews.forEach { it.hideLoading() }
-        mViewCommands.afterApply(revealCommand)
+        mViewCommands.afterApply(command)
     }
 
     inner class HideLoadingCommand : ViewCommand<SplashScreenView>("hideLoading", AddToEndStrategy::class.java) {
@@ -147,15 +147,15 @@ class `SplashScreenView$$State` : MvpViewState<SplashScreenView>(), SplashScreen
     }
 
     override fun showError(stringResId: Int) {
-        val revealCommand = ShowErrorCommand(stringResId)
-        mViewCommands.beforeApply(revealCommand)
+        val command = ShowErrorCommand(stringResId)
+        mViewCommands.beforeApply(command)
 
         if (mViews == null || mViews.isEmpty()) {
             return
         }
 
         mViews.forEach { it.showError(stringResId) }
-        mViewCommands.afterApply(revealCommand)
+        mViewCommands.afterApply(command)
     }
 
     /**
@@ -169,15 +169,15 @@ class `SplashScreenView$$State` : MvpViewState<SplashScreenView>(), SplashScreen
     }
 
     override fun showError(error: String) {
-        val revealCommand = ShowError1Command(error)
-        mViewCommands.beforeApply(revealCommand)
+        val command = ShowError1Command(error)
+        mViewCommands.beforeApply(command)
 
         if (mViews == null || mViews.isEmpty()) {
             return
         }
 
         mViews.forEach { it.showError(error) }
-        mViewCommands.afterApply(revealCommand)
+        mViewCommands.afterApply(command)
     }
 
     /**
@@ -190,15 +190,15 @@ class `SplashScreenView$$State` : MvpViewState<SplashScreenView>(), SplashScreen
     }
 
     override fun showUpdateAvailableDialog(message: String) {
-        val revealCommand = ShowUpdateAvailableDialogCommand(message)
-        mViewCommands.beforeApply(revealCommand)
+        val command = ShowUpdateAvailableDialogCommand(message)
+        mViewCommands.beforeApply(command)
 
         if (mViews == null || mViews.isEmpty()) {
             return
         }
 
         mViews.forEach { it.showUpdateAvailableDialog(message) }
-        mViewCommands.afterApply(revealCommand)
+        mViewCommands.afterApply(command)
     }
 
     /**
