@@ -856,9 +856,9 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
      * division truncates toward zero, so a deviation of -75 is shown as -1h -15m.
      */
     private fun calculateWorklogWidgetData(workLog: Worklog, gig: Gig) {
-        val breakDuration = (workLog.durationHours(gig) * 60) + workLog.durationMinutes(gig)
+        val loggedTime = (workLog.durationHours(gig) * 60) + workLog.durationMinutes(gig)
         val breakTime = (workLog.timebreak.durationHours() * 60) + workLog.timebreak.durationMinutes()
-        val workTime = breakDuration - breakTime
+        val workTime = loggedTime - breakTime
         val gigTime = (gig.durationHours() * 60) + gig.durationMinutes()
         val deviation = workTime - gigTime
 
