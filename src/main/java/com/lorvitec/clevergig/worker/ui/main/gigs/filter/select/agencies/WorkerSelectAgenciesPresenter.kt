@@ -43,11 +43,11 @@ class WorkerSelectAgenciesPresenter(private val mSelectedAgenciesIds: IntArray?)
 
                 when {
                     response.isSuccessful -> {
-                        val r = response.body()
+                        val agenciesResponse = response.body()
                         // A successful reply with a null body or a null list shows a generic
                         // error. An empty list is shown as an empty screen.
-                        if (r?.agencies != null) {
-                            parseResponse(r.agencies!!)
+                        if (agenciesResponse?.agencies != null) {
+                            parseResponse(agenciesResponse.agencies!!)
 
                         } else {
                             viewState.showError(R.string.errorUnknown)
