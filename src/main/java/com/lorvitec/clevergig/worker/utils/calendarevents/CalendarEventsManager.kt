@@ -130,11 +130,11 @@ class CalendarEventsManager {
                 Log.d(TAG, "clevergig calendar created: $uri")
                 saveCalendarId(uri.lastPathSegment?.toLong().toString())
             }
-        } catch (npe: Exception) {
-            Log.e(TAG, "Error creating calendar: $npe", npe)
+        } catch (e: Exception) {
+            Log.e(TAG, "Error creating calendar: $e", e)
             FirebaseCrashlytics.getInstance()
-                    .log("E/$TAG: Error creating calendar: $npe")
-            FirebaseCrashlytics.getInstance().recordException(npe)
+                    .log("E/$TAG: Error creating calendar: $e")
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
 
