@@ -946,16 +946,16 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
         this.startAtMinute = startMinute
 
         gig?.worklog?.let { workLog ->
-            val startDate = Utils.Date.timeToReadableString(startHour, startMinute)
+            val startTime = Utils.Date.timeToReadableString(startHour, startMinute)
 
             // A start equal to the finish is refused. The picker reopens with the rejected value
             // and the worklog keeps its old start.
-            if (startDate == workLog.finish_at) {
+            if (startTime == workLog.finish_at) {
                 viewState.showWorklogStartTimePicker(startHour, startMinute)
                 viewState.showError(R.string.errorStartAtAndFinishAtAreEquals)
                 return
             }
-            workLog.start_at = startDate
+            workLog.start_at = startTime
             calculateWorklogWidgetData(workLog, gig!!)
         }
     }
@@ -965,9 +965,9 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
         this.sleepStartAtMinute = startMinute
 
         gig?.worklog?.let { workLog ->
-            val startDate = Utils.Date.timeToReadableString(startHour, startMinute)
+            val startTime = Utils.Date.timeToReadableString(startHour, startMinute)
 
-            if (startDate == workLog.sleepFinishAt) {
+            if (startTime == workLog.sleepFinishAt) {
                 viewState.showWorklogSleepStartTimePicker(startHour, startMinute)
                 viewState.showError(R.string.errorStartAtAndFinishAtAreEquals)
                 return
@@ -980,7 +980,7 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
 
             workLog.gig_category_worklog_info?.id = gig!!.gig_category?.id
 
-            workLog.gig_category_worklog_info?.start_at = startDate
+            workLog.gig_category_worklog_info?.start_at = startTime
             calculateWorklogWidgetData(workLog, gig!!)
         }
     }
@@ -990,14 +990,14 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
         this.finishAtMinute = finishMinute
 
         gig?.worklog?.let { workLog ->
-            val finishDate = Utils.Date.timeToReadableString(finishHour, finishMinute)
+            val finishTime = Utils.Date.timeToReadableString(finishHour, finishMinute)
 
-            if (finishDate == workLog.start_at) {
+            if (finishTime == workLog.start_at) {
                 viewState.showWorklogFinishTimePicker(finishHour, finishMinute)
                 viewState.showError(R.string.errorStartAtAndFinishAtAreEquals)
                 return
             }
-            workLog.finish_at = finishDate
+            workLog.finish_at = finishTime
             calculateWorklogWidgetData(workLog, gig!!)
         }
     }
@@ -1007,9 +1007,9 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
         this.sleepFinishAtMinute = finishMinute
 
         gig?.worklog?.let { workLog ->
-            val finishDate = Utils.Date.timeToReadableString(finishHour, finishMinute)
+            val finishTime = Utils.Date.timeToReadableString(finishHour, finishMinute)
 
-            if (finishDate == workLog.sleepStartAt) {
+            if (finishTime == workLog.sleepStartAt) {
                 viewState.showWorklogSleepFinishTimePicker(finishHour, finishMinute)
                 viewState.showError(R.string.errorStartAtAndFinishAtAreEquals)
                 return
@@ -1020,7 +1020,7 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
 
             workLog.gig_category_worklog_info?.id = gig!!.gig_category?.id
 
-            workLog.gig_category_worklog_info?.finish_at = finishDate
+            workLog.gig_category_worklog_info?.finish_at = finishTime
             calculateWorklogWidgetData(workLog, gig!!)
         }
     }
