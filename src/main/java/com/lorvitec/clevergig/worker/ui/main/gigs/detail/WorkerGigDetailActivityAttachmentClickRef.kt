@@ -4,7 +4,7 @@ package com.lorvitec.clevergig.worker.ui.main.gigs.detail
  * Sends a clicked attachment string to the activity's onAttachmentClicked.
  */
 internal class WorkerGigDetailActivityAttachmentClickRef(private val activity: WorkerGigDetailActivity) : Function1<String, Unit> {
-  override fun invoke(p1: String) {
-    activity.onAttachmentClicked(p1)
+  override fun invoke(url: String) {
+    activity.onAttachmentClicked(url)
   }
 }

@@ -4,7 +4,7 @@ package com.lorvitec.clevergig.worker.ui.main.gigs.detail
  * Image clicks reach the same onAttachmentClicked(String) as plain attachment clicks.
  */
 internal class WorkerGigDetailActivityImageAttachmentClickRef(private val activity: WorkerGigDetailActivity) : Function1<String, Unit> {
-  override fun invoke(p1: String) {
-    activity.onAttachmentClicked(p1)
+  override fun invoke(path: String) {
+    activity.onAttachmentClicked(path)
   }
 }
