@@ -6,7 +6,7 @@ import com.lorvitec.clevergig.shared.network.models.GigStatus
 
 @InjectViewState
 class ManagerSelectStatusPresenter(
-        private val mStatues: Array<String>,
+        private val mStatuses: Array<String>,
         private val mSelectedStatusesIds: Array<String>?)
     : ManagerMvpPresenter<ManagerSelectStatusView>() {
 
@@ -21,25 +21,25 @@ class ManagerSelectStatusPresenter(
 
     private fun getStatuses() {
         viewState.showLoading()
-        // Titles come from mStatues by index, so it needs at least four entries in this order. The
+        // Titles come from mStatuses by index, so it needs at least four entries in this order. The
         // ids are fixed.
-        val statues = arrayListOf(
-                GigStatus(mStatues[0], "active"),
-                GigStatus(mStatues[1], "draft"),
-                GigStatus(mStatues[2], "pending_workers"),
-                GigStatus(mStatues[3], "partially_pending")
+        val statuses = arrayListOf(
+                GigStatus(mStatuses[0], "active"),
+                GigStatus(mStatuses[1], "draft"),
+                GigStatus(mStatuses[2], "pending_workers"),
+                GigStatus(mStatuses[3], "partially_pending")
         )
 
         // Null means nothing is preselected. Checks are always rebuilt from these ids, not from
         // earlier toggles.
         if (mSelectedStatusesIds != null) {
-            statues.forEach {
+            statuses.forEach {
                 if (mSelectedStatusesIds.contains(it.id))
                     it.checked = true
             }
         }
 
-        viewState.showStatuses(statues)
+        viewState.showStatuses(statuses)
         viewState.hideLoading()
     }
 }
