@@ -28,8 +28,8 @@ class AvatarsView : LinearLayout {
      * Read only when views are added, so set these before setWorkers or setSelectedWorkers. The
      * size is converted with getPx.
      */
-    var avatartSize = 36
-    var avatartTextSize = 18f
+    var avatarSize = 36
+    var avatarTextSize = 18f
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
@@ -88,9 +88,9 @@ class AvatarsView : LinearLayout {
             avatarUrl: String,
             accepted: Boolean
     ) {
-        val width = avatartSize.getPx()
-        val height = avatartSize.getPx()
-        val avatarView = AvatarView(context, width, height, avatartTextSize)
+        val width = avatarSize.getPx()
+        val height = avatarSize.getPx()
+        val avatarView = AvatarView(context, width, height, avatarTextSize)
         // The cast below relies on AvatarView setting FrameLayout.LayoutParams. It adds a gap of
         // 6.getPx() after each avatar.
         avatarView.setData(shortName, color, avatarUrl, accepted)
