@@ -66,8 +66,8 @@ class CalendarView : FrameLayout {
             CALENDAR_SIZE,
             mFirstPageCalendar,
             ::onDayClickListener,
-            ::onEventsClickLister,
-            ::onTimeOffClickLister
+            ::onEventsClickListener,
+            ::onTimeOffClickListener
         )
         mCalendarViewPager.adapter = mCalendarViewPagerAdapter
 
@@ -129,11 +129,11 @@ class CalendarView : FrameLayout {
         mMonthChangeListener = monthChangeListener
     }
 
-    internal fun onEventsClickLister(clicked: Calendar) {
+    internal fun onEventsClickListener(clicked: Calendar) {
         mEventsClickListener?.invoke(clicked)
     }
 
-    internal fun onTimeOffClickLister(id: Long) {
+    internal fun onTimeOffClickListener(id: Long) {
         mTimeOffClickListener?.invoke(id)
     }
 
