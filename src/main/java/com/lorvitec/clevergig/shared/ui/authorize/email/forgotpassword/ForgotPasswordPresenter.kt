@@ -76,7 +76,7 @@ class ForgotPasswordPresenter : BaseMvpPresenter<ForgotPasswordView>() {
                             // A non-2xx response reopens the email field first. The response then
                             // goes to the shared API error handling.
                             !isSuccessful -> {
-                                onpPasswordResetError()
+                                onPasswordResetError()
                                 onApiError(this)
                             }
                         }
@@ -85,7 +85,7 @@ class ForgotPasswordPresenter : BaseMvpPresenter<ForgotPasswordView>() {
 
                 override fun onFailure(call: Call<Void>, t: Throwable) {
                     // Network or parsing failures also reopen the email field.
-                    onpPasswordResetError()
+                    onPasswordResetError()
                     onFailure(t)
                 }
             })
@@ -94,7 +94,7 @@ class ForgotPasswordPresenter : BaseMvpPresenter<ForgotPasswordView>() {
         viewState.passwordResetSuccess()
     }
 
-    private fun onpPasswordResetError() {
+    private fun onPasswordResetError() {
         viewState.showEnterEmail()
     }
 
