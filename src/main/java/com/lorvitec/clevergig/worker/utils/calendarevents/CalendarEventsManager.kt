@@ -269,9 +269,9 @@ class CalendarEventsManager {
      * Rewrites the whole map on every save. An event id that is already present has its provider
      * id replaced, e.g. {"42":"317"} becomes {"42":"318"}.
      */
-    private fun saveEventIdPair(eventId: Long, calendaEventId: Long) {
+    private fun saveEventIdPair(eventId: Long, calendarEventId: Long) {
         val savedEventIdPairs = getSavedEventIdPairs()
-        savedEventIdPairs[eventId.toString()] = calendaEventId.toString()
+        savedEventIdPairs[eventId.toString()] = calendarEventId.toString()
 
         val jsonStringPairs = JSONObject(savedEventIdPairs as Map<*, *>).toString()
         // The remove and the put are two separate edits. The stored value after both is the new
