@@ -288,7 +288,7 @@ object Utils {
         private const val FCM_TOKEN_REGISTERED = "deviceTokenSent"
         private const val DEVICE_TOKEN = "device_token"
         private const val KEY_USER_TYPE = "key_user_type"
-        private const val KEY_MANGER_NAME = "key_manager_name"
+        private const val KEY_MANAGER_NAME = "key_manager_name"
         private const val KEY_CLIENT_NAME = "key_client_name"
         private const val KEY_MANAGER_TYPE = "key_manager_type"
         private const val KEY_WORKER_JSON = "worker_json"
@@ -302,10 +302,10 @@ object Utils {
 
 
         fun setManagerName(firstName: String) =
-            sPrefs.edit().putString(KEY_MANGER_NAME, firstName).apply()
+            sPrefs.edit().putString(KEY_MANAGER_NAME, firstName).apply()
 
         val managerName
-            get() = sPrefs.getString(KEY_MANGER_NAME, null)
+            get() = sPrefs.getString(KEY_MANAGER_NAME, null)
 
         fun setClientName(firstName: String) =
             sPrefs.edit().putString(KEY_CLIENT_NAME, firstName).apply()
