@@ -419,7 +419,7 @@ class WorkerGigDetailActivity : BaseMvpActivity(), WorkerGigDetailView {
         tvPlannedTime.text = getString(R.string.tvGigDetailPlanned, hours, minutes)
     }
 
-    override fun showWorklogStarAt(startAt: String) {
+    override fun showWorklogStartAt(startAt: String) {
         tvStartAt.text = getString(R.string.tvGigDetailStartAt, startAt)
     }
 

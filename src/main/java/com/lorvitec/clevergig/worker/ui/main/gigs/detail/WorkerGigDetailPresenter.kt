@@ -869,7 +869,7 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
 
         // Start at
         val startAtText = workLog.start_at
-        viewState.showWorklogStarAt(startAtText)
+        viewState.showWorklogStartAt(startAtText)
 
         // Finish at
         val finishAtText = workLog.finish_at

@@ -125,7 +125,7 @@ interface WorkerGigDetailView : BaseMvpView {
 
     fun showWorklogPlannedTime(hours: Int, minutes: Int)
 
-    fun showWorklogStarAt(startAt: String)
+    fun showWorklogStartAt(startAt: String)
 
     fun showWorklogFinishAt(finishAt: String)
 

@@ -672,9 +672,9 @@ class `WorkerGigDetailView$$State` : MvpViewState<WorkerGigDetailView>(), Worker
         mViewCommands.afterApply(command)
     }
 
-    override fun showWorklogStarAt(startAt: String) {
+    override fun showWorklogStartAt(startAt: String) {
 
-        val command = ShowWorklogStarAtCommand(startAt)
+        val command = ShowWorklogStartAtCommand(startAt)
         mViewCommands.beforeApply(command)
 
         if (mViews == null || mViews.isEmpty()) {
@@ -682,7 +682,7 @@ class `WorkerGigDetailView$$State` : MvpViewState<WorkerGigDetailView>(), Worker
         }
 
         for (view in mViews) {
-            view.showWorklogStarAt(startAt)
+            view.showWorklogStartAt(startAt)
         }
 
         mViewCommands.afterApply(command)
@@ -1388,11 +1388,11 @@ class `WorkerGigDetailView$$State` : MvpViewState<WorkerGigDetailView>(), Worker
         }
     }
 
-    inner class ShowWorklogStarAtCommand(val startAt: String) :
-            ViewCommand<WorkerGigDetailView>("showWorklogStarAt", AddToEndStrategy::class.java) {
+    inner class ShowWorklogStartAtCommand(val startAt: String) :
+            ViewCommand<WorkerGigDetailView>("showWorklogStartAt", AddToEndStrategy::class.java) {
 
         override fun apply(view: WorkerGigDetailView) {
-            view.showWorklogStarAt(startAt)
+            view.showWorklogStartAt(startAt)
         }
     }
 
