@@ -15,12 +15,12 @@ class `TimeOffActivity$$PresentersBinder` : PresenterBinder<TimeOffActivity>() {
 
     inner class presenterBinder :
         PresenterField<TimeOffActivity>("presenter", PresenterType.LOCAL, null, TimeOffPresenter::class.java) {
-        override fun bind(viewbinder: TimeOffActivity, mvpPresenter: MvpPresenter<*>?) {
-            viewbinder.presenter = mvpPresenter as TimeOffPresenter
+        override fun bind(target: TimeOffActivity, mvpPresenter: MvpPresenter<*>?) {
+            target.presenter = mvpPresenter as TimeOffPresenter
         }
 
         // Creation goes through the activity so its intent extras reach the presenter.
-        override fun providePresenter(viewbinder: TimeOffActivity): MvpPresenter<*> =
-            viewbinder.providePresenter()
+        override fun providePresenter(target: TimeOffActivity): MvpPresenter<*> =
+            target.providePresenter()
     }
 }
