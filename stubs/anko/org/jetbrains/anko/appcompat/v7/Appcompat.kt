@@ -1,6 +1,5 @@
 // Stand-in for Anko's appcompat-v7 module (org.jetbrains.anko.appcompat.v7), which no registry
-// serves: the alert builder over androidx.appcompat.app.AlertDialog. The code names the factory
-// both Appcompat and appcompat.
+// serves: the alert builder over androidx.appcompat.app.AlertDialog.
 package org.jetbrains.anko.appcompat.v7
 
 import android.content.Context
@@ -42,6 +41,3 @@ class AppcompatAlertBuilder(ctx: Context) : AlertBuilder<AlertDialog> {
 }
 
 val Appcompat: (Context) -> AlertBuilder<AlertDialog> = ::AppcompatAlertBuilder
-
-@get:JvmName("getAppcompatFactory")
-val appcompat: (Context) -> AlertBuilder<AlertDialog> = Appcompat

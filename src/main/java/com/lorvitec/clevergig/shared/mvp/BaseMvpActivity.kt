@@ -10,7 +10,7 @@ import com.lorvitec.clevergig.shared.mvp.moxy.MvpAppCompatActivity
 import com.lorvitec.clevergig.worker.widget.LoadingDialog
 
 import org.jetbrains.anko.alert
-import org.jetbrains.anko.appcompat.v7.appcompat
+import org.jetbrains.anko.appcompat.v7.Appcompat
 
 /**
  * The activity twin of BaseMvpFragment: loading dialog, error alerts and the update prompt.
@@ -39,7 +39,7 @@ open class BaseMvpActivity : MvpAppCompatActivity(), BaseMvpView {
     override fun showError(stringResId: Int) = showError(getString(stringResId))
 
     override fun showError(error: String) {
-        alert(appcompat) {
+        alert(Appcompat) {
             title = getString(R.string.errorTitle)
             message = error
             positiveButton(android.R.string.ok) {}
@@ -47,7 +47,7 @@ open class BaseMvpActivity : MvpAppCompatActivity(), BaseMvpView {
     }
 
     override fun showUpdateAvailableDialog(message: String) {
-        alert(appcompat) {
+        alert(Appcompat) {
             title = getString(R.string.errorTitle)
             this.message = message
             positiveButton(getString(R.string.errorUpdateAvailableUpdate)) {

@@ -10,7 +10,7 @@ import com.lorvitec.clevergig.shared.mvp.moxy.MvpAppCompatFragment
 import com.lorvitec.clevergig.worker.widget.LoadingDialog
 
 import org.jetbrains.anko.alert
-import org.jetbrains.anko.appcompat.v7.appcompat
+import org.jetbrains.anko.appcompat.v7.Appcompat
 
 open class BaseMvpFragment : MvpAppCompatFragment(), BaseMvpView {
     private var mLoadingDialog: LoadingDialog? = null
@@ -43,7 +43,7 @@ open class BaseMvpFragment : MvpAppCompatFragment(), BaseMvpView {
 
     override fun showError(stringResId: Int) {
         // alert is skipped when the fragment has no activity, so the error is not shown.
-        activity?.alert(appcompat) {
+        activity?.alert(Appcompat) {
             title = getString(R.string.errorTitle)
             message = getString(stringResId)
             positiveButton(android.R.string.ok) {}
@@ -51,7 +51,7 @@ open class BaseMvpFragment : MvpAppCompatFragment(), BaseMvpView {
     }
 
     override fun showError(error: String) {
-        activity?.alert(appcompat) {
+        activity?.alert(Appcompat) {
             title = getString(R.string.errorTitle)
             message = error
             positiveButton(android.R.string.ok) {}
@@ -59,7 +59,7 @@ open class BaseMvpFragment : MvpAppCompatFragment(), BaseMvpView {
     }
 
     override fun showUpdateAvailableDialog(message: String) {
-        activity?.alert(appcompat) {
+        activity?.alert(Appcompat) {
             title = getString(R.string.errorTitle)
             this.message = message
             positiveButton(getString(R.string.errorUpdateAvailableUpdate)) {

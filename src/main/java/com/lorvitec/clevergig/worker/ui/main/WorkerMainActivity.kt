@@ -26,7 +26,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.android.synthetic.main.worker_activity_main.*
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import org.jetbrains.anko.alert
-import org.jetbrains.anko.appcompat.v7.appcompat
+import org.jetbrains.anko.appcompat.v7.Appcompat
 
 /**
  * The pager holds four pages (positions 0–3), and a limit of 3 keeps all of them alive. From
@@ -126,7 +126,7 @@ class WorkerMainActivity: BaseMvpActivity(), WorkerMainActivityView {
     }
 
     override fun showNotificationMessage(titleResId: Int, message: String) {
-        alert(appcompat) {
+        alert(Appcompat) {
             title = getString(titleResId)
             this.message = message
             positiveButton(android.R.string.ok) {
@@ -135,7 +135,7 @@ class WorkerMainActivity: BaseMvpActivity(), WorkerMainActivityView {
     }
 
     override fun showNotificationMessageAndOpenGigDetail(message: String, requestCode: Int, gigId: Int) {
-        alert(appcompat) {
+        alert(Appcompat) {
             title = getString(R.string.tvShiftDetailTitle)
             this.message = message
             positiveButton(android.R.string.ok) {
@@ -149,7 +149,7 @@ class WorkerMainActivity: BaseMvpActivity(), WorkerMainActivityView {
     }
 
     override fun showTwilioNotificationMessage(titleResId: Int, messageResId: Int, user: String) {
-        alert(appcompat) {
+        alert(Appcompat) {
             title = getString(titleResId)
             this.message = getString(messageResId, user)
             positiveButton(android.R.string.ok) {
@@ -277,7 +277,7 @@ class WorkerMainActivity: BaseMvpActivity(), WorkerMainActivityView {
 
     override fun showForceAcceptError(message: String, gigId: Int) {
         // There is no title here. Choosing accept asks the presenter to force-accept the same gig.
-        alert(appcompat) {
+        alert(Appcompat) {
             this.message = message
             positiveButton(getString(R.string.tvShiftDetailAccept)) {
                 mPresenter.forceAcceptGig(gigId)

@@ -26,7 +26,7 @@ import com.lorvitec.clevergig.worker.widget.calendar.data.Event
 import kotlinx.android.synthetic.main.worker_fragment_agenda.*
 
 import org.jetbrains.anko.alert
-import org.jetbrains.anko.appcompat.v7.appcompat
+import org.jetbrains.anko.appcompat.v7.Appcompat
 
 /**
  * Month calendar tab. Day, month, event and time-off taps go to the presenter.
@@ -74,7 +74,7 @@ class WorkerAgendaFragment : BaseMvpFragment(), WorkerAgendaView {
      */
     private fun syncCalendar() = runWithCalendarPermission {
         // With no host activity, no dialog is shown and sync never starts.
-        activity?.alert(appcompat) {
+        activity?.alert(Appcompat) {
             title = getString(R.string.syncCalendarTitle)
             message = getString(R.string.syncCalendarMessage)
             negativeButton(android.R.string.cancel) { }

@@ -30,7 +30,7 @@ import com.wearebrain.ake.resources.px
 import kotlinx.android.synthetic.main.worker_fragment_current_gigs.*
 
 import org.jetbrains.anko.alert
-import org.jetbrains.anko.appcompat.v7.appcompat
+import org.jetbrains.anko.appcompat.v7.Appcompat
 
 class WorkerOpenGigsFragment: BaseMvpFragment(), WorkerOpenGigsView {
 
@@ -154,7 +154,7 @@ class WorkerOpenGigsFragment: BaseMvpFragment(), WorkerOpenGigsView {
 
     override fun showForceAcceptError(message: String, gigId: Int){
         // The alert is built and shown only while an activity is attached.
-        activity?.alert(appcompat){
+        activity?.alert(Appcompat){
             this.message = message
             positiveButton(getString(R.string.tvShiftDetailAccept)){ mPresenter.onConfirmForceAcceptGigClicked(gigId) }
             negativeButton(android.R.string.cancel){}
