@@ -1,5 +1,6 @@
 package com.lorvitec.clevergig.shared.network.retrofit
 
+import com.lorvitec.clevergig.BuildConfig
 import com.lorvitec.clevergig.shared.utils.Utils
 import java.io.IOException
 import okhttp3.Interceptor
@@ -10,7 +11,7 @@ class HeadersInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         // Dots are stripped, so the Version header carries "4121" for "4.12.1".
-        val version = "4.12.1".replace(".", "")
+        val version = BuildConfig.VERSION_NAME.replace(".", "")
         // The token and language are read on every request, so a changed token applies to the next
         // call.
         val token = Utils.SharedPreferences.token
