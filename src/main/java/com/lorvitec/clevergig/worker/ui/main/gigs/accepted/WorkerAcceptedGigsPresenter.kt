@@ -8,6 +8,7 @@ import com.lorvitec.clevergig.shared.network.models.Gig
 import com.lorvitec.clevergig.shared.network.models.GigsResponse
 import com.lorvitec.clevergig.shared.utils.Utils
 import com.lorvitec.clevergig.worker.mvp.WorkerMvpPresenter
+import com.lorvitec.clevergig.worker.ui.main.gigs.WorkerGigsPresenter
 import java.util.Calendar
 import retrofit2.Call
 import retrofit2.Callback
@@ -122,7 +123,7 @@ class WorkerAcceptedGigsPresenter : WorkerMvpPresenter<WorkerAcceptedGigsView>()
 
             // Every filter is replaced from the extras, so a missing extra sets that filter to
             // null.
-            if (requestCode == 523) {
+            if (requestCode == WorkerGigsPresenter.OPEN_FILTERS_REQUEST_CODE) {
                 startAt = data?.getStringExtra("key_start_at")
                 finishAt = data?.getStringExtra("key_finish_at")
 

@@ -7,6 +7,7 @@ import com.lorvitec.clevergig.shared.network.models.Gig
 import com.lorvitec.clevergig.shared.network.models.GigsResponse
 import com.lorvitec.clevergig.shared.network.models.Pagination
 import com.lorvitec.clevergig.worker.mvp.WorkerMvpPresenter
+import com.lorvitec.clevergig.worker.ui.main.gigs.WorkerGigsPresenter
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -120,7 +121,7 @@ class WorkerAppliedGigsPresenter : WorkerMvpPresenter<WorkerAppliedGigsView>() {
             }
 
             // Result of the filter screen
-            if (requestCode == 523) {
+            if (requestCode == WorkerGigsPresenter.OPEN_FILTERS_REQUEST_CODE) {
                 startAt = data?.getStringExtra("key_start_at")
                 finishAt = data?.getStringExtra("key_finish_at")
                 organizationIds = data?.getIntArrayExtra("key_organization_ids")

@@ -8,6 +8,7 @@ import com.lorvitec.clevergig.shared.network.models.Gig
 import com.lorvitec.clevergig.shared.network.models.GigsResponse
 import com.lorvitec.clevergig.shared.network.models.Pagination
 import com.lorvitec.clevergig.worker.mvp.WorkerMvpPresenter
+import com.lorvitec.clevergig.worker.ui.main.gigs.WorkerGigsPresenter
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -137,7 +138,7 @@ class WorkerCompletedGigsPresenter : WorkerMvpPresenter<WorkerCompletedGigsView>
         }
 
         // Result of the filter screen
-        if (requestCode == 523) {
+        if (requestCode == WorkerGigsPresenter.OPEN_FILTERS_REQUEST_CODE) {
             // A missing extra reads as null, so that filter is then sent as null on every request.
             startAt = data?.getStringExtra("key_start_at")
             finishAt = data?.getStringExtra("key_finish_at")

@@ -11,6 +11,7 @@ import com.lorvitec.clevergig.shared.network.models.GigsResponse
 import com.lorvitec.clevergig.shared.network.models.Pagination
 import com.lorvitec.clevergig.shared.utils.Utils
 import com.lorvitec.clevergig.worker.mvp.WorkerMvpPresenter
+import com.lorvitec.clevergig.worker.ui.main.gigs.WorkerGigsPresenter
 import com.lorvitec.clevergig.worker.utils.calendarevents.CalendarEvent
 import com.lorvitec.clevergig.worker.utils.calendarevents.CalendarEventsManager
 import retrofit2.Call
@@ -186,7 +187,7 @@ class WorkerOpenGigsPresenter : WorkerMvpPresenter<WorkerOpenGigsView>() {
         }
 
         // Result of the filter screen
-        if (requestCode == 523) {
+        if (requestCode == WorkerGigsPresenter.OPEN_FILTERS_REQUEST_CODE) {
             startAt = data?.getStringExtra("key_start_at")
             finishAt = data?.getStringExtra("key_finish_at")
             organizationIds = data?.getIntArrayExtra("key_organization_ids")
