@@ -14,9 +14,8 @@ internal class RequestUploadAttachmentPrepare(
 ) {
     suspend operator fun invoke() {
         val file = File(attachment.path ?: "")
-        // 5_242_880 bytes is 5 × 1024 × 1024, matching the 5 MB message. Files that don't exist
-        // skip this check.
-        if (file.exists() && file.length() > 5_242_880L) {
+        // Files that don't exist skip this check.
+        if (file.exists() && file.length() > WorkerGigDetailPresenter.MAX_FILE_SIZE_BYTES) {
             // file is too big
             presenter.selectedAttachments.remove(attachment)
 

@@ -48,7 +48,7 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
 
     companion object {
         private const val INITIAL_COMMENTS_COUNT_TO_SHOW = 3
-        private const val MAX_FILE_SIZE_BYTES = 5 * 1024 * 1024L
+        internal const val MAX_FILE_SIZE_BYTES = 5 * 1024 * 1024L
         const val MAX_ATTACHMENTS = 5
     }
 
