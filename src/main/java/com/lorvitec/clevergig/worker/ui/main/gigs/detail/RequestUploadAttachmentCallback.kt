@@ -21,7 +21,7 @@ internal class RequestUploadAttachmentCallback(
             if (attachmentResponse == null) {
                 // The attachment leaves selectedAttachments on every outcome.
                 presenter.selectedAttachments.remove(attachment)
-                presenter.viewState.uploadingFailed(attachment, presenter.uploadedAttachments.size < 5)
+                presenter.viewState.uploadingFailed(attachment, presenter.uploadedAttachments.size < WorkerGigDetailPresenter.MAX_ATTACHMENTS)
                 presenter.uploadAttachments()
                 return
             }
@@ -46,7 +46,7 @@ internal class RequestUploadAttachmentCallback(
             presenter.onApiError(response)
 
             presenter.selectedAttachments.remove(attachment)
-            presenter.viewState.uploadingFailed(attachment, presenter.uploadedAttachments.size < 5)
+            presenter.viewState.uploadingFailed(attachment, presenter.uploadedAttachments.size < WorkerGigDetailPresenter.MAX_ATTACHMENTS)
             presenter.uploadAttachments()
         }
     }
@@ -58,7 +58,7 @@ internal class RequestUploadAttachmentCallback(
         presenter.onFailure(t)
 
         presenter.selectedAttachments.remove(attachment)
-        presenter.viewState.uploadingFailed(attachment, presenter.uploadedAttachments.size < 5)
+        presenter.viewState.uploadingFailed(attachment, presenter.uploadedAttachments.size < WorkerGigDetailPresenter.MAX_ATTACHMENTS)
         presenter.uploadAttachments()
     }
 }

@@ -8,7 +8,7 @@ internal class RequestUploadAttachmentTooLarge(
 ) {
     operator fun invoke() {
         // Second argument is true only while fewer than five attachments are uploaded.
-        presenter.viewState.uploadingFailed(attachment, presenter.uploadedAttachments.size < 5)
+        presenter.viewState.uploadingFailed(attachment, presenter.uploadedAttachments.size < WorkerGigDetailPresenter.MAX_ATTACHMENTS)
         presenter.viewState.showError("De foto moet kleiner zijn dan 5 MB")
     }
 }
