@@ -841,7 +841,7 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
                 viewState.showComments(comments, false, true)
             }
             comments.size > INITIAL_COMMENTS_COUNT_TO_SHOW -> {
-                viewState.showComments(comments.takeLast(3), true, false)
+                viewState.showComments(comments.takeLast(INITIAL_COMMENTS_COUNT_TO_SHOW), true, false)
             }
             else -> {
                 viewState.showComments(comments, false, false)
