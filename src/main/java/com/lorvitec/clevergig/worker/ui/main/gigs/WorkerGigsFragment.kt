@@ -143,19 +143,19 @@ class WorkerGigsFragment : BaseMvpFragment(), WorkerGigsView {
 
     override fun showCompletedGigsTab() {
 
-        viewPager.currentItem = 3
+        viewPager.currentItem = WorkerCompletedGigsFragment.PAGER_POSITION
 
     }
 
     override fun showAcceptedGigsTab() {
 
-        viewPager.currentItem = 2
+        viewPager.currentItem = WorkerAcceptedGigsFragment.PAGER_POSITION
 
     }
 
     override fun showOpenGigsTab() {
 
-        viewPager.currentItem = 0
+        viewPager.currentItem = WorkerOpenGigsFragment.PAGER_POSITION
 
     }
 }
