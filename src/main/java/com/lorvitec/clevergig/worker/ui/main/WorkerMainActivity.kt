@@ -19,7 +19,11 @@ import com.lorvitec.clevergig.shared.network.models.Gig
 import com.lorvitec.clevergig.shared.utils.ColorUtils
 import com.lorvitec.clevergig.shared.utils.Utils.SharedPreferences
 import com.lorvitec.clevergig.shared.utils.permissions.runWithPermissions
+import com.lorvitec.clevergig.worker.ui.main.agencies.WorkerAgenciesFragment
+import com.lorvitec.clevergig.worker.ui.main.agenda.WorkerAgendaFragment
+import com.lorvitec.clevergig.worker.ui.main.gigs.WorkerGigsFragment
 import com.lorvitec.clevergig.worker.ui.main.gigs.detail.WorkerGigDetailActivity
+import com.lorvitec.clevergig.worker.ui.main.profile.WorkerProfileFragment
 import com.lorvitec.clevergig.worker.widget.CenterTitleToolbar
 import com.lorvitec.clevergig.worker.widget.NonSwipeViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -101,19 +105,19 @@ class WorkerMainActivity: BaseMvpActivity(), WorkerMainActivityView {
     private val mOnNavigationItemSelectedListener = BottomNavigationView.OnNavigationItemSelectedListener { item ->
         when (item.itemId) {
             R.id.navigation_shifts -> {
-                pager.setCurrentItem(0)
+                pager.setCurrentItem(WorkerGigsFragment.PAGER_POSITION)
                 toolbar.setTitle(R.string.tvShiftsTitle)
             }
             R.id.navigation_agenda -> {
-                pager.setCurrentItem(1)
+                pager.setCurrentItem(WorkerAgendaFragment.PAGER_POSITION)
                 toolbar.setTitle(R.string.tvAgendaTitle)
             }
             R.id.navigation_profile -> {
-                pager.setCurrentItem(2)
+                pager.setCurrentItem(WorkerProfileFragment.PAGER_POSITION)
                 toolbar.setTitle(R.string.tvProfileTitle)
             }
             R.id.navigation_agency -> {
-                pager.setCurrentItem(3)
+                pager.setCurrentItem(WorkerAgenciesFragment.PAGER_POSITION)
                 toolbar.setTitle(R.string.tvAgenciesTitle)
             }
         }
