@@ -277,8 +277,7 @@ data class Gig(
      * colour.
      */
     val color: Int get() {
-        val defaultColor = Color.parseColor(if (isAutoApprove()) "#84E7CD" else "#FFE7C9")
-        return defaultColor
+        return Color.parseColor(if (isAutoApprove()) "#84E7CD" else "#FFE7C9")
     }
 
     val isCompleted: Boolean get() {
