@@ -30,9 +30,7 @@ public class ShiftApprovedNotification extends ShiftNotification {
     @Override
     protected String getContent() {
         // The body is the push's TEXT entry, or null. This needs a non-null remoteMessage.
-        String message = remoteMessage.getData().get(TEXT);
-
-        return message;
+        return remoteMessage.getData().get(TEXT);
     }
 
     @Override
