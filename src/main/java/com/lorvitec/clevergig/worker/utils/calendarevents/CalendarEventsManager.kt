@@ -273,7 +273,7 @@ class CalendarEventsManager {
         val savedEventIdPairs = getSavedEventIdPairs()
         savedEventIdPairs[eventId.toString()] = calendarEventId.toString()
 
-        val jsonStringPairs = JSONObject(savedEventIdPairs as Map<*, *>).toString()
+        val jsonStringPairs = JSONObject(savedEventIdPairs).toString()
         // The remove and the put are two separate edits. The stored value after both is the new
         // JSON string.
         mPrefs.edit()
