@@ -163,7 +163,7 @@ class CalendarEventsManager {
             if (uri != null) {
                 Log.d(TAG, "Event added to calendar: $uri")
                 // Falls back to 0 if the returned uri has no last segment.
-                val calendarEventId = uri.lastPathSegment?.toLong() ?: 0L
+                val calendarEventId = uri.lastPathSegment?.toLong() ?: EMPTY_CALENDAR_EVENT_ID
                 addCalendarEventReminder(calendarEventId, REMIND_BEFORE_DELAY)
                 saveEventIdPair(calendarEvent.id, calendarEventId)
             } else {
