@@ -188,7 +188,7 @@ class ManagerSelectWorkersActivity : BaseMvpActivity(), ManagerSelectWorkersView
 
 
     private lateinit var mAdapter: ManagerSelectWorkersAdapter
-    private var mRequestCode = -1
+    private var mRequestCode = UNDEFINED_REQUEST_CODE
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
