@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialog
 import androidx.core.content.ContextCompat
 import com.lorvitec.clevergig.R
+import com.lorvitec.clevergig.shared.network.models.Gig
 import com.lorvitec.clevergig.shared.utils.Utils
 
 /**
@@ -25,7 +26,7 @@ class NotificationDialog private constructor(context: Context) : AppCompatDialog
     /**
      * Stays -1 until a factory sets it. Every button reports this value to the callback.
      */
-    private var mGigId = -1
+    private var mGigId = Gig.UNDEFINED_GIG_ID
 
     private var mContext: Context? = null
 

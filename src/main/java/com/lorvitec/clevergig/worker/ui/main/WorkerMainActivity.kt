@@ -144,7 +144,7 @@ class WorkerMainActivity: BaseMvpActivity(), WorkerMainActivityView {
             this.message = message
             positiveButton(android.R.string.ok) {
                 // A gigId of -1 means there is no gig to open, so OK only closes the dialog.
-                if (gigId != -1) {
+                if (gigId != Gig.UNDEFINED_GIG_ID) {
                     WorkerGigDetailActivity.start(this@WorkerMainActivity, requestCode, gigId)
                 }
             }

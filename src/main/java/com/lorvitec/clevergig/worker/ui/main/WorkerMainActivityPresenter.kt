@@ -165,7 +165,7 @@ class WorkerMainActivityPresenter : WorkerMvpPresenter<WorkerMainActivityView>()
                 "gigs_published" -> {
                     // Passes -1 instead of the gig id from the payload, then switches to the open
                     // gigs tab.
-                    viewState.showNotificationMessageAndOpenGigDetail(message, OPEN_GIG_DETAIL_REQUEST_CODE, -1)
+                    viewState.showNotificationMessageAndOpenGigDetail(message, OPEN_GIG_DETAIL_REQUEST_CODE, Gig.UNDEFINED_GIG_ID)
                     viewState.showOpenGigsTab()
                 }
                 "gig_invited" -> {
@@ -176,7 +176,7 @@ class WorkerMainActivityPresenter : WorkerMvpPresenter<WorkerMainActivityView>()
                     }
                 }
                 "upcoming_gig" -> {
-                    viewState.showNotificationMessageAndOpenGigDetail(message, OPEN_GIG_DETAIL_REQUEST_CODE, -1)
+                    viewState.showNotificationMessageAndOpenGigDetail(message, OPEN_GIG_DETAIL_REQUEST_CODE, Gig.UNDEFINED_GIG_ID)
                     viewState.showOpenGigsTab()
                 }
                 "new_comment_worklog" -> {

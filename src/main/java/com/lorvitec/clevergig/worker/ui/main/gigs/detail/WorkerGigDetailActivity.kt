@@ -56,7 +56,7 @@ class WorkerGigDetailActivity : BaseMvpActivity(), WorkerGigDetailView {
 
     @ProvidePresenter
     fun providePresenter(): WorkerGigDetailPresenter =
-        WorkerGigDetailPresenter(applicationContext, intent.getIntExtra(KEY_GIG_ID, -1))
+        WorkerGigDetailPresenter(applicationContext, intent.getIntExtra(KEY_GIG_ID, Gig.UNDEFINED_GIG_ID))
 
     private val attachmentsAdapter = AttachmentsAdapter(WorkerGigDetailActivityAttachmentClickRef(this))
     private val imageAttachmentsAdapter = ImageAttachmentsAdapter(

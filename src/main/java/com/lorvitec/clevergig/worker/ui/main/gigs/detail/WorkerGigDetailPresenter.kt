@@ -79,7 +79,7 @@ class WorkerGigDetailPresenter(private val appContext: Context, private val mGig
         super.onFirstViewAttach()
 
         // -1 means no gig id was given, so the screen closes with an error.
-        if (mGigId != -1) {
+        if (mGigId != Gig.UNDEFINED_GIG_ID) {
             getGig()
         } else {
             viewState.showError(R.string.errorUnknown)
