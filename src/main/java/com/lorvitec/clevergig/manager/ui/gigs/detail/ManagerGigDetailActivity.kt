@@ -15,6 +15,7 @@ import com.lorvitec.clevergig.R
 import com.lorvitec.clevergig.manager.ui.gigs.edit.ManagerEditGigActivity
 import com.lorvitec.clevergig.shared.mvp.BaseMvpActivity
 import com.lorvitec.clevergig.shared.network.models.CustomGigAttribute
+import com.lorvitec.clevergig.shared.network.models.Gig
 import com.lorvitec.clevergig.shared.network.models.Worker
 import kotlinx.android.synthetic.main.manager_activity_gig_detail.*
 import org.jetbrains.anko.alert
@@ -29,7 +30,7 @@ class ManagerGigDetailActivity : BaseMvpActivity(), ManagerGigDetailView {
     @ProvidePresenter
     fun providePresenter(): ManagerGigDetailPresenter {
         // KEY_ID is set only by start(). Without it the presenter gets -1 as the gig id.
-        return ManagerGigDetailPresenter(intent.getIntExtra(KEY_ID, -1))
+        return ManagerGigDetailPresenter(intent.getIntExtra(KEY_ID, Gig.UNDEFINED_GIG_ID))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -37,7 +37,7 @@ class ManagerGigDetailPresenter(private val gigId: Int) :
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         // -1 stands for no gig id. An error is shown and no request is made.
-        if (gigId == -1) {
+        if (gigId == Gig.UNDEFINED_GIG_ID) {
             viewState.showError(R.string.errorUnknown)
             return
         }

@@ -23,6 +23,7 @@ import com.lorvitec.clevergig.manager.ui.gigs.select.workers.ManagerSelectWorker
 import com.lorvitec.clevergig.shared.mvp.BaseMvpActivity
 import com.lorvitec.clevergig.shared.network.models.CustomAttribute
 import com.lorvitec.clevergig.shared.network.models.CustomGigAttribute
+import com.lorvitec.clevergig.shared.network.models.Gig
 import com.lorvitec.clevergig.shared.network.models.SelectedWorker
 import com.lorvitec.clevergig.shared.network.models.Worker
 import com.wearebrain.ake.view.hideKeyboard
@@ -50,7 +51,7 @@ class ManagerEditGigActivity : BaseMvpActivity(), ManagerEditGigView {
      */
     @ProvidePresenter
     fun providePresenter(): ManagerEditGigPresenter =
-            ManagerEditGigPresenter(intent.getIntExtra("key_id", -1))
+            ManagerEditGigPresenter(intent.getIntExtra("key_id", Gig.UNDEFINED_GIG_ID))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

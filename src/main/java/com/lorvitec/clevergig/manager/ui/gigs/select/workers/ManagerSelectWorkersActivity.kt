@@ -12,6 +12,7 @@ import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.lorvitec.clevergig.R
 import com.lorvitec.clevergig.shared.mvp.BaseMvpActivity
+import com.lorvitec.clevergig.shared.network.models.Gig
 import com.lorvitec.clevergig.shared.network.models.Worker
 import kotlinx.android.synthetic.main.manager_activity_select_workers.*
 import org.jetbrains.anko.internals.AnkoInternals
@@ -170,7 +171,7 @@ class ManagerSelectWorkersActivity : BaseMvpActivity(), ManagerSelectWorkersView
                     mOrganizationIds = intent.getIntArrayExtra("key_organization_ids"),
                     mRoleIds = intent.getIntArrayExtra("key_role_ids"),
                     mSelectedWorkersIds = intent.getIntArrayExtra("key_selected_workers_ids"),
-                    mGigId = intent.getIntExtra("key_id", -1)
+                    mGigId = intent.getIntExtra("key_id", Gig.UNDEFINED_GIG_ID)
                 )
             // Constructor parameters not named here are left at their defaults.
             108 ->

@@ -3,6 +3,7 @@ package com.lorvitec.clevergig.manager.ui.gigs.select.workers
 import com.arellomobile.mvp.InjectViewState
 import com.lorvitec.clevergig.R
 import com.lorvitec.clevergig.manager.mvp.ManagerMvpPresenter
+import com.lorvitec.clevergig.shared.network.models.Gig
 import com.lorvitec.clevergig.shared.network.models.GigResponse
 import com.lorvitec.clevergig.shared.network.models.UnInviteWorkerRequestBody
 import com.lorvitec.clevergig.shared.network.models.Worker
@@ -74,7 +75,7 @@ class ManagerSelectWorkersPresenter(
 
     private fun requestGigWorkers() {
         mApi.gigWorkers(
-            gigId = if (mGigId == -1) null else mGigId,
+            gigId = if (mGigId == Gig.UNDEFINED_GIG_ID) null else mGigId,
             organizationId = mOrganizationId,
             roleIds = mRoleIds,
             scheduleDate = mDate,
