@@ -11,6 +11,9 @@ import com.lorvitec.clevergig.shared.network.models.CreateRole
 import com.lorvitec.clevergig.shared.network.models.CustomAttributesResponse
 import com.lorvitec.clevergig.shared.network.models.CustomGigCreateAttribute
 import com.lorvitec.clevergig.shared.network.models.GigResponse
+import com.lorvitec.clevergig.shared.network.models.Location
+import com.lorvitec.clevergig.shared.network.models.Organization
+import com.lorvitec.clevergig.shared.network.models.Role
 import com.lorvitec.clevergig.shared.network.models.SelectedWorker
 import com.lorvitec.clevergig.shared.utils.Utils
 import java.util.Calendar
@@ -40,14 +43,14 @@ class ManagerCreateGigPresenter : ManagerMvpPresenter<ManagerCreateGigView>() {
    * A value of -1 means no organization is chosen. showSelectGigLocation and
    * checkAllMainInfoEntered test for this exact value.
    */
-  private var mSelectedOrganizationId: Int = -1
+  private var mSelectedOrganizationId: Int = Organization.UNDEFINED_ORGANIZATION_ID
   private var mSelectedOrganizationTitle: String? = null
-  private var mSelectedLocationId: Int = -1
+  private var mSelectedLocationId: Int = Location.UNDEFINED_LOCATION_ID
   private var mSelectedLocationAddress: String? = null
   private var mSelectedTitle: String? = null
   private var mSelectedDescription: String? = null
   private var mSelectedHiddenDescription: String? = null
-  private var mSelectedRoleId: Int = -1
+  private var mSelectedRoleId: Int = Role.UNDEFINED_ROLE_ID
   private var mSelectedRoleTitle: String? = null
   private var mSelectedRoleCount: Int = 1
   private var mSelectedWorkersIds: IntArray? = null
@@ -88,7 +91,7 @@ class ManagerCreateGigPresenter : ManagerMvpPresenter<ManagerCreateGigView>() {
 
   //region Enter Gig Location Block
   fun showSelectGigLocation() {
-    if (mSelectedOrganizationId == -1) {
+    if (mSelectedOrganizationId == Organization.UNDEFINED_ORGANIZATION_ID) {
       viewState.showError(R.string.errorSelectOrganizationFirst)
       return
     }
@@ -239,12 +242,12 @@ class ManagerCreateGigPresenter : ManagerMvpPresenter<ManagerCreateGigView>() {
     // Publishing needs a non-blank title, an organization, a location, a date, both times and a
     // role. Description, hidden description, workers and the expiry date are optional.
     if (title != null && !title.isBlank()
-        && mSelectedOrganizationId != -1
-        && mSelectedLocationId != -1
+        && mSelectedOrganizationId != Organization.UNDEFINED_ORGANIZATION_ID
+        && mSelectedLocationId != Location.UNDEFINED_LOCATION_ID
         && mSelectedDate != null
         && mSelectedTimeFrom != null
         && mSelectedTimeTo != null
-        && mSelectedRoleId != -1) {
+        && mSelectedRoleId != Role.UNDEFINED_ROLE_ID) {
       viewState.showPublishView(true)
       return
     }
@@ -257,7 +260,7 @@ class ManagerCreateGigPresenter : ManagerMvpPresenter<ManagerCreateGigView>() {
   fun showSelectGigWorkers() {
     // The order of these checks decides which missing field is reported first. Only one error is
     // shown.
-    if (mSelectedRoleId == -1) {
+    if (mSelectedRoleId == Role.UNDEFINED_ROLE_ID) {
       viewState.showError(R.string.errorSelectRoleFirst)
       return
     }
@@ -371,7 +374,7 @@ class ManagerCreateGigPresenter : ManagerMvpPresenter<ManagerCreateGigView>() {
         clearDataDependsOnOrganization()
 
         val organizationId =
-            data.getIntExtra("key_organization_id", -1)
+            data.getIntExtra("key_organization_id", Organization.UNDEFINED_ORGANIZATION_ID)
         val organizationTitle =
             data.getStringExtra("key_organization_title")
         mSelectedOrganizationId = organizationId
@@ -382,7 +385,7 @@ class ManagerCreateGigPresenter : ManagerMvpPresenter<ManagerCreateGigView>() {
       }
 
       SELECT_LOCATIONS_REQUEST_CODE -> {
-        val locationId = data.getIntExtra("key_location_id", -1)
+        val locationId = data.getIntExtra("key_location_id", Location.UNDEFINED_LOCATION_ID)
         // A missing address is shown as empty text, while the id falls back to -1.
         val locationAddress = data.getStringExtra("key_location_address") ?: ""
         mSelectedLocationAddress = locationAddress
@@ -393,7 +396,7 @@ class ManagerCreateGigPresenter : ManagerMvpPresenter<ManagerCreateGigView>() {
       }
 
       SELECT_ROLES_REQUEST_CODE -> {
-        val roleId = data.getIntExtra("key_role_id", -1)
+        val roleId = data.getIntExtra("key_role_id", Role.UNDEFINED_ROLE_ID)
         val roleTitle = data.getStringExtra("key_role_title")
         val roleCount = data.getIntExtra("key_role_count", 1)
         //Set selected values
@@ -450,9 +453,9 @@ class ManagerCreateGigPresenter : ManagerMvpPresenter<ManagerCreateGigView>() {
 
   //region Clear Data Block
   private fun clearDataDependsOnOrganization() {
-    mSelectedOrganizationId = -1
+    mSelectedOrganizationId = Organization.UNDEFINED_ORGANIZATION_ID
     mSelectedOrganizationTitle = null
-    mSelectedLocationId = -1
+    mSelectedLocationId = Location.UNDEFINED_LOCATION_ID
     mSelectedLocationAddress = null
 
     viewState.clearDataDependsOnOrganization()
