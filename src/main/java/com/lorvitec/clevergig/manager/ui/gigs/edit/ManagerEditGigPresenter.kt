@@ -13,6 +13,9 @@ import com.lorvitec.clevergig.shared.network.models.CustomGigAttribute
 import com.lorvitec.clevergig.shared.network.models.CustomGigCreateAttribute
 import com.lorvitec.clevergig.shared.network.models.Gig
 import com.lorvitec.clevergig.shared.network.models.GigResponse
+import com.lorvitec.clevergig.shared.network.models.Location
+import com.lorvitec.clevergig.shared.network.models.Organization
+import com.lorvitec.clevergig.shared.network.models.Role
 import com.lorvitec.clevergig.shared.network.models.SelectedWorker
 import com.lorvitec.clevergig.shared.network.models.Worker
 import com.lorvitec.clevergig.shared.utils.Utils
@@ -48,10 +51,10 @@ class ManagerEditGigPresenter constructor(private val mGigId: Int) : ManagerMvpP
     /**
      * -1 means "not selected"; checkAllMainInfoEntered and the pickers test for this value.
      */
-    private var mSelectedOrganizationId = -1
+    private var mSelectedOrganizationId = Organization.UNDEFINED_ORGANIZATION_ID
     private var mSelectedOrganizationTitle: String? = null
 
-    private var mSelectedLocationId = -1
+    private var mSelectedLocationId = Location.UNDEFINED_LOCATION_ID
     private var mSelectedLocationAddress: String? = null
 
     private var mSelectedUiDate: String? = null
@@ -66,7 +69,7 @@ class ManagerEditGigPresenter constructor(private val mGigId: Int) : ManagerMvpP
     private var mSelectedNightTimeFrom: String? = null
     private var mSelectedNightTimeTo: String? = null
 
-    private var mSelectedRoleId = -1
+    private var mSelectedRoleId = Role.UNDEFINED_ROLE_ID
     private var mSelectedRoleTitle: String? = null
     private var mSelectedRoleCount: Int = 1
 
@@ -104,7 +107,7 @@ class ManagerEditGigPresenter constructor(private val mGigId: Int) : ManagerMvpP
     }
 
     fun showSelectGigLocation() {
-        if (mSelectedOrganizationId == -1) {
+        if (mSelectedOrganizationId == Organization.UNDEFINED_ORGANIZATION_ID) {
             viewState.showError(R.string.errorSelectOrganizationFirst)
 
             return
@@ -260,7 +263,7 @@ class ManagerEditGigPresenter constructor(private val mGigId: Int) : ManagerMvpP
     }
 
     fun showSelectGigRole() {
-        if (mSelectedOrganizationId == -1) {
+        if (mSelectedOrganizationId == Organization.UNDEFINED_ORGANIZATION_ID) {
             viewState.showError(R.string.errorSelectOrganizationFirst)
 
             return
@@ -280,12 +283,12 @@ class ManagerEditGigPresenter constructor(private val mGigId: Int) : ManagerMvpP
     private fun checkAllMainInfoEntered() {
         if (mSelectedTitle != null
                 && !mSelectedTitle!!.isBlank()
-                && mSelectedOrganizationId != -1
-                && mSelectedLocationId != -1
+                && mSelectedOrganizationId != Organization.UNDEFINED_ORGANIZATION_ID
+                && mSelectedLocationId != Location.UNDEFINED_LOCATION_ID
                 && mSelectedDate != null
                 && mSelectedTimeFrom != null
                 && mSelectedTimeTo != null
-                && mSelectedRoleId != -1) {
+                && mSelectedRoleId != Role.UNDEFINED_ROLE_ID) {
             viewState.showUpdateView(true)
         } else {
             viewState.showUpdateView(false)
@@ -293,7 +296,7 @@ class ManagerEditGigPresenter constructor(private val mGigId: Int) : ManagerMvpP
     }
 
     fun showSelectGigWorkers() {
-        if (mSelectedRoleId == -1) {
+        if (mSelectedRoleId == Role.UNDEFINED_ROLE_ID) {
             viewState.showError(R.string.errorSelectRoleFirst)
 
             return
@@ -424,7 +427,7 @@ class ManagerEditGigPresenter constructor(private val mGigId: Int) : ManagerMvpP
             SELECT_LOCATIONS_REQUEST_CODE -> {
                 // A missing extra falls back to -1, the "not selected" value, which keeps the
                 // update action disabled.
-                val locationId = data.getIntExtra("key_location_id", -1)
+                val locationId = data.getIntExtra("key_location_id", Location.UNDEFINED_LOCATION_ID)
                 val locationAddress = data.getStringExtra("key_location_address") ?: ""
 
                 mSelectedLocationAddress = locationAddress
@@ -435,7 +438,7 @@ class ManagerEditGigPresenter constructor(private val mGigId: Int) : ManagerMvpP
                 checkAllMainInfoEntered()
             }
             SELECT_ROLES_REQUEST_CODE -> {
-                val roleId = data.getIntExtra("key_role_id", -1)
+                val roleId = data.getIntExtra("key_role_id", Role.UNDEFINED_ROLE_ID)
                 val roleTitle = data.getStringExtra("key_role_title")
                 val roleCount = data.getIntExtra("key_role_count", 1)
 
@@ -647,12 +650,12 @@ class ManagerEditGigPresenter constructor(private val mGigId: Int) : ManagerMvpP
 
         // A missing organization or location maps to -1, which blocks the location and role
         // pickers and the update action.
-        mSelectedOrganizationId = gig.organization?.id ?: -1
+        mSelectedOrganizationId = gig.organization?.id ?: Organization.UNDEFINED_ORGANIZATION_ID
         mSelectedOrganizationTitle = gig.organization?.title ?: ""
 
         viewState.showGigOrganizationSelected(mSelectedOrganizationTitle!!)
 
-        mSelectedLocationId = gig.location?.id ?: -1
+        mSelectedLocationId = gig.location?.id ?: Location.UNDEFINED_LOCATION_ID
         mSelectedLocationAddress = gig.location?.address ?: ""
 
         viewState.showGigLocationSelected(mSelectedLocationAddress!!)
@@ -678,7 +681,7 @@ class ManagerEditGigPresenter constructor(private val mGigId: Int) : ManagerMvpP
         mSelectedNightTimeTo = gig.night_finish_at
 
         mSelectedRoleTitle = gig.role?.title ?: ""
-        mSelectedRoleId = gig.role?.id ?: -1
+        mSelectedRoleId = gig.role?.id ?: Role.UNDEFINED_ROLE_ID
         mSelectedRoleCount = gig.role?.count ?: 0
 
         viewState.showGigRoleSelected(mSelectedRoleTitle!!, mSelectedRoleCount)
