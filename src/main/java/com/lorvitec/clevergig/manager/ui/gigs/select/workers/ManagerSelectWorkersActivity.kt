@@ -13,6 +13,7 @@ import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.lorvitec.clevergig.R
 import com.lorvitec.clevergig.shared.mvp.BaseMvpActivity
 import com.lorvitec.clevergig.shared.network.models.Gig
+import com.lorvitec.clevergig.shared.network.models.Organization
 import com.lorvitec.clevergig.shared.network.models.Worker
 import kotlinx.android.synthetic.main.manager_activity_select_workers.*
 import org.jetbrains.anko.internals.AnkoInternals
@@ -160,7 +161,7 @@ class ManagerSelectWorkersActivity : BaseMvpActivity(), ManagerSelectWorkersView
             107 ->
                 ManagerSelectWorkersPresenter(
                     requestCode,
-                    mOrganizationId = intent.getIntExtra("key_organization_id", -1),
+                    mOrganizationId = intent.getIntExtra("key_organization_id", Organization.UNDEFINED_ORGANIZATION_ID),
                     mDate = intent.getStringExtra("key_date"),
                     mStartAt = intent.getStringExtra("key_start_at"),
                     mFinishAt = intent.getStringExtra("key_finish_at"),
