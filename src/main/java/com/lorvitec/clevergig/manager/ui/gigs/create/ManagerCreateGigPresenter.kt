@@ -52,7 +52,7 @@ class ManagerCreateGigPresenter : ManagerMvpPresenter<ManagerCreateGigView>() {
   private var mSelectedHiddenDescription: String? = null
   private var mSelectedRoleId: Int = Role.UNDEFINED_ROLE_ID
   private var mSelectedRoleTitle: String? = null
-  private var mSelectedRoleCount: Int = 1
+  private var mSelectedRoleCount: Int = Role.DEFAULT_ROLE_COUNT
   private var mSelectedWorkersIds: IntArray? = null
   private var mSelectedWorkersList: List<SelectedWorker>? = null
   private var mSelectedExpireDueDate: String? = null
@@ -398,7 +398,7 @@ class ManagerCreateGigPresenter : ManagerMvpPresenter<ManagerCreateGigView>() {
       SELECT_ROLES_REQUEST_CODE -> {
         val roleId = data.getIntExtra("key_role_id", Role.UNDEFINED_ROLE_ID)
         val roleTitle = data.getStringExtra("key_role_title")
-        val roleCount = data.getIntExtra("key_role_count", 1)
+        val roleCount = data.getIntExtra("key_role_count", Role.DEFAULT_ROLE_COUNT)
         //Set selected values
         mSelectedRoleId = roleId
         mSelectedRoleTitle = roleTitle

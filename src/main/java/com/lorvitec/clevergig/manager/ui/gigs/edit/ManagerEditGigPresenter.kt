@@ -71,7 +71,7 @@ class ManagerEditGigPresenter constructor(private val mGigId: Int) : ManagerMvpP
 
     private var mSelectedRoleId = Role.UNDEFINED_ROLE_ID
     private var mSelectedRoleTitle: String? = null
-    private var mSelectedRoleCount: Int = 1
+    private var mSelectedRoleCount: Int = Role.DEFAULT_ROLE_COUNT
 
     private var mSelectedTitle: String? = null
     private var mSelectedDescription: String? = null
@@ -440,7 +440,7 @@ class ManagerEditGigPresenter constructor(private val mGigId: Int) : ManagerMvpP
             SELECT_ROLES_REQUEST_CODE -> {
                 val roleId = data.getIntExtra("key_role_id", Role.UNDEFINED_ROLE_ID)
                 val roleTitle = data.getStringExtra("key_role_title")
-                val roleCount = data.getIntExtra("key_role_count", 1)
+                val roleCount = data.getIntExtra("key_role_count", Role.DEFAULT_ROLE_COUNT)
 
                 mSelectedRoleId = roleId
                 mSelectedRoleTitle = roleTitle

@@ -70,7 +70,7 @@ class ManagerSelectRoleActivity : BaseMvpActivity(), ManagerSelectRoleView {
         ManagerSelectRolePresenter(
             intent.getIntArrayExtra("key_organization_ids"),
             intent.getIntArrayExtra("key_selected_role_ids"),
-            intent.getIntExtra("key_role_count", 1)
+            intent.getIntExtra("key_role_count", Role.DEFAULT_ROLE_COUNT)
         )
 
     /*
