@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.lorvitec.clevergig.R
+import com.lorvitec.clevergig.manager.ui.gigs.create.ManagerCreateGigPresenter
+import com.lorvitec.clevergig.manager.ui.gigs.edit.ManagerEditGigPresenter
+import com.lorvitec.clevergig.manager.ui.gigs.filter.ManagerFilterPresenter
 import com.lorvitec.clevergig.shared.mvp.BaseMvpActivity
 import com.lorvitec.clevergig.shared.network.models.Location
 import kotlinx.android.synthetic.main.manager_activity_select_location.*
@@ -87,8 +90,8 @@ class ManagerSelectLocationActivity : BaseMvpActivity(), ManagerSelectLocationVi
 
     private fun getAppropriateTitle(): String {
         return when (mRequestCode) {
-            101, 105 -> getString(R.string.tvSelectLocationTitle)
-            111 -> getString(R.string.tvSelectLocationsTitle)
+            ManagerCreateGigPresenter.SELECT_LOCATIONS_REQUEST_CODE, ManagerEditGigPresenter.SELECT_LOCATIONS_REQUEST_CODE -> getString(R.string.tvSelectLocationTitle)
+            ManagerFilterPresenter.SELECT_LOCATIONS_REQUEST_CODE -> getString(R.string.tvSelectLocationsTitle)
             else -> throw IllegalArgumentException("Couldn't get title for requestCode=$mRequestCode")
         }
     }
@@ -108,7 +111,7 @@ class ManagerSelectLocationActivity : BaseMvpActivity(), ManagerSelectLocationVi
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Only multi-select mode gets the select-all and clear items; the other modes inflate no
         // menu.
-        if (mRequestCode == 111) {
+        if (mRequestCode == ManagerFilterPresenter.SELECT_LOCATIONS_REQUEST_CODE) {
             menuInflater.inflate(R.menu.manager_activity_select_location_toolbar_menu, menu)
         }
         return true
@@ -148,7 +151,7 @@ class ManagerSelectLocationActivity : BaseMvpActivity(), ManagerSelectLocationVi
 
         // No other code can reach this point, because setup has already thrown for it.
         when (mRequestCode) {
-            101, 105 -> {
+            ManagerCreateGigPresenter.SELECT_LOCATIONS_REQUEST_CODE, ManagerEditGigPresenter.SELECT_LOCATIONS_REQUEST_CODE -> {
                 // Nothing checked in single mode ends without setResult, so the caller gets the
                 // default RESULT_CANCELED and no extras.
                 if (selectedLocation == null) { //no location is checked
@@ -159,7 +162,7 @@ class ManagerSelectLocationActivity : BaseMvpActivity(), ManagerSelectLocationVi
                 intent.putExtra("key_location_id", selectedLocation.id)
                 intent.putExtra("key_location_address", selectedLocation.address)
             }
-            111 -> {
+            ManagerFilterPresenter.SELECT_LOCATIONS_REQUEST_CODE -> {
                 // Multi mode always returns RESULT_OK, even with empty arrays when nothing is
                 // checked. Ids and addresses come from the same filtered list, so index i of each
                 // refers to the same location.

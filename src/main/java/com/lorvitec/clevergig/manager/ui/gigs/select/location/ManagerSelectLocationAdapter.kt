@@ -5,6 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvitec.clevergig.R
+import com.lorvitec.clevergig.manager.ui.gigs.create.ManagerCreateGigPresenter
+import com.lorvitec.clevergig.manager.ui.gigs.edit.ManagerEditGigPresenter
+import com.lorvitec.clevergig.manager.ui.gigs.filter.ManagerFilterPresenter
 import com.lorvitec.clevergig.shared.network.models.Location
 import kotlinx.android.synthetic.main.manager_rv_item_location.view.*
 import kotlinx.android.synthetic.main.manager_rv_item_location_for_filter.view.*
@@ -25,8 +28,8 @@ class ManagerSelectLocationAdapter(
 
     init {
         mType = when (requestCode) {
-            101, 105 -> TYPE_SELECT_LOCATION
-            111 -> TYPE_SELECT_LOCATION_FOR_FILTER
+            ManagerCreateGigPresenter.SELECT_LOCATIONS_REQUEST_CODE, ManagerEditGigPresenter.SELECT_LOCATIONS_REQUEST_CODE -> TYPE_SELECT_LOCATION
+            ManagerFilterPresenter.SELECT_LOCATIONS_REQUEST_CODE -> TYPE_SELECT_LOCATION_FOR_FILTER
             else -> throw IllegalArgumentException("Couldn't create type for requestCode $requestCode")
         }
     }
