@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.lorvitec.clevergig.R
+import com.lorvitec.clevergig.manager.ui.gigs.create.ManagerCreateGigPresenter
+import com.lorvitec.clevergig.manager.ui.gigs.filter.ManagerFilterPresenter
 import com.lorvitec.clevergig.shared.mvp.BaseMvpActivity
 import com.lorvitec.clevergig.shared.network.models.Organization
 import kotlinx.android.synthetic.main.manager_activity_select_organization.*
@@ -77,9 +79,9 @@ class ManagerSelectOrganizationsActivity : BaseMvpActivity(), ManagerSelectOrgan
     private fun getAppropriateTitle(): String {
         return when (mRequestCode) {
             // multiple organizations
-            109 -> getString(R.string.tvSelectOrganizationsTitle)
+            ManagerFilterPresenter.SELECT_ORGANIZATIONS_REQUEST_CODE -> getString(R.string.tvSelectOrganizationsTitle)
             // single organization
-            100 -> getString(R.string.tvSelectOrganizationTitle)
+            ManagerCreateGigPresenter.SELECT_ORGANIZATIONS_REQUEST_CODE -> getString(R.string.tvSelectOrganizationTitle)
             else -> throw IllegalArgumentException("Couldn't get title for requestCode=$mRequestCode")
         }
     }
@@ -95,7 +97,7 @@ class ManagerSelectOrganizationsActivity : BaseMvpActivity(), ManagerSelectOrgan
         val selectedOrganizations = mAdapter.getSelectedOrganizations()
 
         when (mRequestCode) {
-            109 -> {
+            ManagerFilterPresenter.SELECT_ORGANIZATIONS_REQUEST_CODE -> {
                 // Ids and titles are built in the same order, so index i of both arrays refers to
                 // the same organization. An empty selection still returns RESULT_OK with two empty
                 // arrays.
@@ -105,7 +107,7 @@ class ManagerSelectOrganizationsActivity : BaseMvpActivity(), ManagerSelectOrgan
                 val selectedOrganizationsTitles = Array(selectedOrganizations.size) { selectedOrganizations[it].title }
                 data.putExtra("key_organization_titles", selectedOrganizationsTitles)
             }
-            100 -> {
+            ManagerCreateGigPresenter.SELECT_ORGANIZATIONS_REQUEST_CODE -> {
                 // With nothing chosen, finishing here leaves the result canceled instead of
                 // returning a null id.
                 if (selectedOrganization == null) {
@@ -123,7 +125,7 @@ class ManagerSelectOrganizationsActivity : BaseMvpActivity(), ManagerSelectOrgan
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Select all and clear only apply to multi-select, so single-select inflates no menu.
-        if (mRequestCode == 109) {
+        if (mRequestCode == ManagerFilterPresenter.SELECT_ORGANIZATIONS_REQUEST_CODE) {
             menuInflater.inflate(R.menu.manager_activity_select_organization_toolbar_menu, menu)
         }
         return true

@@ -8,6 +8,8 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvitec.clevergig.R
+import com.lorvitec.clevergig.manager.ui.gigs.create.ManagerCreateGigPresenter
+import com.lorvitec.clevergig.manager.ui.gigs.filter.ManagerFilterPresenter
 import com.lorvitec.clevergig.shared.network.models.Organization
 
 /**
@@ -19,8 +21,8 @@ class ManagerSelectOrganizationsAdapter(requestCode: Int) : RecyclerView.Adapter
     private val mOrganizations = ArrayList<Organization>()
 
     private val mType: Int = when (requestCode) {
-        100 -> TYPE_SELECT_ORGANIZATION
-        109 -> TYPE_SELECT_ORGANIZATIONS_FOR_FILTER
+        ManagerCreateGigPresenter.SELECT_ORGANIZATIONS_REQUEST_CODE -> TYPE_SELECT_ORGANIZATION
+        ManagerFilterPresenter.SELECT_ORGANIZATIONS_REQUEST_CODE -> TYPE_SELECT_ORGANIZATIONS_FOR_FILTER
         else -> throw IllegalArgumentException("Couldn't create type for requestCode $requestCode")
     }
 
