@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.lorvitec.clevergig.R
+import com.lorvitec.clevergig.manager.ui.gigs.create.ManagerCreateGigPresenter
+import com.lorvitec.clevergig.manager.ui.gigs.edit.ManagerEditGigPresenter
+import com.lorvitec.clevergig.manager.ui.gigs.filter.ManagerFilterPresenter
 import com.lorvitec.clevergig.shared.mvp.BaseMvpActivity
 import com.lorvitec.clevergig.shared.network.models.Role
 import kotlinx.android.synthetic.main.manager_activity_select_role.*
@@ -113,9 +116,9 @@ class ManagerSelectRoleActivity : BaseMvpActivity(), ManagerSelectRoleView {
 
     private fun getAppropriateTitle(): String {
         return when (mRequestCode) {
-            102,
-            106 -> getString(R.string.tvSelectRoleTitle)
-            110 -> getString(R.string.tvSelectRolesTitle)
+            ManagerCreateGigPresenter.SELECT_ROLES_REQUEST_CODE,
+            ManagerEditGigPresenter.SELECT_ROLES_REQUEST_CODE -> getString(R.string.tvSelectRoleTitle)
+            ManagerFilterPresenter.SELECT_ROLES_REQUEST_CODE -> getString(R.string.tvSelectRolesTitle)
             else -> throw IllegalArgumentException("Couldn't get title for requestCode=$mRequestCode")
         }
     }
@@ -126,7 +129,7 @@ class ManagerSelectRoleActivity : BaseMvpActivity(), ManagerSelectRoleView {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Only multi-select mode (110) gets the clear and select-all actions.
-        if (mRequestCode == 110) {
+        if (mRequestCode == ManagerFilterPresenter.SELECT_ROLES_REQUEST_CODE) {
             menuInflater.inflate(R.menu.manager_activity_select_role_toolbar_menu, menu)
         }
 
@@ -185,8 +188,8 @@ class ManagerSelectRoleActivity : BaseMvpActivity(), ManagerSelectRoleView {
             val selectedRoles = it.getSelectedRoles()
 
             when (mRequestCode) {
-                102,
-                106 -> {
+                ManagerCreateGigPresenter.SELECT_ROLES_REQUEST_CODE,
+                ManagerEditGigPresenter.SELECT_ROLES_REQUEST_CODE -> {
                     if (selectedRole == null) {
                         finish()
                         return
@@ -198,7 +201,7 @@ class ManagerSelectRoleActivity : BaseMvpActivity(), ManagerSelectRoleView {
                     intent.putExtra("key_role_title", selectedRole.title)
                     intent.putExtra("key_role_count", selectedRole.count)
                 }
-                110 -> {
+                ManagerFilterPresenter.SELECT_ROLES_REQUEST_CODE -> {
                     // The id and title arrays are built from the same list, so index i in each
                     // refers to the same role.
                     intent.putExtra("key_role_ids", selectedRoles.map { r -> r.id }.toIntArray())

@@ -5,6 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvitec.clevergig.R
+import com.lorvitec.clevergig.manager.ui.gigs.create.ManagerCreateGigPresenter
+import com.lorvitec.clevergig.manager.ui.gigs.edit.ManagerEditGigPresenter
+import com.lorvitec.clevergig.manager.ui.gigs.filter.ManagerFilterPresenter
 import com.lorvitec.clevergig.shared.network.models.Role
 import kotlinx.android.synthetic.main.manager_rv_item_role.view.*
 import kotlinx.android.synthetic.main.manager_rv_item_role_for_filter.view.*
@@ -30,9 +33,9 @@ class ManagerSelectRoleAdapter(
      */
 
     private val mType = when (requestCode) {
-        102,
-        106 -> TYPE_SELECT_ROLE
-        110 -> TYPE_SELECT_ROLE_FOR_FILTER
+        ManagerCreateGigPresenter.SELECT_ROLES_REQUEST_CODE,
+        ManagerEditGigPresenter.SELECT_ROLES_REQUEST_CODE -> TYPE_SELECT_ROLE
+        ManagerFilterPresenter.SELECT_ROLES_REQUEST_CODE -> TYPE_SELECT_ROLE_FOR_FILTER
         else -> throw IllegalArgumentException("Couldn't create type for requestCode $requestCode")
     }
 
