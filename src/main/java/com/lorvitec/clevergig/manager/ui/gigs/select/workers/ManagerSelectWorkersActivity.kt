@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.lorvitec.clevergig.R
+import com.lorvitec.clevergig.manager.ui.gigs.create.ManagerCreateGigPresenter
+import com.lorvitec.clevergig.manager.ui.gigs.edit.ManagerEditGigPresenter
+import com.lorvitec.clevergig.manager.ui.gigs.filter.ManagerFilterPresenter
 import com.lorvitec.clevergig.shared.mvp.BaseMvpActivity
 import com.lorvitec.clevergig.shared.network.models.Gig
 import com.lorvitec.clevergig.shared.network.models.Organization
@@ -157,8 +160,8 @@ class ManagerSelectWorkersActivity : BaseMvpActivity(), ManagerSelectWorkersView
         val requestCode = intent.getIntExtra(KEY_REQUEST_CODE, UNDEFINED_REQUEST_CODE)
 
         return when (requestCode) {
-            103,
-            107 ->
+            ManagerCreateGigPresenter.SELECT_WORKERS_REQUEST_CODE,
+            ManagerEditGigPresenter.SELECT_WORKERS_REQUEST_CODE ->
                 ManagerSelectWorkersPresenter(
                     requestCode,
                     mOrganizationId = intent.getIntExtra("key_organization_id", Organization.UNDEFINED_ORGANIZATION_ID),
@@ -175,7 +178,7 @@ class ManagerSelectWorkersActivity : BaseMvpActivity(), ManagerSelectWorkersView
                     mGigId = intent.getIntExtra("key_id", Gig.UNDEFINED_GIG_ID)
                 )
             // Constructor parameters not named here are left at their defaults.
-            108 ->
+            ManagerFilterPresenter.SELECT_WORKERS_REQUEST_CODE ->
                 ManagerSelectWorkersPresenter(
                     requestCode,
                     mOrganizationIds = intent.getIntArrayExtra("key_organization_ids"),
@@ -240,9 +243,9 @@ class ManagerSelectWorkersActivity : BaseMvpActivity(), ManagerSelectWorkersView
      */
     private fun getAppropriateTitle() =
         when (mRequestCode) {
-            103,
-            107 -> getString(R.string.tvInviteWorkersTitle)
-            108 -> getString(R.string.tvSelectWorkersTitle)
+            ManagerCreateGigPresenter.SELECT_WORKERS_REQUEST_CODE,
+            ManagerEditGigPresenter.SELECT_WORKERS_REQUEST_CODE -> getString(R.string.tvInviteWorkersTitle)
+            ManagerFilterPresenter.SELECT_WORKERS_REQUEST_CODE -> getString(R.string.tvSelectWorkersTitle)
             else -> throw IllegalArgumentException("Couldn't get title for requestCode=$mRequestCode")
         }
 
@@ -254,7 +257,7 @@ class ManagerSelectWorkersActivity : BaseMvpActivity(), ManagerSelectWorkersView
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Select-all and clear are offered only in the 108 flow.
-        if (mRequestCode == 108)
+        if (mRequestCode == ManagerFilterPresenter.SELECT_WORKERS_REQUEST_CODE)
             menuInflater.inflate(
                 R.menu.manager_activity_select_worker_toolbar_menu,
                 menu

@@ -3,6 +3,9 @@ package com.lorvitec.clevergig.manager.ui.gigs.select.workers
 import com.arellomobile.mvp.InjectViewState
 import com.lorvitec.clevergig.R
 import com.lorvitec.clevergig.manager.mvp.ManagerMvpPresenter
+import com.lorvitec.clevergig.manager.ui.gigs.create.ManagerCreateGigPresenter
+import com.lorvitec.clevergig.manager.ui.gigs.edit.ManagerEditGigPresenter
+import com.lorvitec.clevergig.manager.ui.gigs.filter.ManagerFilterPresenter
 import com.lorvitec.clevergig.shared.network.models.Gig
 import com.lorvitec.clevergig.shared.network.models.GigResponse
 import com.lorvitec.clevergig.shared.network.models.UnInviteWorkerRequestBody
@@ -57,16 +60,16 @@ class ManagerSelectWorkersPresenter(
         viewState.showListLoading()
         // Any other request code sends no request.
         when (mRequestCode) {
-            107 -> requestGig()
-            103 -> requestGigWorkers()
-            108 -> requestAllWorkers()
+            ManagerEditGigPresenter.SELECT_WORKERS_REQUEST_CODE -> requestGig()
+            ManagerCreateGigPresenter.SELECT_WORKERS_REQUEST_CODE -> requestGigWorkers()
+            ManagerFilterPresenter.SELECT_WORKERS_REQUEST_CODE -> requestAllWorkers()
         }
     }
 
     fun uncheckWorkerClicked(uncheckedWorkerId: Int) {
         // Un-inviting applies only in mode 107, and only to a worker who is in the invited list.
         // Other clicks are ignored here.
-        if (mRequestCode == 107) {
+        if (mRequestCode == ManagerEditGigPresenter.SELECT_WORKERS_REQUEST_CODE) {
             mInvitedWorkers.find { it.id == uncheckedWorkerId }?.let {
                 requestUnInviteWorker(uncheckedWorkerId)
             }
@@ -175,7 +178,7 @@ class ManagerSelectWorkersPresenter(
         workers.addAll(mInvitedWorkers)
 
         when (mRequestCode) {
-            103 -> {
+            ManagerCreateGigPresenter.SELECT_WORKERS_REQUEST_CODE -> {
                 // If no selected ids were passed, the checked flags are left as the server
                 // returned them.
                 mSelectedWorkersIds?.let { selectedWorkersIds ->
@@ -184,7 +187,7 @@ class ManagerSelectWorkersPresenter(
                     }
                 }
             }
-            107 -> {
+            ManagerEditGigPresenter.SELECT_WORKERS_REQUEST_CODE -> {
                 // Membership uses Worker equality, so invited entries are always checked. A gig
                 // worker equal to an invited one is checked too.
                 workers.forEach { worker ->
