@@ -109,7 +109,7 @@ fun TabLayout.setTabMargin(margin: Int) {
             // this throws ClassCastException.
             val tab = (getChildAt(0) as ViewGroup).getChildAt(i)
             // View elevation exists only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) tab.elevation = 3f
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) tab.elevation = 3f
             val layoutParams = tab.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.setMargins(margin, margin, margin, margin)
             tab.requestLayout()
