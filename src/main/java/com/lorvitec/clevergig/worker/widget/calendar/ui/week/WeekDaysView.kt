@@ -78,7 +78,7 @@ internal class WeekDaysView: LinearLayout {
         // Sunday last. Any first day other than 1, 2 or 7 leaves the list empty and no titles are
         // drawn.
         when (firstDayOfWeek) {
-            1 -> {
+            Calendar.SUNDAY -> {
                 weekdays.add(daysOfWeek[1])
                 weekdays.add(daysOfWeek[2])
                 weekdays.add(daysOfWeek[3])
@@ -87,7 +87,7 @@ internal class WeekDaysView: LinearLayout {
                 weekdays.add(daysOfWeek[6])
                 weekdays.add(daysOfWeek[7])
             }
-            2 -> {
+            Calendar.MONDAY -> {
                 weekdays.add(daysOfWeek[2])
                 weekdays.add(daysOfWeek[3])
                 weekdays.add(daysOfWeek[4])
@@ -96,7 +96,7 @@ internal class WeekDaysView: LinearLayout {
                 weekdays.add(daysOfWeek[7])
                 weekdays.add(daysOfWeek[1])
             }
-            7-> {
+            Calendar.SATURDAY -> {
                 weekdays.add(daysOfWeek[7])
                 weekdays.add(daysOfWeek[1])
                 weekdays.add(daysOfWeek[2])
