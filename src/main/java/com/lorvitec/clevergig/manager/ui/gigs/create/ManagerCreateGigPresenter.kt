@@ -548,38 +548,20 @@ class ManagerCreateGigPresenter : ManagerMvpPresenter<ManagerCreateGigView>() {
   }
 
   private fun createGigRequest(): CreateGigRequest {
-    val createOrganizationId = mSelectedOrganizationId
-
-    val createTitle = mSelectedTitle
-    val createDescription = mSelectedDescription
-    val createHiddenDescription = mSelectedHiddenDescription
-    val createStatus = mSelectedGigStatus
-    val createExpireDueDate = mSelectedExpireDueDate
-
-    val createLocationId = mSelectedLocationId
-    val createTimeFrom = mSelectedTimeFrom
-    val createTimeTo = mSelectedTimeTo
-    val createDate = mSelectedDate
-    val createNightDate = mSelectedNightDate
-    val createNightTimeFrom = mSelectedNightTimeFrom
-    val createNightTimeTo = mSelectedNightTimeTo
-    val createIsNight = mSelectedIsNight
-    val createRoleId = mSelectedRoleId
-    val createRoleCount = mSelectedRoleCount
-    val createRole = CreateRole(createRoleId, createRoleCount)
+    val createRole = CreateRole(mSelectedRoleId, mSelectedRoleCount)
     val createWorkersIds = mSelectedWorkersIds
-    val createCustomAttributes = mCustomAttributes
     // The gig is flagged as a test when no workers are attached, whether the ids are null or
     // empty.
     val createIsTest = createWorkersIds == null || createWorkersIds.isEmpty()
 
     val createGigEntity =
         CreateGig(
-            createTitle, createDescription, createHiddenDescription, createStatus, createExpireDueDate, createLocationId,
-            createTimeFrom, createTimeTo, createDate, createNightDate, createNightTimeFrom, createNightTimeTo,
-            createIsNight, createRole, createWorkersIds, createCustomAttributes, "auto_approve", createIsTest)
+            mSelectedTitle, mSelectedDescription, mSelectedHiddenDescription, mSelectedGigStatus, mSelectedExpireDueDate,
+            mSelectedLocationId, mSelectedTimeFrom, mSelectedTimeTo, mSelectedDate, mSelectedNightDate,
+            mSelectedNightTimeFrom, mSelectedNightTimeTo, mSelectedIsNight, createRole, createWorkersIds,
+            mCustomAttributes, "auto_approve", createIsTest)
 
-    return CreateGigRequest(createOrganizationId, createGigEntity)
+    return CreateGigRequest(mSelectedOrganizationId, createGigEntity)
   }
 
   private fun getCustomAttributes() {
