@@ -35,11 +35,13 @@ class AnimatingImageView : AppCompatImageView {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (flipAnimator?.isStarted != true) animateFirstRotate()
+        if (flipAnimator == null) animateFirstRotate()
     }
 
     override fun onDetachedFromWindow() {
+        flipAnimator?.removeAllListeners()
         flipAnimator?.cancel()
+        flipAnimator = null
         super.onDetachedFromWindow()
     }
 
@@ -56,13 +58,12 @@ class AnimatingImageView : AppCompatImageView {
         )
         anim.duration = FLIP_ANIMATION_DURATION
         anim.addListener(object : Animator.AnimatorListener {
-            private var cancelled = false
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
-                if (!cancelled) animateSecondRotate()
+                animateSecondRotate()
             }
 
-            override fun onAnimationCancel(animation: Animator) { cancelled = true }
+            override fun onAnimationCancel(animation: Animator) {}
             override fun onAnimationRepeat(animation: Animator) {}
         })
         flipAnimator = anim
@@ -80,13 +81,12 @@ class AnimatingImageView : AppCompatImageView {
         )
         anim.duration = FLIP_ANIMATION_DURATION
         anim.addListener(object : Animator.AnimatorListener {
-            private var cancelled = false
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
-                if (!cancelled) animateFirstRotate()
+                animateFirstRotate()
             }
 
-            override fun onAnimationCancel(animation: Animator) { cancelled = true }
+            override fun onAnimationCancel(animation: Animator) {}
             override fun onAnimationRepeat(animation: Animator) {}
         })
         flipAnimator = anim

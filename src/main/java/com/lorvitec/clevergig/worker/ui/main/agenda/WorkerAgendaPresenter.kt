@@ -73,10 +73,7 @@ class WorkerAgendaPresenter : WorkerMvpPresenter<WorkerAgendaView>() {
         mApi.profile(startDate, endDate, startDate, endDate).enqueue(object : Callback<WorkerResponse> {
             override fun onResponse(call: Call<WorkerResponse>, response: Response<WorkerResponse>) {
                 if (response.isSuccessful) {
-                    if (response.body()?.worker != null) {
-                        allLoadedGigs.values.removeAll { gig -> gig.date?.let { it in startDate..endDate } == true }
-                    }
-                    parseProfileResponse(response.body())
+                    parseProfileResponse(response.body(), startDate, endDate)
                 } else if (!response.isSuccessful) {
                     onApiError(response)
                 }
@@ -86,7 +83,7 @@ class WorkerAgendaPresenter : WorkerMvpPresenter<WorkerAgendaView>() {
         })
     }
 
-    private fun parseProfileResponse(response: WorkerResponse?) {
+    private fun parseProfileResponse(response: WorkerResponse?, startDate: String, endDate: String) {
         // A null body and a body without a worker are treated alike. Loading is hidden in both
         // branches, so the spinner never stays up.
         if (response?.worker == null) {
@@ -97,6 +94,8 @@ class WorkerAgendaPresenter : WorkerMvpPresenter<WorkerAgendaView>() {
 
             val events = ArrayList<Event>()
 
+            // Gigs of this range that the answer no longer holds are dropped before it is read.
+            allLoadedGigs.values.removeAll { gig -> gig.date?.let { it in startDate..endDate } == true }
             for (gig in response.worker.gigs) {
                 allLoadedGigs[gig.id] = gig
 
