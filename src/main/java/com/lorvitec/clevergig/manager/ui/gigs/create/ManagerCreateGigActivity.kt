@@ -408,14 +408,13 @@ class ManagerCreateGigActivity : BaseMvpActivity(), ManagerCreateGigView {
 
 
     /**
-     * Same flow as the description editor, except the caret is placed before the field is focused
-     * and made visible.
+     * Same flow as the description editor, except the caret is placed before the field is focused.
      */
     override fun showEnterGigHiddenDescription() {
         tvGigHiddenDescriptionTitle.setText(R.string.tvCreateGigHiddenDescriptionTitle)
+        etGigHiddenDescription.visibility = View.VISIBLE
         etGigHiddenDescription.setSelection(etGigHiddenDescription.text.length)
         etGigHiddenDescription.requestFocus()
-        etGigHiddenDescription.visibility = View.VISIBLE
         etGigHiddenDescription.showKeyboard()
     }
 

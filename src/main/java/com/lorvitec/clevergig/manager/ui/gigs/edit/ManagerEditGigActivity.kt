@@ -400,10 +400,10 @@ class ManagerEditGigActivity : BaseMvpActivity(), ManagerEditGigView {
     override fun showEnterGigHiddenDescription() {
         tvGigHiddenDescriptionTitle.setText(R.string.tvCreateGigHiddenDescriptionTitle)
 
+        etGigHiddenDescription.visibility = View.VISIBLE
         etGigHiddenDescription.setSelection(etGigHiddenDescription.text.length)
         etGigHiddenDescription.requestFocus()
 
-        etGigHiddenDescription.visibility = View.VISIBLE
         etGigHiddenDescription.showKeyboard()
     }
 
