@@ -127,10 +127,9 @@ class ManagerSelectWorkersPresenter(
                         viewState.showError(R.string.errorUnknown)
                         return
                     }
-                    // When the gig has no invited workers, mInvitedWorkers keeps whatever it held
-                    // before.
+                    // When the gig has no invited workers, mInvitedWorkers is left empty.
+                    mInvitedWorkers.clear()
                     if (gig.hasInvitedWorkers()) {
-                        mInvitedWorkers.clear()
                         mInvitedWorkers.addAll(gig.invited_workers!!)
                     }
 
