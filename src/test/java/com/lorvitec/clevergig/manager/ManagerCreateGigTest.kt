@@ -31,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Create a gig (seed: stubs/server/stubserver/seed.json; custom attribute 2 is the "Parking available" checkbox). */
+/** Create a gig (seed: stubs/server/stubserver/seed.json; custom attribute 2 is the "Parking available" checkbox, 5 the "Languages" multi-select). */
 @RunWith(RobolectricTestRunner::class)
 class ManagerCreateGigTest {
 
@@ -99,6 +99,11 @@ class ManagerCreateGigTest {
         }
         await { create.findViewById<View>(R.id.cvCustomAttributes).visibility == View.VISIBLE }
         create.findViewById<CompoundButton>(2).isChecked = true
+        // A pick from the "Languages" list (Robolectric's one-argument setSelection passes no row view).
+        StubServer.settle()
+        val languages = create.findViewById<android.widget.Spinner>(R.id.spinner)
+        languages.setSelection((0 until languages.count).first { languages.getItemAtPosition(it) == "German" }, false)
+        StubServer.settle()
 
         click(create, R.id.llSaveAsDraft)
         dialog()!!.findViewById<View>(R.id.tvPublish)!!.performClick()
@@ -115,6 +120,7 @@ class ManagerCreateGigTest {
         assertEquals("22:00 06:00", "${detail.findViewById<TextView>(R.id.tvTimeFromTitle).text} ${detail.findViewById<TextView>(R.id.tvTimeToTitle).text}")
         val shown = ManagerScreens.texts(detail)
         assertTrue(shown.toString(), shown.any { it.contains("Parking available") })
+        assertTrue(shown.toString(), "German" in shown && "English" !in shown)
         assertTrue(shown.toString(), shown.any { it.contains("Sam Server") })
     }
 

@@ -65,6 +65,7 @@ class CreateCustomAttributesView : LinearLayout {
         mMultiSelectAttribute.clear()
         mCheckBoxAttribute.clear()
         mCustomAttributeViews.clear()
+        mMultiselectValues.clear()
 
         // Attributes of no known type are dropped. Views are grouped by type, not kept in input
         // order.
@@ -237,8 +238,9 @@ class CreateCustomAttributesView : LinearLayout {
     }
 
     /**
-     * The inflated view is not added to mCustomAttributeViews, so its chips are not included in
-     * getCustomGigCreateAttributes.
+     * The inflated view is not added to mCustomAttributeViews. Its chips are kept in
+     * mMultiselectValues under the attribute id, and getCustomGigCreateAttributes reports them from
+     * there.
      */
     private fun drawChipInput(customAttribute: CustomAttribute) {
         val inflatedView =
@@ -247,7 +249,9 @@ class CreateCustomAttributesView : LinearLayout {
         val spinner = inflatedView.findViewById<Spinner>(R.id.spinner)
         val chipGroup = inflatedView.findViewById<ChipGroup>(R.id.chipGroup)
 
-        val spinnerOptions = arrayListOf<String>()
+        // As in drawSpinner, the leading empty option is the initial selection, so every real
+        // option can be picked.
+        val spinnerOptions = arrayListOf("")
         spinnerOptions.addAll(customAttribute.options.toList())
         spinner.adapter = createSpinnerAdapter(
             R.layout.manager_invisible_spinner_item,
@@ -266,7 +270,9 @@ class CreateCustomAttributesView : LinearLayout {
                 // adapter is replaced, are ignored.
                 if (!fromTouch) return
 
-                addChipToGroup(spinnerOptions[position], chipGroup)
+                val values = mMultiselectValues.getOrPut(customAttribute.id) { arrayListOf() }
+                values.add(spinnerOptions[position])
+                addChipToGroup(spinnerOptions[position], chipGroup, values)
                 recreateSpinnerAdapter(spinner, spinnerOptions, position)
 
                 mOnChangedListener()
@@ -276,16 +282,16 @@ class CreateCustomAttributesView : LinearLayout {
         addView(inflatedView)
     }
 
-    private fun addChipToGroup(chipTitle: String, chipGroup: ChipGroup) {
+    private fun addChipToGroup(chipTitle: String, chipGroup: ChipGroup, values: ArrayList<String>) {
         val chip = Chip(context)
         with(chip) {
             text = chipTitle
             isCloseIconVisible = true
             isClickable = true
             isCheckable = false
-            // Removing a chip does not put its option back into the spinner list.
-            setOnCloseIconClickListener { chipGroup.removeView(chip) }
-            setOnClickListener { chipGroup.removeView(chip) }
+            // Removing a chip drops its value but does not put its option back into the spinner list.
+            setOnCloseIconClickListener { chipGroup.removeView(chip); values.remove(chipTitle) }
+            setOnClickListener { chipGroup.removeView(chip); values.remove(chipTitle) }
         }
         chipGroup.addView(chip)
     }
@@ -399,6 +405,10 @@ class CreateCustomAttributesView : LinearLayout {
 
             val custom = CustomGigCreateAttribute(id, value, valueId)
             values.add(custom)
+        }
+        // Each multi-select attribute with chips is sent as the list of their titles.
+        mMultiselectValues.forEach { (id, options) ->
+            if (options.isNotEmpty()) values.add(CustomGigCreateAttribute(id, options))
         }
         return values
     }

@@ -9,8 +9,9 @@ import android.widget.SpinnerAdapter
 import androidx.appcompat.widget.AppCompatSpinner
 
 /**
- * Reports each selection with a flag that is true only for the first callback after construction
- * or setAdapterAndCallListener, and false after that.
+ * Reports each selection with a flag that is false only for the first callback after construction
+ * or setAdapterAndCallListener, which comes from the adapter's initial selection, and true after
+ * that.
  */
 class Spinner : AppCompatSpinner, AdapterView.OnItemSelectedListener {
 
@@ -41,8 +42,11 @@ class Spinner : AppCompatSpinner, AdapterView.OnItemSelectedListener {
 
 
     override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-        listener?.onItemSelected(parent, view, position, id, callListener)
+        // The flag is cleared before the listener runs, so a listener that calls
+        // setAdapterAndCallListener keeps the reset for the new adapter's selection.
+        val userSelected = !callListener
         callListener = false
+        listener?.onItemSelected(parent, view, position, id, userSelected)
     }
 
     override fun onNothingSelected(parent: AdapterView<*>) {
@@ -55,7 +59,7 @@ class Spinner : AppCompatSpinner, AdapterView.OnItemSelectedListener {
 
     fun setAdapterAndCallListener(adapter: SpinnerAdapter) {
         // Reset before setAdapter so the selection fired by the new adapter is passed on with the
-        // flag set to true.
+        // flag set to false.
         callListener = true
         super.setAdapter(adapter)
     }
