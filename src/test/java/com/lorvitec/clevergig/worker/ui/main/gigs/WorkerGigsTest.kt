@@ -1,5 +1,8 @@
 package com.lorvitec.clevergig.worker.ui.main.gigs
 
+import androidx.fragment.app.Fragment
+import com.lorvitec.clevergig.AppStartTest
+import com.lorvitec.clevergig.R
 import com.lorvitec.clevergig.worker.ui.main.gigs.WorkerGigsScreen.loginAsWorkerAndStart
 import com.lorvitec.clevergig.worker.ui.main.gigs.WorkerGigsScreen.shown
 import com.lorvitec.clevergig.worker.ui.main.gigs.WorkerGigsScreen.waitFor
@@ -8,6 +11,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import com.lorvitec.clevergig.worker.ui.main.gigs.detail.WorkerGigDetailActivity
+import com.lorvitec.clevergig.worker.ui.main.gigs.completed.WorkerCompletedGigsAdapter
+import com.lorvitec.clevergig.shared.network.models.Gig
 import org.robolectric.Shadows.shadowOf
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -69,5 +74,16 @@ class WorkerGigsTest {
         val main = loginAsWorkerAndStart()
         val completed = shown(main, 3)
         assertEquals(listOf("Festival bar", "7h 30m logged"), completed.filter { it == "Festival bar" || it.endsWith("logged") })
+
+        // The row, recycled for a gig with no worklog, offers to log work again.
+        val list = WorkerGigsScreen.recycler(WorkerGigsScreen.tab<Fragment>(main, 3)!!.requireView())!!
+        val holder = list.getChildViewHolder(WorkerGigsScreen.row(main, 3, "Festival bar"))
+        val adapter = list.adapter as WorkerCompletedGigsAdapter
+        @Suppress("UNCHECKED_CAST")
+        val festival = (WorkerCompletedGigsAdapter::class.java.getDeclaredField("mGigs").apply { isAccessible = true }.get(adapter) as List<Gig>).single()
+        adapter.setGigs(listOf(festival.copy(title = "Unlogged gig", worklogs = null)), false)
+        adapter.onBindViewHolder(holder, 0)
+        val texts = AppStartTest.texts(holder.itemView)
+        assertTrue(texts.toString(), main.getString(R.string.tvGigLogWork) in texts && texts.none { it.endsWith("logged") })
     }
 }

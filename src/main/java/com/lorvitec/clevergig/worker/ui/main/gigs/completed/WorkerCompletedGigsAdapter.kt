@@ -141,11 +141,11 @@ class WorkerCompletedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) :
             itemView.tvGigTitle.text = gig.title
             itemView.tvGigAddress.text = gig.location?.address
 
-            // With no worklog the label's text and enabled state are left as they were.
-            gig.worklog?.let {
+            // With no worklog the label is reset as for a draft, so a recycled row shows no old duration.
+            gig.worklog.let {
                 // A draft worklog keeps the label enabled with the log-work text. A submitted one
                 // disables it and shows the logged duration instead.
-                if (it.isDraft) {
+                if (it == null || it.isDraft) {
                     itemView.tvLogWork.text = itemView.context.getString(R.string.tvGigLogWork)
                     itemView.tvLogWork.isEnabled = true
                 } else {
@@ -200,10 +200,10 @@ class WorkerCompletedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) :
             itemView.tvInvitedGigTitle.text = gig.title
             itemView.tvInvitedGigAddress.text = gig.location?.address
 
-            // Same worklog rules as the default row: a draft enables the label, and otherwise it
-            // is disabled and shows the duration.
-            gig.worklog?.let {
-                if (it.isDraft) {
+            // Same worklog rules as the default row: no worklog or a draft enables the label, and
+            // otherwise it is disabled and shows the duration.
+            gig.worklog.let {
+                if (it == null || it.isDraft) {
                     itemView.tvLogInvitedWork.text = itemView.context.getString(R.string.tvGigLogWork)
                     itemView.tvLogInvitedWork.isEnabled = true
                 } else {
@@ -253,10 +253,10 @@ class WorkerCompletedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) :
             itemView.tvUrgentGigTitle.text = gig.title
             itemView.tvUrgentGigAddress.text = gig.location?.address
 
-            // Same worklog rules as the default row: a draft enables the label, and otherwise it
-            // is disabled and shows the duration.
-            gig.worklog?.let {
-                if (it.isDraft) {
+            // Same worklog rules as the default row: no worklog or a draft enables the label, and
+            // otherwise it is disabled and shows the duration.
+            gig.worklog.let {
+                if (it == null || it.isDraft) {
                     itemView.tvLogUrgentWork.text = itemView.context.getString(R.string.tvGigLogWork)
                     itemView.tvLogUrgentWork.isEnabled = true
                 } else {
@@ -305,10 +305,10 @@ class WorkerCompletedGigsAdapter(private val onGigClick: (gig: Gig) -> Unit) :
             itemView.tvNightGigOrganizationTitle.text = gig.organizationTitle()
             itemView.tvNightGigTitle.text = gig.title
             itemView.tvNightGigAddress.text = gig.location?.address
-            // Same worklog rules as the default row: a draft enables the label, and otherwise it
-            // is disabled and shows the duration.
-            gig.worklog?.let {
-                if (it.isDraft) {
+            // Same worklog rules as the default row: no worklog or a draft enables the label, and
+            // otherwise it is disabled and shows the duration.
+            gig.worklog.let {
+                if (it == null || it.isDraft) {
                     itemView.tvLogNightWork.text = itemView.context.getString(R.string.tvGigLogWork)
                     itemView.tvLogNightWork.isEnabled = true
                 } else {
